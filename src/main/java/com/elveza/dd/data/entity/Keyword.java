@@ -1,0 +1,5 @@
+package com.elveza.dd.data.entity;
+
+public class Keyword {
+    public String text;
+}

@@ -1,0 +1,13 @@
+package com.elveza.dd.data.entity.response.song;
+
+import com.elveza.dd.data.entity.response.BaseResponse;
+
+public class CollectOpusResponse extends BaseResponse{
+    public Data data;
+    public class Data {
+        /**
+         * Primitive int: a missing key reads as a count of 0.
+         */
+        public int collectCount;
+    }
+}

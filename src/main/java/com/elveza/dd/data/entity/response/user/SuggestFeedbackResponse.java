@@ -1,0 +1,15 @@
+package com.elveza.dd.data.entity.response.user;
+
+import com.elveza.dd.data.entity.response.BaseResponse;
+
+public class SuggestFeedbackResponse extends BaseResponse {
+
+    public Data data;
+
+    public class Data {
+        /**
+         * Value is kept as the server's string and never parsed here.
+         */
+        public String sequence;
+    }
+}

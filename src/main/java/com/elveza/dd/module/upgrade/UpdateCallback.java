@@ -1,0 +1,5 @@
+package com.elveza.dd.module.upgrade;
+
+public interface UpdateCallback {
+    public void notexecUpdate();
+}

@@ -1,0 +1,253 @@
+package com.elveza.dd.ui.fragment.home;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.elveza.commondev.ui.view.viewpager.FragmentListPagerAdapter;
+import com.elveza.commondev.ui.view.viewpager.ViewPager;
+import com.elveza.dd.R;
+import com.elveza.dd.data.entity.Opus;
+import com.elveza.dd.ui.page.DetailView;
+import com.elveza.dd.ui.page.PageCallback;
+import com.elveza.dd.ui.page.PageView;
+import com.elveza.dd.ui.fragment.common.RightFragmentContainerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-page pager: page 0 is the video list and page 1 the person center. PageCallback calls coming
+ * from the video page are forwarded to the outer callback with this as the source. DetailView
+ * calls go to the top child fragment.
+ */
+public class VideoAndPersonFragment extends RightFragmentContainerFragment implements PageView, DetailView, PageCallback {
+
+    private VideoPageFragment videoPageFragment;
+
+    @BindView(R.id.viewpager)
+    ViewPager mViewPager;
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private PageCallback callback;
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_video_list, null, false);
+        ButterKnife.bind(this, view);
+        videoPageFragment = new VideoPageFragment();
+        fragments.add(videoPageFragment);
+        videoPageFragment.setListType(9);
+        contentFragment = new PersonCenterFragment();
+        fragments.add((Fragment) contentFragment);
+        Bundle bundle = new Bundle();
+        // Tells the person page it is not shown inside the home tab.
+        bundle.putBoolean("isInHomeTab", false);
+        ((Fragment) contentFragment).setArguments(bundle);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
+        mViewPager.setAdapter(adapter);
+
+        // removeChildFragment is called for whichever page becomes current: here at start, on page
+        // selection, and in showPersonPage, showVideoPage and handleBack. Keep these calls
+        // consistent.
+        addChildFragment(videoPageFragment);
+        addChildFragment((Fragment) contentFragment);
+        removeChildFragment(videoPageFragment);
+        videoPageFragment.setPageCallback(this);
+        videoPageFragment.setDetailCallback(this);
+        ((PersonCenterFragment)contentFragment).setListener(this);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 0) {
+                    removeChildFragment(videoPageFragment);
+                } else {
+                    removeChildFragment((Fragment) contentFragment);
+                }
+
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onLazyLoad() {
+        onInvisible();
+    }
+
+    @Override
+    public void onLazyRelease() {
+        onVisible();
+    }
+
+    @Override
+    public void showPersonPage() {
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(1, true);
+            removeChildFragment((Fragment) contentFragment);
+        }
+    }
+
+    @Override
+    public void showVideoPage() {
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(0, true);
+            removeChildFragment(videoPageFragment);
+        }
+    }
+
+    /**
+     * Returns false only before the view exists; otherwise it always consumes back. On page 0,
+     * closing a detail also locks horizontal swiping until onTargetReady or release unlocks it.
+     */
+    public boolean handleBack() {
+        boolean consumed = false;
+        if (mViewPager != null) {
+            if (mViewPager.getCurrentItem() == 0) {
+                if (videoPageFragment.exitDetail()) {
+                    mViewPager.setCanSelfHorizontalScroll(false);
+                    consumed = true;
+                } else {
+                    mViewPager.setCurrentItem(0, true);
+                    removeChildFragment(videoPageFragment);
+                    consumed = true;
+                }
+            } else {
+                mViewPager.setCurrentItem(0, true);
+                removeChildFragment(videoPageFragment);
+                consumed = true;
+            }
+        }
+        return consumed;
+    }
+
+    public void setCallback(PageCallback callback) {
+        this.callback = callback;
+    }
+
+
+    /**
+     * These forwarders need setCallback to have run first; with a null callback they throw
+     * NullPointerException.
+     */
+    @Override
+    public void attachTo(DetailView detailFragment) {
+        callback.attachTo(this);
+    }
+
+    @Override
+    public void onTargetReady(DetailView detailFragment) {
+        callback.onTargetReady(this);
+        // Horizontal swiping comes back only once the detail target is ready.
+        mViewPager.setCanSelfHorizontalScroll(true);
+    }
+
+    @Override
+    public void setPosition(PageView pageFragment, int size) {
+        callback.setPosition(this, size);
+    }
+
+    @Override
+    public void setItems(PageView pageFragment, List<Opus> items) {
+        callback.setItems(this, items);
+    }
+
+    @Override
+    public void appendItems(PageView pageFragment, List<Opus> items) {
+        callback.appendItems(this, items);
+    }
+
+    @Override
+    public void setDuration(PageView pageFragment, int duration) {
+        callback.setDuration(this, duration);
+    }
+
+    @Override
+    public boolean dispatchTouch(PageView pageFragment, Rect rect) {
+        return callback.dispatchTouch(this, rect);
+    }
+
+
+    @Override
+    public Rect getBounds(DetailView detailFragment) {
+        return callback.getBounds(this);
+    }
+
+    @Override
+    public void release() {
+        if (getTopFragment() instanceof PageView) {
+            ((PageView)getTopFragment()).release();
+        }
+        // Swiping is re-enabled 100 ms later. The null check covers the view being gone by then.
+        mViewPager.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewPager != null) {
+                    mViewPager.setCanSelfHorizontalScroll(true);
+                }
+            }
+        }, 100);
+    }
+
+    /**
+     * Null when the top fragment is not a PageView.
+     */
+    @Override
+    public Rect getBounds() {
+        if (getTopFragment() instanceof PageView) {
+            return ((PageView)getTopFragment()).getBounds();
+        }
+        return null;
+    }
+
+    /**
+     * False, meaning not handled, when the top fragment is not a DetailView.
+     */
+    @Override
+    public boolean dispatchTouch(Rect bounds) {
+        if (getTopFragment() instanceof DetailView) {
+            return ((DetailView)(getTopFragment())).dispatchTouch(bounds);
+        }
+        return false;
+    }
+
+    /**
+     * This setter and the ones below do nothing when the top fragment is not a DetailView.
+     */
+    @Override
+    public void setPosition(int position) {
+        if (getTopFragment() instanceof DetailView) {
+            ((DetailView)getTopFragment()).setPosition(position);
+        }
+    }
+
+    @Override
+    public void setItems(List<Opus> items) {
+        if (getTopFragment() instanceof DetailView) {
+            ((DetailView)getTopFragment()).setItems(items);
+        }
+    }
+
+    @Override
+    public void appendItems(List<Opus> items) {
+        if (getTopFragment() instanceof DetailView) {
+            ((DetailView)getTopFragment()).appendItems(items);
+        }
+    }
+
+    @Override
+    public void setDuration(int duration) {
+        if (getTopFragment() instanceof DetailView) {
+            ((DetailView)getTopFragment()).setDuration(duration);
+        }
+    }
+}

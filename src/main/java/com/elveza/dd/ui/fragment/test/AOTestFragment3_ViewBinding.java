@@ -1,0 +1,34 @@
+package com.elveza.dd.ui.fragment.test;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elveza.dd.R;
+import com.elveza.dd.ui.view.PureVideoView;
+
+public class AOTestFragment3_ViewBinding implements Unbinder {
+  private AOTestFragment3 target;
+
+  @UiThread
+  public AOTestFragment3_ViewBinding(AOTestFragment3 target, View source) {
+    this.target = target;
+
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video, "field 'videoView'", PureVideoView.class);
+    target.videoContainer = Utils.findRequiredView(source, R.id.video_container, "field 'videoContainer'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AOTestFragment3 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.videoView = null;
+    target.videoContainer = null;
+  }
+}
