@@ -1,5 +1,7 @@
 package com.elveza.commondev.utils;
 
+import android.util.Base64;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,7 +29,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Utility class that can perform various tasks on Strings.
@@ -39,6 +40,14 @@ public class StringUtils {
      * Initialises an instance of the StringsUtils class.
      */
     private StringUtils() {}
+
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 
 
     /**
@@ -283,7 +292,7 @@ public class StringUtils {
     
     public static String encrypt(String encryptedData, String key) throws Exception{
 		byte[] bt = encrypt(encryptedData.getBytes(), key.getBytes());
-		String strs = new BASE64Encoder().encode(bt);
+		String strs = Base64.encodeToString(bt, Base64.DEFAULT);
 		return strs;
     }
 
@@ -293,7 +302,7 @@ public class StringUtils {
     public static String base64Encrypt(String encryptedData) {
         String out = "";
         try {
-            out = new BASE64Encoder().encode(encryptedData.getBytes("utf-8"));
+            out = Base64.encodeToString(encryptedData.getBytes("utf-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
