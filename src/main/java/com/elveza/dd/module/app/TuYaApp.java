@@ -149,11 +149,16 @@ public class TuYaApp extends MultiDexApplication {
             PlayerManager.getOrCreateProxy(this);
             initHttp();
             //--阿里视频编辑----------
-            System.loadLibrary("live-openh264");
-            System.loadLibrary("FaceAREngine");
-            System.loadLibrary("AliFaceAREngine");
-            System.loadLibrary("QuCore-ThirdParty");
-            System.loadLibrary("QuCore");
+            try {
+                System.loadLibrary("live-openh264");
+                System.loadLibrary("FaceAREngine");
+                System.loadLibrary("AliFaceAREngine");
+                System.loadLibrary("QuCore-ThirdParty");
+                System.loadLibrary("QuCore");
+            } catch (UnsatisfiedLinkError e) {
+                // A host without the video SDK's native libraries still starts.
+                e.printStackTrace();
+            }
             QupaiHttpFinal.getInstance().initOkHttpFinal();
             com.aliyun.vod.common.a.a.a().b();
             CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

@@ -49,11 +49,11 @@ public abstract class DDBaseActivity extends BaseActivity implements SelectionCa
         // fails.
         ActivityStack.getInstance().pushActivity(this);
         // The app may not have been set up yet if it started here instead of through the splash
-        // screen, so display metrics and init2 are done here.
+        // screen, so display metrics and initLibraries are done here.
         if (!TuYaApp.getInstance().isInitialized()) {
             DisplayUtils.initDisplay(getWindowManager());
             com.elveza.commondev.utils.DisplayUtils.initDisplay(getWindowManager());
-            TuYaApp.getInstance().init2();
+            TuYaApp.getInstance().initLibraries();
         }
         // Injection runs after init so routed fields can rely on the app being ready.
         ARouter.getInstance().inject(this);
@@ -67,7 +67,7 @@ public abstract class DDBaseActivity extends BaseActivity implements SelectionCa
     private boolean isInNoScroll = false;
 
     //设置是否禁止分发按下开始的手势
-    public void setNoScroll(boolean inNoScroll) {
+    public void setScrollDisabled(boolean inNoScroll) {
         this.isInNoScroll = inNoScroll;
     }
 
@@ -77,7 +77,7 @@ public abstract class DDBaseActivity extends BaseActivity implements SelectionCa
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // The choice is made at DOWN. Calling setNoScroll mid-gesture does not change how the rest
+        // The choice is made at DOWN. Calling setScrollDisabled mid-gesture does not change how the rest
         // of that gesture is handled.
         if (ev.getAction() == MotionEvent.ACTION_DOWN && isInNoScroll) {
             isInNoScrollDown = true;
@@ -106,7 +106,7 @@ public abstract class DDBaseActivity extends BaseActivity implements SelectionCa
     protected void onResume() {
         // Called before super.onResume, so the task runner is notified ahead of the rest of the
         // resume work.
-        AppManager.getInstance().getTaskRunner().onAppResume();
+        AppManager.getInstance().getTaskRunner().refreshTokenIfNeeded();
         super.onResume();
         MobclickAgent.onResume(this);
         // The start time is kept across pause/resume. It restarts only after isProgressShowing()
@@ -157,7 +157,7 @@ public abstract class DDBaseActivity extends BaseActivity implements SelectionCa
             startActivity(new Intent(this, HomeActivity.class));
         }
         super.finish();
-        DialogHelper.dismissDialogs(this);
+        DialogHelper.removeLoading(this);
         // This also runs in onDestroy, so a finished activity reaches both paths.
         ActivityStack.getInstance().finishActivity(this);
     }
@@ -165,7 +165,7 @@ public abstract class DDBaseActivity extends BaseActivity implements SelectionCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DialogHelper.dismissDialogs(this);
+        DialogHelper.removeLoading(this);
         ActivityStack.getInstance().finishActivity(this);
     }
 

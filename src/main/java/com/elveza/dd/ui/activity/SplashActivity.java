@@ -73,10 +73,10 @@ public class SplashActivity extends Activity {
         TuYaApp.getInstance().getConfig().execute(new Runnable() {
             @Override
             public void run() {
-                // DDBaseActivity has the same guard, so init2 runs only once whichever screen
+                // DDBaseActivity has the same guard, so initLibraries runs only once whichever screen
                 // comes first.
                 if (!TuYaApp.getInstance().isInitialized()) {
-                    TuYaApp.getInstance().init2();
+                    TuYaApp.getInstance().initLibraries();
                 }
                 saveDefaultSettings();
 
@@ -93,7 +93,7 @@ public class SplashActivity extends Activity {
                     } else {
                         // With a cached id, it goes into the file cache. Device login happens only
                         // if no user permission is stored.
-                        AppManager.getInstance().getFileCache().setDeviceId(deviceId);
+                        AppManager.getInstance().getFileCache().setAppMessage(deviceId);
                         if (!LoginPref.hasUserPermission()) {
                             launchGuide.loginAsDevice();
                         }

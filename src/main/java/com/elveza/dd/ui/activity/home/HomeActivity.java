@@ -1,0 +1,99 @@
+package com.elveza.dd.ui.activity.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.elveza.commondev.ui.utils.BackDoubleClickHelper;
+import com.elveza.commondev.utils.ToastUtils;
+import com.elveza.dd.R;
+import com.elveza.dd.data.entity.eventbus.ChangeHomeTabEvent;
+import com.elveza.dd.ui.activity.DDBaseActivity;
+import com.elveza.dd.ui.utils.HomeTabFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 首页：底部五个标签，0 首页、1 发现、2 创作、3 消息、4 我的
+ */
+@Route(path = "/home/homeActivity")
+public class HomeActivity extends DDBaseActivity {
+    private static final String[] TAB_NAMES = {"首页", "发现", "创作", "消息", "我的"};
+    private static final int[] TAB_ICONS = {R.drawable.tab_home, R.drawable.tab_find, R.drawable.tab_create,
+            R.drawable.tab_msg, R.drawable.tab_mine};
+
+    private LinearLayout tabBar;
+    private int currentTab = -1;
+    private BackDoubleClickHelper backDoubleClickHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        initViews();
+        initData();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void initViews() {
+        tabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
+        for (int i = 0; i < TAB_NAMES.length; i++) {
+            ViewGroup tab = HomeTabFactory.createHomeTab(this, TAB_ICONS[i], TAB_NAMES[i]);
+            final int index = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        }
+        backDoubleClickHelper = new BackDoubleClickHelper(new BackDoubleClickHelper.Callback() {
+            @Override
+            public void onBackFirstClick() {
+                ToastUtils.show("再按一次退出");
+            }
+
+            @Override
+            public void onBackSecondClick() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        selectTab(0);
+    }
+
+    private void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == index);
+        }
+        currentTab = index;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeHomeTab(ChangeHomeTabEvent event) {
+        selectTab(event.index);
+    }
+
+    @Override
+    public void onBackPressed() {
+        backDoubleClickHelper.onBackClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
