@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.elveza.commondev.utils.ClickHandler;
+import com.elveza.commondev.utils.ViewClickHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
  * @param <VH> ViewHolder
  */
 public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
-        implements View.OnClickListener, View.OnLongClickListener, ClickHandler.ClickCallback {
+        implements View.OnClickListener, View.OnLongClickListener, ViewClickHelper.ViewClickCallback {
 
     private static final String TAG = BaseRecyclerAdapter.class.getSimpleName();
     private List<D> data;
-    private ClickHandler clickHandler;
+    private ViewClickHelper clickHandler;
     private SparseArray<VH> savedHolders;
     /**
      * 保存{@link OnClickListener}对应的ViewHolder，以View.hashCode做为key
@@ -64,8 +64,8 @@ public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder>
     public BaseRecyclerAdapter(Context context, List<D> data) {
         replaceData(data);
         this.context = context;
-        // ClickHandler is bound to the main looper, with this adapter as its callback.
-        clickHandler = new ClickHandler(Looper.getMainLooper(), this);
+        // ViewClickHelper is bound to the main looper, with this adapter as its callback.
+        clickHandler = new ViewClickHelper(Looper.getMainLooper(), this);
         savedHolders = new SparseArray<>();
     }
 
@@ -126,6 +126,10 @@ public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder>
         }
     }
 
+    public VH getViewHolder(int adapterPosition) {
+        return getSavedHolder(adapterPosition);
+    }
+
     @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();
@@ -183,7 +187,7 @@ public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder>
     /**
      * 注册响应的Holder及其子View，用于事件的响应
      *
-     * @see #onItemClick(View)
+     * @see #onViewClick(View)
      */
     protected void registerClickView(View view, VH holder) {
         view.setOnClickListener(this);
@@ -208,6 +212,18 @@ public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder>
         synchronized (childClickHolders) {
             childClickHolders.put(view.hashCode(), viewHolder);
         }
+    }
+
+    protected void setOnItemClickListenerFor(View view, VH holder) {
+        registerClickView(view, holder);
+    }
+
+    protected void setOnItemLongClickListenerFor(View view, VH holder) {
+        registerLongClickView(view, holder);
+    }
+
+    protected void setOnItemDoubleClickListenerFor(View view, VH holder) {
+        registerChildClickView(view, holder);
     }
 
     /**
@@ -236,7 +252,7 @@ public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Dispatch click event to {@link #onItemClick(View)} or {@link #onChildLongClick(View)}
+     * Dispatch click event to {@link #onViewClick(View)} or {@link #onViewDoubleClick(View)}
      *
      * @param view child items must be registered to the ViewHolder
      */
@@ -261,7 +277,7 @@ public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemClick(View view) {
+    public void onViewClick(View view) {
         if (onItemClickListener != null) {
             VH holder = getClickHolder(view.hashCode());
             if (holder != null) {
@@ -272,7 +288,7 @@ public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder>
 
 
     @Override
-    public boolean onChildLongClick(View view) {
+    public boolean onViewDoubleClick(View view) {
         if (onItemChildLongClickListener != null) {
             VH holder = getChildClickHolder(view.hashCode());
             if (holder != null) {

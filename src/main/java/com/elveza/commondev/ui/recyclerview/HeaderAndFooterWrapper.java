@@ -112,7 +112,7 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // In a grid, headers, footers and the empty view span the full row. Inner rows keep the
         // previous lookup, or 1 if there is none.
-        WrapperUtils.onAttachedToRecyclerView(mInnerAdapter, recyclerView, new WrapperUtils.SpanSizeCallback() {
+        SpanUtils.setupSpanSize(mInnerAdapter, recyclerView, new SpanUtils.SpanSizeProvider() {
             @Override
             public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 int viewType = getItemViewType(position);
@@ -136,7 +136,7 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
         int position = holder.getLayoutPosition();
         // While the list is empty, every attached row gets the full span.
         if (isHeaderViewPos(position) || isFooterViewPos(position) || isEmptyView()) {
-            WrapperUtils.setFullSpan(holder);
+            SpanUtils.setFullSpan(holder);
         }
     }
 
@@ -176,7 +176,7 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
     }
 
     public void changeData(List<D> list) {
-        mInnerAdapter.changeData(list);
+        mInnerAdapter.setData(list);
         notifyDataSetChanged();
     }
 
@@ -185,18 +185,17 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
 
         // Bounds are checked against the inner index, which is the position minus the header
         // count.
-        if (data == null || !mInnerAdapter.outOfBoundCheck(mInnerAdapter.getData(), actualPos)) {
+        if (data == null || actualPos < 0 || actualPos >= mInnerAdapter.getItemCount()) {
             return;
         }
 
-        mInnerAdapter.updateDateOnPosition(data, position);
-        notifyItemChanged(actualPos);
+        mInnerAdapter.getData().set(actualPos, data);
+        notifyItemChanged(position);
     }
 
     public void updateForRemoveData(int position) {
-        mInnerAdapter.updateForRemoveData(position);
+        mInnerAdapter.getData().remove(position - getHeadersCount());
         // update view
-        position -= getHeadersCount();
         notifyItemRemoved(position);
     }
 
@@ -209,7 +208,7 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
         // row. With 1 header, 4 items and 1 footer, it is 5.
         int startPos = getItemCount() - getFootersCount();
 
-        mInnerAdapter.updateForAddData(list);
+        mInnerAdapter.addData(list);
 
         notifyItemRangeInserted(startPos, list.size());
     }
