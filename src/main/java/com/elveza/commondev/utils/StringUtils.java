@@ -49,6 +49,71 @@ public class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
+    /**
+     * null、空串或只有空白字符
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    /**
+     * 按字节计算长度：ASCII字符算1，中文等其他字符算2
+     */
+    public static int length(CharSequence str) {
+        int length = 0;
+        if (str != null) {
+            for (int i = 0; i < str.length(); i++) {
+                length += str.charAt(i) < 0x80 ? 1 : 2;
+            }
+        }
+        return length;
+    }
+
+    /**
+     * 字数，一个表情等代理对算一个字
+     */
+    public static int countChars(CharSequence str) {
+        return str == null ? 0 : Character.codePointCount(str, 0, str.length());
+    }
+
+    /**
+     * 是否含有英文字母或数字
+     */
+    public static boolean hasLetterOrDigit(CharSequence str) {
+        if (str != null) {
+            for (int i = 0; i < str.length(); i++) {
+                char c = str.charAt(i);
+                if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean containsEnglishOrDigit(CharSequence str) {
+        return hasLetterOrDigit(str);
+    }
+
+    public static boolean containsLatinOrDigit(CharSequence str) {
+        return hasLetterOrDigit(str);
+    }
+
+    /**
+     * 是否含有表情：代理对字符或杂项符号、装饰符号
+     */
+    public static boolean hasEmoji(CharSequence str) {
+        if (str != null) {
+            for (int i = 0; i < str.length(); i++) {
+                char c = str.charAt(i);
+                if (Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
 
     /**
      * Formats a decimal number given as a String as a currency string.

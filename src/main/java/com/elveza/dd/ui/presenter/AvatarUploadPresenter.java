@@ -1,6 +1,6 @@
 package com.elveza.dd.ui.presenter;
 
-import com.elveza.commondev.net.upload.UploadCallback;
+import com.elveza.commondev.upload.listener.UploadListener;
 import com.elveza.dd.module.upload.oss.OssUploader;
 import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.ui.callback.TextCallback;
@@ -32,7 +32,7 @@ public class AvatarUploadPresenter {
     public void uploadAvatar(String path){
         // The path is wrapped as given; no existence check is made here.
         File file = new File(path);
-        fileUploader.upload(file, "image", new UploadCallback() {
+        fileUploader.upload(file, "image", new UploadListener() {
             @Override
             public void onStart() {
 

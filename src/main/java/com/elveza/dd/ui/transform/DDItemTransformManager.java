@@ -2,7 +2,7 @@ package com.elveza.dd.ui.transform;
 
 import android.graphics.Rect;
 
-import com.elveza.commondev.data.PHashMap;
+import com.elveza.commondev.utils.array.DeConcurrentHashMap;
 import com.elveza.dd.data.entity.Opus;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class DDItemTransformManager implements IDDItemTransformManager {
     /**
      * Keyed by source; lookups from a target go through getKeyByValue.
      */
-    private PHashMap<DDItemTransformSource, DDItemTransformTarget> itemMap = new PHashMap<>();
+    private DeConcurrentHashMap<DDItemTransformSource, DDItemTransformTarget> itemMap = new DeConcurrentHashMap<>();
 
     public DDItemTransformManager () {
 

@@ -2,7 +2,7 @@ package com.elveza.dd.ui.transition;
 
 import android.graphics.Rect;
 
-import com.elveza.commondev.data.PHashMap;
+import com.elveza.commondev.utils.array.DeConcurrentHashMap;
 import com.elveza.dd.data.entity.Opus;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class TransitionManager implements TransitionController {
 
-    private PHashMap<TransitionSource, TransitionTarget> bind = new PHashMap<>();
+    private DeConcurrentHashMap<TransitionSource, TransitionTarget> bind = new DeConcurrentHashMap<>();
 
     /**
      * 绑定一对TransitionTarget和TransitionSource，使他们自动衔接起来

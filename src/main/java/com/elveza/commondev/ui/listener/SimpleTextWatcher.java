@@ -1,0 +1,24 @@
+package com.elveza.commondev.ui.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Empty TextWatcher, so callers override only the callbacks they need.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

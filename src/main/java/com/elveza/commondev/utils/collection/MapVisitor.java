@@ -1,0 +1,6 @@
+package com.elveza.commondev.utils.collection;
+
+public interface MapVisitor<K, V> {
+
+    void onValue(V value);
+}
