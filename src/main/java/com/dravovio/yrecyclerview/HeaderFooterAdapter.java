@@ -116,6 +116,22 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter{
         notifyItemRemoved(headerCount+getDataCount()+index);
     }
 
+    public final void removeHeader(View view){
+        if(headerViews==null){
+            return;
+        }
+
+        int index = headerViews.indexOf(view);
+        // A view that is not a header is ignored.
+        if(index<=-1||index>=headerCount){
+            return;
+        }
+        headerViews.remove(view);
+        headerCount = headerViews.size();
+
+        notifyItemRemoved(index);
+    }
+
     public abstract int getDataCount();
 
     @Override

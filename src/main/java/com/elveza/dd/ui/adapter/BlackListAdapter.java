@@ -25,11 +25,12 @@ import com.elveza.dd.ui.dialog.BottomButtonDialog;
 import com.elveza.dd.ui.utils.ImageLoadHelper;
 import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.List;
 
-public class BlackListAdapter extends com.dravovio.yrecyclerview.c<BlackListMember> implements
-        CommonListActivity.ListPageDelegate, LoadOrRefreshView.a {
+public class BlackListAdapter extends ListDataAdapter<BlackListMember> implements
+        CommonListActivity.ListPageDelegate, LoadOrRefreshView.RefreshLoadListener {
 
     /**
      * This sets both the request size and the threshold in setCanLoad below.
@@ -64,16 +65,16 @@ public class BlackListAdapter extends com.dravovio.yrecyclerview.c<BlackListMemb
         if (holder instanceof BlackListViewHolder) {
             BlackListViewHolder holder1 = (BlackListViewHolder) holder;
 
-            BlackListMember item = d(position);
+            BlackListMember item = getItem(position);
             ViewGroup.LayoutParams params = holder1.avatarView.getLayoutParams();
             ImageLoadHelper.loadAvatar(item.avatar, holder1.avatarView,
                     TuYaApp.getInstance(), params.width, params.height);
             holder1.nameView.setText(item.userName);
             holder1.profileView.setText(item.personalProfile);
 
-            // The divider is hidden only when position equals c() - 1. Both branches set
+            // The divider is hidden only when position equals getDataCount() - 1. Both branches set
             // visibility because holders are recycled.
-            if (position == c() - 1) {
+            if (position == getDataCount() - 1) {
                 holder1.bottomLine.setVisibility(View.INVISIBLE);
             } else {
                 holder1.bottomLine.setVisibility(View.VISIBLE);
@@ -89,19 +90,19 @@ public class BlackListAdapter extends com.dravovio.yrecyclerview.c<BlackListMemb
     }
 
     @Override
-    public void a(final LoadOrRefreshView view) {
+    public void onRefresh(final LoadOrRefreshView view) {
         loadBlackList(view, true);
     }
 
     @Override
-    public void b(final LoadOrRefreshView view) {
+    public void onLoadMore(final LoadOrRefreshView view) {
         loadBlackList(view, false);
     }
 
     private void loadBlackList(final LoadOrRefreshView view, final boolean isRefresh) {
-        // On refresh the request is page 1; otherwise the next page comes from c(). For example,
-        // c() of 30 with pageSize 15 requests page 3.
-        int page = isRefresh ? 1 : c() / pageSize + 1;
+        // On refresh the request is page 1; otherwise the next page comes from getDataCount(). For example,
+        // getDataCount() of 30 with pageSize 15 requests page 3.
+        int page = isRefresh ? 1 : getDataCount() / pageSize + 1;
         AppManager.getInstance().getFileCache()
                 .getUserApi().
                 getBlackList(page, pageSize, new ResponseCallback<GetUserBlackListResponse>() {
@@ -112,22 +113,22 @@ public class BlackListAdapter extends com.dravovio.yrecyclerview.c<BlackListMemb
                         if (list != null) {
                             if (isRefresh) {
                                 // A refresh replaces the contents instead of appending.
-                                BlackListAdapter.this.f_3.clear();
-                                BlackListAdapter.this.f_3.addAll(list);
+                                BlackListAdapter.this.items.clear();
+                                BlackListAdapter.this.items.addAll(list);
                                 notifyDataSetChanged();
                             } else {
                                 if (list.size() > 0) {
                                     // Read before addAll, so it reflects the size from before the
                                     // new items.
                                     int pos = getItemCount() - 1;
-                                    BlackListAdapter.this.f_3.addAll(list);
+                                    BlackListAdapter.this.items.addAll(list);
                                     notifyItemRangeInserted(pos, list.size());
                                 }
                             }
                             // Loading stays enabled only after a full page. For example, 15 items
                             // keep it on and 7 turn it off.
                             view.getLoadRecyclerView().setCanLoad(list.size() >= pageSize);
-                        } else if (BlackListAdapter.this.c() == 0) {
+                        } else if (BlackListAdapter.this.getDataCount() == 0) {
                             notifyDataSetChanged();
                         }
                     }
@@ -135,7 +136,7 @@ public class BlackListAdapter extends com.dravovio.yrecyclerview.c<BlackListMemb
                     @Override
                     public void onError(int code, String message) {
                         view.b();
-                        if (BlackListAdapter.this.c() == 0) {
+                        if (BlackListAdapter.this.getDataCount() == 0) {
                             notifyDataSetChanged();
                         }
                     }
@@ -168,7 +169,7 @@ public class BlackListAdapter extends com.dravovio.yrecyclerview.c<BlackListMemb
                 case R.id.iv_head:
                 case R.id.tv_name:
                     PersonCenterActivity.launch(v.getContext(),
-                            BlackListAdapter.this.d(getLayoutPosition()).userId);
+                            BlackListAdapter.this.getItem(getLayoutPosition()).userId);
                     break;
                 default:
                     new BottomButtonDialog(v.getContext())
@@ -189,13 +190,13 @@ public class BlackListAdapter extends com.dravovio.yrecyclerview.c<BlackListMemb
                                         final int position = getLayoutPosition();
                                         AppManager.getInstance().getFileCache()
                                                 .getUserApi().
-                                                removeFromBlackList(BlackListAdapter.this.d(position).userId,
+                                                removeFromBlackList(BlackListAdapter.this.getItem(position).userId,
                                                         new ResponseCallback<RemoveUserFromBlackListResponse>() {
                                                             @Override
                                                             public void onSuccess(RemoveUserFromBlackListResponse result) {
                                                                 ToastUtils.showMessage("移除成功");
-                                                                BlackListAdapter.this.f_3.remove(position);
-                                                                BlackListAdapter.this.b(position);
+                                                                BlackListAdapter.this.items.remove(position);
+                                                                BlackListAdapter.this.notifyDataItemRemoved(position);
                                                             }
 
                                                             @Override

@@ -34,6 +34,7 @@ import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.utils.ImageUrlUtils;
 import com.elveza.commondev.utils.ToastUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +43,7 @@ import java.util.List;
  * Adapter for the comment-notice list. It also tracks which row's voice or music comment is
  * playing, so that only that row shows a coloured play icon.
  */
-public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> implements CommonListActivity.ListPageDelegate {
+public class CommentMsgAdapter extends ListDataAdapter<CommentMsg> implements CommonListActivity.ListPageDelegate {
     private LayoutInflater inflater;
     /**
      * Layout position of the row whose audio is playing, or -1 when none is. It is a position, not
@@ -75,7 +76,7 @@ public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> 
         super.onBindViewHolder(holder, position);
         if (holder instanceof CommentViewHolder) {
             CommentViewHolder viewHolder = (CommentViewHolder) holder;
-            CommentMsg noticeItem = d(position);
+            CommentMsg noticeItem = getItem(position);
 
             // Every notice must carry at least one actor and one comment text. An empty list
             // throws here.
@@ -113,7 +114,7 @@ public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> 
 
             // The last row hides its divider. INVISIBLE keeps the divider's space, so row heights
             // stay equal.
-            if (position == c() - 1) {
+            if (position == getDataCount() - 1) {
                 viewHolder.bottomLine.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.bottomLine.setVisibility(View.VISIBLE);
@@ -124,12 +125,12 @@ public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> 
     }
 
     @Override
-    public void a(LoadOrRefreshView view) {
+    public void onRefresh(LoadOrRefreshView view) {
         loadComments(view, true);
     }
 
     @Override
-    public void b(LoadOrRefreshView view) {
+    public void onLoadMore(LoadOrRefreshView view) {
         loadComments(view, false);
     }
 
@@ -196,7 +197,7 @@ public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> 
                     return;
             }
 
-            CommentMsg item = CommentMsgAdapter.this.d(getLayoutPosition());
+            CommentMsg item = CommentMsgAdapter.this.getItem(getLayoutPosition());
             switch (v.getId()) {
                 case R.id.iv_head:
                 case R.id.tv_name:
@@ -237,7 +238,7 @@ public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> 
             } else {
                 playingPosition = position;
                 MusicPlayer.INSTANCE.init();
-                CommentMsg commentItem = CommentMsgAdapter.this.d(position);
+                CommentMsg commentItem = CommentMsgAdapter.this.getItem(position);
                 String url = commentItem.action.commentText.get(0).url;
                 MusicPlayer.INSTANCE.play(url);
             }
@@ -281,9 +282,9 @@ public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> 
     }
 
     private void loadComments(final LoadOrRefreshView view, final boolean isRefresh) {
-        // Pages are 10 items and start at 1. With c() at 20, the next page is 20 / 10 + 1 = 3.
+        // Pages are 10 items and start at 1. With getDataCount() at 20, the next page is 20 / 10 + 1 = 3.
         // Because of integer division, 25 also gives page 3.
-        long pageIndex = isRefresh ? 1 : c() / 10 + 1;
+        long pageIndex = isRefresh ? 1 : getDataCount() / 10 + 1;
         AppManager.getInstance().getFileCache().getNoticeApi().getUserNotices("comments", pageIndex, new ResponseCallback<GetUserNoticesResponse>() {
             @Override
             public void onSuccess(GetUserNoticesResponse response) {
@@ -294,20 +295,20 @@ public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> 
                 if (result != null) {
                     // 成功了
                     if (isRefresh) {
-                        CommentMsgAdapter.this.f_3.clear();
-                        CommentMsgAdapter.this.f_3.addAll(result);
+                        CommentMsgAdapter.this.items.clear();
+                        CommentMsgAdapter.this.items.addAll(result);
                         notifyDataSetChanged();
                     } else {
                         if (result.size() > 0) {
                             int positionStart = getItemCount() - 1;
-                            CommentMsgAdapter.this.f_3.addAll(result);
+                            CommentMsgAdapter.this.items.addAll(result);
                             notifyItemRangeInserted(positionStart, result.size());
                         }
                     }
                     // 返回满一页时才允许继续加载
                     view.getLoadRecyclerView().setCanLoad(result.size() >= 10);
                 } else {
-                    if (CommentMsgAdapter.this.c() == 0) {
+                    if (CommentMsgAdapter.this.getDataCount() == 0) {
                         notifyDataSetChanged();
                     }
                 }
@@ -320,7 +321,7 @@ public class CommentMsgAdapter extends com.dravovio.yrecyclerview.c<CommentMsg> 
             public void onError(int code, String message) {
                 view.b();
                 // Existing rows stay on error. Only an empty list is redrawn.
-                if (CommentMsgAdapter.this.c() == 0) {
+                if (CommentMsgAdapter.this.getDataCount() == 0) {
                     notifyDataSetChanged();
                 }
             }

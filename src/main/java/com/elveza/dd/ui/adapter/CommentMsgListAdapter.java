@@ -32,13 +32,13 @@ import com.elveza.dd.ui.dialog.CommentInputDialog;
 import com.elveza.dd.ui.dialog.CommentsDialog;
 import com.elveza.dd.ui.utils.FrescoUtils;
 import com.elveza.dd.utils.OssImageResizeUtils;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.Collections;
 import java.util.List;
 
-public class CommentMsgListAdapter extends RecyclerListAdapter<CommentMsg> implements CommonListActivity.CommentListAdapter {
+public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implements CommonListActivity.CommentListAdapter {
 
     private LayoutInflater inflater;
     /**
@@ -46,8 +46,8 @@ public class CommentMsgListAdapter extends RecyclerListAdapter<CommentMsg> imple
      */
     private int playingPos = -1;
 
-    public CommentMsgListAdapter(List<CommentMsg> lists) {
-        super(lists);
+    public CommentMsgListAdapter(List<CommentMsg> items) {
+        super(items);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CommentMsgListAdapter extends RecyclerListAdapter<CommentMsg> imple
                 holder.tv_sub.setText("回复了你");
             }
 
-            if (position == getNormalItemCount() - 1) {
+            if (position == getDataCount() - 1) {
                 holder.bottom_line.setVisibility(View.INVISIBLE);
             } else {
                 holder.bottom_line.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class CommentMsgListAdapter extends RecyclerListAdapter<CommentMsg> imple
 
     private void loadData(final LoadOrRefreshView lor, final boolean isRefresh) {
         TuyaAppFramework.getInstance().getServerApi().getUserServiceServerApi().
-                getMessage("comments", isRefresh ? 1 : (getNormalItemCount() / 10 + 1),
+                getMessage("comments", isRefresh ? 1 : (getDataCount() / 10 + 1),
                         new TuyaServerCommonCallback<GetUserNoticesResponse>() {
                             @Override
                             public void onSuccess(GetUserNoticesResponse response) {
@@ -268,21 +268,21 @@ public class CommentMsgListAdapter extends RecyclerListAdapter<CommentMsg> imple
                                 List<CommentMsg> list = CommentMsg.parseList(response.data.userNotice);
                                 if (list != null) {
                                     if (isRefresh) {
-                                        lists.clear();
-                                        lists.addAll(list);
+                                        items.clear();
+                                        items.addAll(list);
                                         notifyDataSetChanged();
                                     } else if (list.size() > 0) {
                                         // The start of the inserted range is read before the new
-                                        // items are added to lists.
+                                        // items are added to items.
                                         int start = getItemCount() - 1;
-                                        lists.addAll(list);
+                                        items.addAll(list);
                                         notifyItemRangeInserted(start, list.size());
                                     }
 
                                     // More loading stays enabled only after a full page of 10
                                     // messages.
                                     lor.getLoadRecyclerView().setCanLoad(list.size() >= 10);
-                                } else if (getNormalItemCount() == 0) {
+                                } else if (getDataCount() == 0) {
                                     notifyDataSetChanged();
                                 }
 
@@ -295,7 +295,7 @@ public class CommentMsgListAdapter extends RecyclerListAdapter<CommentMsg> imple
                             @Override
                             public void onFailure(int reason, String message) {
                                 lor.finishLOR();
-                                if (getNormalItemCount() == 0) {
+                                if (getDataCount() == 0) {
                                     notifyDataSetChanged();
                                 }
                             }

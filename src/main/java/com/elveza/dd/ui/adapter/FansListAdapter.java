@@ -25,6 +25,7 @@ import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.fragment.home.PersonCenterFragment;
 import com.elveza.dd.ui.utils.ImageLoader2;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import java.util.List;
  * follow state comes from a second request made after each page of notices, and the button flips
  * locally before the server answers.
  */
-public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> implements CommonListActivity.ListPageDelegate, LoadOrRefreshView.a {
+public class FansListAdapter extends ListDataAdapter<FansMsg> implements CommonListActivity.ListPageDelegate, LoadOrRefreshView.RefreshLoadListener {
 
     private LayoutInflater inflater;
     private final int pageSize = 15;
@@ -63,7 +64,7 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
         super.onBindViewHolder(holder, position);
         if (holder instanceof FansViewHolder) {
             FansViewHolder viewHolder = (FansViewHolder) holder;
-            FansMsg fansMsg = d(position);
+            FansMsg fansMsg = getItem(position);
             // Each notice must carry at least one actor. Only the first actor is shown and acted
             // on.
             Follower follower = fansMsg.actors.get(0);
@@ -89,8 +90,8 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
                 ((GradientDrawable)(viewHolder.concernButton.getBackground())).setColor(0xfff40050);
             }
             // Both branches are needed for the same recycling reason. The divider is hidden only
-            // when position equals c() - 1.
-            if (position == c() - 1) {
+            // when position equals getDataCount() - 1.
+            if (position == getDataCount() - 1) {
                 viewHolder.bottomLine.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.bottomLine.setVisibility(View.VISIBLE);
@@ -100,12 +101,12 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
     }
 
     @Override
-    public void a(LoadOrRefreshView loadOrRefreshView) {
+    public void onRefresh(LoadOrRefreshView loadOrRefreshView) {
         loadFans(loadOrRefreshView, true);
     }
 
     @Override
-    public void b(LoadOrRefreshView loadOrRefreshView) {
+    public void onLoadMore(LoadOrRefreshView loadOrRefreshView) {
         loadFans(loadOrRefreshView, false);
     }
 
@@ -116,10 +117,10 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
 
     private void loadFans(final LoadOrRefreshView loadOrRefreshView, final boolean isRefresh) {
 
-        // A refresh always asks for page 1. Otherwise the page is c() / 10 + 1, so a c() of 30
+        // A refresh always asks for page 1. Otherwise the page is getDataCount() / 10 + 1, so a getDataCount() of 30
         // requests page 4.
         AppManager.getInstance().getFileCache().getNoticeService()
-                .getUserNotices("followings", isRefresh ? 1L : c() / 10 + 1
+                .getUserNotices("followings", isRefresh ? 1L : getDataCount() / 10 + 1
                         , new ResponseCallback<GetUserNoticesResponse>() {
                     @Override
                     public void onSuccess(GetUserNoticesResponse rsp) {
@@ -152,13 +153,13 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
                                         // A refresh replaces every row. A load-more appends, and
                                         // an empty page changes nothing.
                                         if (isRefresh) {
-                                            f_3.clear();
-                                            f_3.addAll(fansMsgs);
+                                            items.clear();
+                                            items.addAll(fansMsgs);
                                             notifyDataSetChanged();
                                         } else {
                                             if (fansMsgs.size() > 0) {
                                                 int position = getItemCount() - 1;
-                                                f_3.addAll(fansMsgs);
+                                                items.addAll(fansMsgs);
                                                 notifyItemRangeInserted(position, fansMsgs.size());
                                             }
                                         }
@@ -167,7 +168,7 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
                                         // load-more on, and 14 turn it off.
                                         loadOrRefreshView.getLoadRecyclerView().setCanLoad(fansMsgs.size() >= pageSize);
                                     } else {
-                                        if (c() == 0) {
+                                        if (getDataCount() == 0) {
                                             notifyDataSetChanged();
                                         }
                                     }
@@ -177,7 +178,7 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
                                 @Override
                                 public void onError(int errorCode, String errorMsg) {
                                     loadOrRefreshView.b();
-                                    if (c() == 0) {
+                                    if (getDataCount() == 0) {
                                         notifyDataSetChanged();
                                     }
                                 }
@@ -222,8 +223,8 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
      * notices, and then redraws the whole list.
      */
     private void setFollowState(long userId, boolean alreadyFollowed) {
-        for (int i = 0; i < f_3.size(); i++) {
-            Follower follower = f_3.get(i).actors.get(0);
+        for (int i = 0; i < items.size(); i++) {
+            Follower follower = items.get(i).actors.get(0);
             if (follower.userId == userId) {
                 RelationUtils.setFollowed(follower, alreadyFollowed);
             }
@@ -267,7 +268,7 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
                     break;
                 case R.id.iv_head:
                 case R.id.tv_name:
-                    PersonCenterActivity.launch(v.getContext(), d(getLayoutPosition()).actors.get(0).userId);
+                    PersonCenterActivity.launch(v.getContext(), getItem(getLayoutPosition()).actors.get(0).userId);
                     break;
             }
         }
@@ -277,7 +278,7 @@ public class FansListAdapter extends com.dravovio.yrecyclerview.c<FansMsg> imple
          * the event use the flag as it stands when the answer arrives.
          */
         private void followOrUnfollow(final int position) {
-            final Follower follower = d(position).actors.get(0);
+            final Follower follower = getItem(position).actors.get(0);
             ResponseCallback responseCallback = new ResponseCallback<FollowUserResponse>() {
                 @Override
                 public void onSuccess(FollowUserResponse rsp) {

@@ -24,8 +24,8 @@ import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.fragment.home.PersonCenterFragment;
 import com.elveza.dd.ui.utils.FrescoUtils;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * List of follow notifications. Each message shows its first actor. The follow state comes from a
  * second relation-status request, not from the notice.
  */
-public class FansMsgListAdapter extends RecyclerListAdapter<FansMsg> implements LoadOrRefreshView.OnLORListener,
+public class FansMsgListAdapter extends ListDataAdapter<FansMsg> implements LoadOrRefreshView.RefreshLoadListener,
         CommonListActivity.CommentListAdapter {
 
     private LayoutInflater inflater;
@@ -89,7 +89,7 @@ public class FansMsgListAdapter extends RecyclerListAdapter<FansMsg> implements 
 
             // The divider is hidden on the last data row only. It is set both ways for recycled
             // rows.
-            if (position == getNormalItemCount() - 1) {
+            if (position == getDataCount() - 1) {
                 holder.bottom_line.setVisibility(View.INVISIBLE);
             } else {
                 holder.bottom_line.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class FansMsgListAdapter extends RecyclerListAdapter<FansMsg> implements 
     }
 
     @Override
-    public void onLoad(LoadOrRefreshView lor) {
+    public void onLoadMore(LoadOrRefreshView lor) {
         loadData(lor, false);
     }
 
@@ -117,7 +117,7 @@ public class FansMsgListAdapter extends RecyclerListAdapter<FansMsg> implements 
 
         // The page number here is count / 10 + 1, so 20 loaded rows request page 3.
         TuyaAppFramework.getInstance().getServerApi().getUserServiceServerApi()
-                .getMessage("followings", isRefresh ? 1 : getNormalItemCount() / 10 + 1,
+                .getMessage("followings", isRefresh ? 1 : getDataCount() / 10 + 1,
                         new TuyaServerCommonCallback<GetUserNoticesResponse>() {
                             @Override
                             public void onSuccess(GetUserNoticesResponse response) {
@@ -147,20 +147,20 @@ public class FansMsgListAdapter extends RecyclerListAdapter<FansMsg> implements 
                                                         // new rows bind with them.
                                                         followChange(list, response.data.relationResult);
                                                         if (isRefresh) {
-                                                            lists.clear();
-                                                            lists.addAll(list);
+                                                            items.clear();
+                                                            items.addAll(list);
                                                             notifyDataSetChanged();
                                                         } else if (list.size() > 0) {
                                                             // This is read before addAll so it names the first
                                                             // new position.
                                                             int start = getItemCount() - 1;
-                                                            lists.addAll(list);
+                                                            items.addAll(list);
                                                             notifyItemRangeInserted(start, list.size());
                                                         }
                                                         // A page shorter than 15 rows switches load-more off
                                                         // until the next refresh.
                                                         lor.getLoadRecyclerView().setCanLoad(list.size() >= pageLimit);
-                                                    } else if (getNormalItemCount() == 0) {
+                                                    } else if (getDataCount() == 0) {
                                                         notifyDataSetChanged();
                                                     }
                                                 }
@@ -168,7 +168,7 @@ public class FansMsgListAdapter extends RecyclerListAdapter<FansMsg> implements 
                                                 @Override
                                                 public void onFailure(int reason, String message) {
                                                     lor.finishLOR();
-                                                    if (getNormalItemCount() == 0) {
+                                                    if (getDataCount() == 0) {
                                                         notifyDataSetChanged();
                                                     }
                                                 }
@@ -207,8 +207,8 @@ public class FansMsgListAdapter extends RecyclerListAdapter<FansMsg> implements 
      * same user may sit in several rows anywhere.
      */
     private void followChange(long userId, boolean isFollow) {
-        for (int i = 0; i < lists.size(); i++) {
-            Follower follower = lists.get(i).actors.get(0);
+        for (int i = 0; i < items.size(); i++) {
+            Follower follower = items.get(i).actors.get(0);
             if (follower.userId == userId) {
                 FollowStatus.updateFollowStatus(follower, isFollow);
             }

@@ -23,6 +23,7 @@ import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.fragment.home.PersonCenterFragment;
 import com.elveza.dd.ui.utils.ImageLoader2;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +33,7 @@ import java.util.List;
  * Follower list that follows or unfollows from the row. It pages 15 at a time and loads for the
  * user id passed in the intent.
  */
-public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> implements CommonListActivity.ListPageDelegate, LoadOrRefreshView.a {
+public class FollowerAdapter extends ListDataAdapter<Follower> implements CommonListActivity.ListPageDelegate, LoadOrRefreshView.RefreshLoadListener {
     private LayoutInflater inflater;
     private final int pageSize = 15;
     private long userId;
@@ -61,7 +62,7 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
         super.onBindViewHolder(holder, position);
         if (holder instanceof FollowerViewHolder) {
             FollowerViewHolder viewHolder = (FollowerViewHolder) holder;
-            Follower data = d(position);
+            Follower data = getItem(position);
 
             // avatar
             ViewGroup.LayoutParams layoutParams = viewHolder.avatarView.getLayoutParams();
@@ -91,7 +92,7 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
                     break;
             }
 
-            if (position == c() - 1) {
+            if (position == getDataCount() - 1) {
                 viewHolder.bottomLine.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.bottomLine.setVisibility(View.VISIBLE);
@@ -102,12 +103,12 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
     }
 
     @Override
-    public void a(LoadOrRefreshView view) {
+    public void onRefresh(LoadOrRefreshView view) {
         loadFollowers(view, true);
     }
 
     @Override
-    public void b(LoadOrRefreshView view) {
+    public void onLoadMore(LoadOrRefreshView view) {
         loadFollowers(view, false);
     }
 
@@ -155,7 +156,7 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
             switch (v.getId()) {
                 case R.id.iv_head:
                 case R.id.tv_name:
-                    Follower item = FollowerAdapter.this.d(getLayoutPosition());
+                    Follower item = FollowerAdapter.this.getItem(getLayoutPosition());
                     PersonCenterActivity.launch(v.getContext(), item.userId);
                     break;
                 case R.id.btn_concern:
@@ -170,7 +171,7 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
          * it is flipped back.
          */
         private void toggleFollow(final int position) {
-            final Follower follower = FollowerAdapter.this.d(position);
+            final Follower follower = FollowerAdapter.this.getItem(position);
 
             ResponseCallback<FollowUserResponse> responseCallback = new ResponseCallback<FollowUserResponse>() {
                 @Override
@@ -189,7 +190,7 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
                     // 恢复状态
                     RelationUtils.setFollowed(follower, !RelationUtils.isFollowed(follower));
                     // The row is rebound only if a holder is still laid out at that position.
-                    FollowerAdapter.FollowerViewHolder holder = (FollowerAdapter.FollowerViewHolder) FollowerAdapter.this.b_3.findViewHolderForLayoutPosition(position);
+                    FollowerAdapter.FollowerViewHolder holder = (FollowerAdapter.FollowerViewHolder) FollowerAdapter.this.recyclerView.findViewHolderForLayoutPosition(position);
                     if (holder != null) {
                         onBindViewHolder(holder, position);
                     }
@@ -209,9 +210,9 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
     }
 
     private void loadFollowers(final LoadOrRefreshView view, final boolean isRefresh) {
-        // With 15 per page, c() at 30 gives page 30 / 15 + 1 = 3. A refresh always asks for page
+        // With 15 per page, getDataCount() at 30 gives page 30 / 15 + 1 = 3. A refresh always asks for page
         // 1.
-        int pageIndex = isRefresh ? 1 : c() / pageSize + 1;
+        int pageIndex = isRefresh ? 1 : getDataCount() / pageSize + 1;
         AppManager.getInstance().getFileCache().getUserApi().getFollowerList(userId, pageIndex, pageSize, new ResponseCallback<GetUserFollowerListResponse>() {
             @Override
             public void onSuccess(GetUserFollowerListResponse response) {
@@ -220,13 +221,13 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
                 if (result != null) {
                     // 成功了
                     if (isRefresh) {
-                        FollowerAdapter.this.f_3.clear();
-                        FollowerAdapter.this.f_3.addAll(result);
+                        FollowerAdapter.this.items.clear();
+                        FollowerAdapter.this.items.addAll(result);
                         notifyDataSetChanged();
                     } else {
                         if (result.size() > 0) {
                             int positionStart = getItemCount() - 1;
-                            FollowerAdapter.this.f_3.addAll(result);
+                            FollowerAdapter.this.items.addAll(result);
                             notifyItemRangeInserted(positionStart, result.size());
                         }
                     }
@@ -234,7 +235,7 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
                     view.getLoadRecyclerView().setCanLoad(result.size() >= pageSize);
 
                 } else {
-                    if (FollowerAdapter.this.c() == 0) {
+                    if (FollowerAdapter.this.getDataCount() == 0) {
                         notifyDataSetChanged();
                     }
                 }
@@ -243,7 +244,7 @@ public class FollowerAdapter extends com.dravovio.yrecyclerview.c<Follower> impl
             @Override
             public void onError(int code, String message) {
                 view.b();
-                if (FollowerAdapter.this.c() == 0) {
+                if (FollowerAdapter.this.getDataCount() == 0) {
                     notifyDataSetChanged();
                 }
             }

@@ -24,6 +24,7 @@ import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.fragment.home.PersonCenterFragment;
 import com.elveza.dd.ui.utils.ImageLoader2;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ import java.util.List;
  * Description: 关注列表
  */
 
-public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower> implements CommonListActivity.ListPageDelegate, LoadOrRefreshView.a {
+public class FollowingListAdapter extends ListDataAdapter<Follower> implements CommonListActivity.ListPageDelegate, LoadOrRefreshView.RefreshLoadListener {
     private long targetUserId;
 
     private LayoutInflater inflater;
@@ -63,7 +64,7 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
         super.onBindViewHolder(holder, position);
         if (holder instanceof FollowingViewHolder) {
             FollowingViewHolder viewHolder = (FollowingViewHolder) holder;
-            Follower follower = d(position);
+            Follower follower = getItem(position);
             ViewGroup.LayoutParams params = viewHolder.avatarView.getLayoutParams();
             ImageLoader2.loadAvatar(follower.avatar, viewHolder.avatarView, TuYaApp.getInstance(), params.width, params.height);
             viewHolder.nameView.setText(follower.userName);
@@ -88,8 +89,8 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
                     break;
             }
             // Both branches reset the divider on recycled rows. It is hidden only when position
-            // equals c() - 1.
-            if (position == c() - 1) {
+            // equals getDataCount() - 1.
+            if (position == getDataCount() - 1) {
                 viewHolder.bottomLine.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.bottomLine.setVisibility(View.VISIBLE);
@@ -100,12 +101,12 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
     }
 
     @Override
-    public void a(LoadOrRefreshView loadOrRefreshView) {
+    public void onRefresh(LoadOrRefreshView loadOrRefreshView) {
         loadFollowings(loadOrRefreshView, true);
     }
 
     @Override
-    public void b(LoadOrRefreshView loadOrRefreshView) {
+    public void onLoadMore(LoadOrRefreshView loadOrRefreshView) {
         loadFollowings(loadOrRefreshView, false);
     }
 
@@ -115,9 +116,9 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
     }
 
     private void loadFollowings(final LoadOrRefreshView loadOrRefreshView, final boolean isRefresh) {
-        // A refresh asks for page 1. Otherwise the page is c() / pageSize + 1, so a c() of 30
+        // A refresh asks for page 1. Otherwise the page is getDataCount() / pageSize + 1, so a getDataCount() of 30
         // requests page 3 of 15 items.
-        AppManager.getInstance().getFileCache().getUserService().getFollowingList(targetUserId, isRefresh ? 1 : c() / pageSize + 1, pageSize, new ResponseCallback<GetUserFollowingListResponse>() {
+        AppManager.getInstance().getFileCache().getUserService().getFollowingList(targetUserId, isRefresh ? 1 : getDataCount() / pageSize + 1, pageSize, new ResponseCallback<GetUserFollowingListResponse>() {
             @Override
             public void onSuccess(GetUserFollowingListResponse rsp) {
                 // rsp.data is read with no null check, so a success response must carry it.
@@ -127,13 +128,13 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
 
                 if (followings != null) {
                     if (isRefresh) {
-                        f_3.clear();
-                        f_3.addAll(followings);
+                        items.clear();
+                        items.addAll(followings);
                         notifyDataSetChanged();
                     } else {
                         if (followings.size() > 0) {
                             int position = getItemCount() - 1;
-                            f_3.addAll(followings);
+                            items.addAll(followings);
                             notifyItemRangeInserted(position, followings.size());
                         }
                     }
@@ -141,7 +142,7 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
                     // turn it off.
                     loadOrRefreshView.getLoadRecyclerView().setCanLoad(followings.size() >= pageSize);
                 } else {
-                    if (c() == 0) {
+                    if (getDataCount() == 0) {
                         notifyDataSetChanged();
                     }
                 }
@@ -158,7 +159,7 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
             @Override
             public void onError(int errorCode, String errorMsg) {
                 loadOrRefreshView.b();
-                if (c() == 0) {
+                if (getDataCount() == 0) {
                     notifyDataSetChanged();
                 }
             }
@@ -207,7 +208,7 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
                     break;
                 case R.id.iv_head:
                 case R.id.tv_name:
-                    PersonCenterActivity.launch(v.getContext(), d(getLayoutPosition()).userId);
+                    PersonCenterActivity.launch(v.getContext(), getItem(getLayoutPosition()).userId);
                     break;
             }
         }
@@ -217,7 +218,7 @@ public class FollowingListAdapter extends com.dravovio.yrecyclerview.c<Follower>
          * answers. No other row is touched.
          */
         private void toggleFollow(final int position) {
-            final Follower follower = d(position);
+            final Follower follower = getItem(position);
 
             ResponseCallback callback = new ResponseCallback<FollowUserResponse>() {
                 @Override

@@ -15,8 +15,8 @@ import com.elveza.dd.module.msg.MsgManager;
 import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.common.WebViewActivity;
 import com.elveza.dd.utils.StringUtils;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -31,11 +31,11 @@ import java.util.List;
  * System message list. Messages come from local storage through MsgManager, not from a server
  * request.
  */
-public class SysMsgListAdapter extends RecyclerListAdapter<SysMsg> implements CommonListActivity.CommentListAdapter {
+public class SysMsgListAdapter extends ListDataAdapter<SysMsg> implements CommonListActivity.CommentListAdapter {
     private LayoutInflater inflater;
 
-    public SysMsgListAdapter(List<SysMsg> lists) {
-        super(lists);
+    public SysMsgListAdapter(List<SysMsg> items) {
+        super(items);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SysMsgListAdapter extends RecyclerListAdapter<SysMsg> implements Co
             holder.tv_content.setText(item.data.introduction);
             holder.tv_time.setText(StringUtils.getDisplayString(item.time, true));
             // The divider is hidden under the last message row.
-            if (position == getNormalItemCount() - 1) {
+            if (position == getDataCount() - 1) {
                 holder.bottom_line.setVisibility(View.INVISIBLE);
             } else {
                 holder.bottom_line.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class SysMsgListAdapter extends RecyclerListAdapter<SysMsg> implements Co
 
     /**
      * Reading runs on the io scheduler and the results are applied on the main thread. Each call
-     * appends the whole stored list to lists and then ends the load or refresh animation.
+     * appends the whole stored list to items and then ends the load or refresh animation.
      */
     private void loadData(final LoadOrRefreshView lor, final boolean isRefresh){
         //从本地读取系统消息，不请求服务器
@@ -103,7 +103,7 @@ public class SysMsgListAdapter extends RecyclerListAdapter<SysMsg> implements Co
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SysMsg>>() {
             @Override
             public void accept(List<SysMsg> list) throws Exception {
-                SysMsgListAdapter.this.lists.addAll(list);
+                SysMsgListAdapter.this.items.addAll(list);
                 // notifyDataSetChanged must run on the UI thread, which observeOn(mainThread)
                 // guarantees.
                 SysMsgListAdapter.this.notifyDataSetChanged();

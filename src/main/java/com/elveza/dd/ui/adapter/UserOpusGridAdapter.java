@@ -12,14 +12,14 @@ import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.utils.OssImageResizeUtils;
 import com.elveza.dd.utils.ScreenUtils;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
 
 import java.util.List;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 /**
  * Three-column grid of a user's opuses with play counts.
  */
-public class UserOpusGridAdapter extends RecyclerListAdapter<Opus> {
+public class UserOpusGridAdapter extends ListDataAdapter<Opus> {
 
     private LayoutInflater inflater;
     /**
@@ -42,8 +42,8 @@ public class UserOpusGridAdapter extends RecyclerListAdapter<Opus> {
         }
     }
 
-    public UserOpusGridAdapter(List<Opus> lists) {
-        super(lists);
+    public UserOpusGridAdapter(List<Opus> items) {
+        super(items);
 
     }
 

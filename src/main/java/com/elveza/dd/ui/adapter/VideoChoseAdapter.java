@@ -28,7 +28,7 @@ import com.elveza.dd.utils.ScreenUtils;
 import com.elveza.dd.utils.StringUtils;
 import com.dravovio.pressable.PressableFrameLayout;
 import com.dravovio.pressable.PressableUtils;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Picker of local videos. A null entry in the list stands for the "more" button cell.
  */
-public class VideoChoseAdapter extends RecyclerListAdapter<MediaInfo> {
+public class VideoChoseAdapter extends ListDataAdapter<MediaInfo> {
 
     private final int typeMore = 1;
     private final int typeNormal = 0;
@@ -61,8 +61,8 @@ public class VideoChoseAdapter extends RecyclerListAdapter<MediaInfo> {
      */
     public void setChosedPos(String filePath, boolean checkScroll) {
         int pos = -1;
-        for (int i = 0; i < lists.size(); i++) {
-            MediaInfo info = lists.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            MediaInfo info = items.get(i);
             if (info != null && filePath.equals(info.filePath) && chosedPos != i) {
                 pos = i;
                 break;
@@ -79,12 +79,12 @@ public class VideoChoseAdapter extends RecyclerListAdapter<MediaInfo> {
         }
     }
 
-    public VideoChoseAdapter(List<MediaInfo> lists, final boolean needMoreButton) {
-        super(lists);
+    public VideoChoseAdapter(List<MediaInfo> items, final boolean needMoreButton) {
+        super(items);
         if (needMoreButton) {
             // This appends to the caller's list. If that list starts empty, the null lands at
             // index 0, which is why onDataUpdate shifts positions by one.
-            lists.add(null);
+            items.add(null);
         }
 
         mediaStorage = new MediaStorage(TuYaApp.getInstance(), new JSONSupportImpl());
@@ -95,9 +95,9 @@ public class VideoChoseAdapter extends RecyclerListAdapter<MediaInfo> {
             public void onDataAdd(List<MediaInfo> infos) {
                 // New media is appended after existing entries, and the insert is reported from
                 // the old size. A null or empty batch changes nothing.
-                int oldNum = lists.size();
+                int oldNum = items.size();
                 if (infos != null && infos.size() > 0) {
-                    lists.addAll(infos);
+                    items.addAll(infos);
                     notifyItemRangeInserted(oldNum, infos.size());
                 }
             }
@@ -109,7 +109,7 @@ public class VideoChoseAdapter extends RecyclerListAdapter<MediaInfo> {
                 // The item is replaced without a change notification. Only a holder currently laid
                 // out at that position is rebound, and off-screen rows pick up the new item on
                 // their next bind.
-                lists.set(position, info);
+                items.set(position, info);
                 if (recyclerView != null) {
                     final Holder holder = (Holder) recyclerView.findViewHolderForLayoutPosition(position);
                     if (holder != null) {
@@ -269,7 +269,7 @@ public class VideoChoseAdapter extends RecyclerListAdapter<MediaInfo> {
      * Drops the items and stops the media fetch started in the constructor.
      */
     public void destroy() {
-        lists.clear();
+        items.clear();
         mediaStorage.cancelTask();
     }
 }

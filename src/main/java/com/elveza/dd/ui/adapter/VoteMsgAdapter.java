@@ -22,6 +22,7 @@ import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.utils.ImageUrlUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * 点赞通知消息适配器
  */
-public class VoteMsgAdapter extends com.dravovio.yrecyclerview.c<VoteMsg> implements
+public class VoteMsgAdapter extends ListDataAdapter<VoteMsg> implements
         CommonListActivity.ListPageDelegate {
     private LayoutInflater inflater;
 
@@ -56,7 +57,7 @@ public class VoteMsgAdapter extends com.dravovio.yrecyclerview.c<VoteMsg> implem
         super.onBindViewHolder(holder, pos);
         if (holder instanceof VoteMsgViewHolder) {
             VoteMsgViewHolder viewHolder = (VoteMsgViewHolder) holder;
-            VoteMsg voteMsg = d(pos);
+            VoteMsg voteMsg = getItem(pos);
             // Only the first actor is shown. actors must hold at least one entry, or get(0)
             // throws.
             Author author = voteMsg.actors.get(0);
@@ -70,9 +71,9 @@ public class VoteMsgAdapter extends com.dravovio.yrecyclerview.c<VoteMsg> implem
             viewHolder.nameText.setText(author.userName);
             viewHolder.timeText.setText(voteMsg.action.likeTime);
 
-            // The bottom line is hidden on the row at c() - 1 and shown on every other row, so
+            // The bottom line is hidden on the row at getDataCount() - 1 and shown on every other row, so
             // recycled rows are always reset.
-            if (pos == c() - 1) {
+            if (pos == getDataCount() - 1) {
                 viewHolder.bottomLine.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.bottomLine.setVisibility(View.VISIBLE);
@@ -102,12 +103,12 @@ public class VoteMsgAdapter extends com.dravovio.yrecyclerview.c<VoteMsg> implem
      * @param isRefresh 是否下拉刷新
      */
     private void loadVotes(final LoadOrRefreshView view, final boolean isRefresh) {
-        // Refresh always asks for page 1. Otherwise the page is c()/10 + 1; for example c() of 20
-        // gives page 3, and so does c() of 25. The page size of 10 matches the setCanLoad check
+        // Refresh always asks for page 1. Otherwise the page is getDataCount()/10 + 1; for example getDataCount() of 20
+        // gives page 3, and so does getDataCount() of 25. The page size of 10 matches the setCanLoad check
         // below.
         AppManager.getInstance().getFileCache().getNoticeService().getUserNotices(
                 "likings",
-                isRefresh ? 1 : c()/10 + 1,
+                isRefresh ? 1 : getDataCount()/10 + 1,
                 new ResponseCallback<GetUserNoticesResponse>() {
                     @Override
                     public void onSuccess(GetUserNoticesResponse data) {
@@ -116,21 +117,21 @@ public class VoteMsgAdapter extends com.dravovio.yrecyclerview.c<VoteMsg> implem
                         List<VoteMsg> lives = VoteMsg.parseList(data.data.userNotice);
                         if (lives != null) {
                             if (isRefresh) {
-                                VoteMsgAdapter.this.f_3.clear();
-                                VoteMsgAdapter.this.f_3.addAll(lives);
+                                VoteMsgAdapter.this.items.clear();
+                                VoteMsgAdapter.this.items.addAll(lives);
                                 VoteMsgAdapter.this.notifyDataSetChanged();
                             } else {
                                 if (lives.size() > 0) {
                                     // Computed before the new items are added.
                                     int pos = getItemCount() - 1;
-                                    VoteMsgAdapter.this.f_3.addAll(lives);
+                                    VoteMsgAdapter.this.items.addAll(lives);
                                     notifyItemRangeInserted(pos, lives.size());
                                 }
                             }
                             // Loading more stays enabled only while a page returns at least 10
                             // items; a shorter page ends paging.
                             view.getLoadRecyclerView().setCanLoad(lives.size() >= 10);
-                        } else if (VoteMsgAdapter.this.c() == 0) {
+                        } else if (VoteMsgAdapter.this.getDataCount() == 0) {
                             notifyDataSetChanged();
                         }
 
@@ -146,9 +147,9 @@ public class VoteMsgAdapter extends com.dravovio.yrecyclerview.c<VoteMsg> implem
                     @Override
                     public void onError(int errCode, String errMsg) {
                         // On error the current data is kept, and a redraw is requested only when
-                        // c() is 0.
+                        // getDataCount() is 0.
                         view.b();
-                        if (VoteMsgAdapter.this.c() == 0) {
+                        if (VoteMsgAdapter.this.getDataCount() == 0) {
                             notifyDataSetChanged();
                         }
                     }
@@ -182,7 +183,7 @@ public class VoteMsgAdapter extends com.dravovio.yrecyclerview.c<VoteMsg> implem
         @Override
         public void onClick(View v) {
             // The item is looked up at click time from the current layout position.
-            VoteMsg voteMsg = VoteMsgAdapter.this.d(getLayoutPosition());
+            VoteMsg voteMsg = VoteMsgAdapter.this.getItem(getLayoutPosition());
 
             switch (v.getId()) {
                 case R.id.iv_head:

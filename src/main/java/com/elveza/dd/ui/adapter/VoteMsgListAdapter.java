@@ -21,8 +21,8 @@ import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.utils.FrescoUtils;
 import com.elveza.dd.utils.OssImageResizeUtils;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,11 +31,11 @@ import java.util.List;
  * Adapter for the "likings" notification list. Rows come from the server in pages of 10, and
  * refresh and load-more are driven by the LoadOrRefreshView.
  */
-public class VoteMsgListAdapter extends RecyclerListAdapter<VoteMsg> implements CommonListActivity.CommentListAdapter {
+public class VoteMsgListAdapter extends ListDataAdapter<VoteMsg> implements CommonListActivity.CommentListAdapter {
     private LayoutInflater inflater;
 
-    public VoteMsgListAdapter(List<VoteMsg> lists) {
-        super(lists);
+    public VoteMsgListAdapter(List<VoteMsg> items) {
+        super(items);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class VoteMsgListAdapter extends RecyclerListAdapter<VoteMsg> implements 
             holder.tv_time.setText(item.action.likeTime);
             // The last data row hides its divider. Every other row re-shows it, because holders
             // are recycled.
-            if (position == getNormalItemCount() - 1) holder.bottom_line.setVisibility(View.INVISIBLE);
+            if (position == getDataCount() - 1) holder.bottom_line.setVisibility(View.INVISIBLE);
             else holder.bottom_line.setVisibility(View.VISIBLE);
             holder.tv_name.requestLayout();
         }
@@ -141,7 +141,7 @@ public class VoteMsgListAdapter extends RecyclerListAdapter<VoteMsg> implements 
         // rows gives 20 / 10 + 1 = page 3.
         TuyaAppFramework.getInstance().getServerApi()
                 .getUserServiceServerApi()
-                .getMessage("likings", isRefresh ? 1L : getNormalItemCount() / 10 + 1, new TuyaServerCommonCallback<GetUserNoticesResponse>() {
+                .getMessage("likings", isRefresh ? 1L : getDataCount() / 10 + 1, new TuyaServerCommonCallback<GetUserNoticesResponse>() {
                     // Every successful response, even one whose list parses to null, also marks
                     // likings as read up to the current time.
                     @Override
@@ -152,22 +152,22 @@ public class VoteMsgListAdapter extends RecyclerListAdapter<VoteMsg> implements 
                         final List<VoteMsg> list = VoteMsg.parseList(response.data.userNotice);
                         if (list != null) {
                             if (isRefresh) {
-                                lists.clear();
-                                lists.addAll(list);
+                                items.clear();
+                                items.addAll(list);
                                 notifyDataSetChanged();
                             } else {
                                 if (list.size() > 0) {
                                     // The insert range starts at the old getItemCount() - 1, in
                                     // front of the last adapter row.
                                     int start = getItemCount() - 1;
-                                    lists.addAll(list);
+                                    items.addAll(list);
                                     notifyItemRangeInserted(start, list.size());
                                 }
                             }
                             // A page shorter than 10 is taken as the last one, and further loading
                             // is switched off.
                             lor.getLoadRecyclerView().setCanLoad(list.size() >= 10);
-                        } else if (getNormalItemCount() == 0) {
+                        } else if (getDataCount() == 0) {
                             notifyDataSetChanged();
                         }
                         //标记已读
@@ -180,7 +180,7 @@ public class VoteMsgListAdapter extends RecyclerListAdapter<VoteMsg> implements 
                     public void onFailure(int reason, String message) {
                         lor.finishLOR();
                         // On failure, existing rows are kept. Only an empty adapter is notified.
-                        if (getNormalItemCount() == 0) notifyDataSetChanged();
+                        if (getDataCount() == 0) notifyDataSetChanged();
                     }
                 });
     }

@@ -40,8 +40,8 @@ import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.AccomUtils;
 import com.elveza.dd.utils.OssImageResizeUtils;
 import com.elveza.dd.utils.ScreenUtils;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class AccomListDialog extends Dialog implements LoadOrRefreshView.OnLORListener,LazyPager.LazyLoadListener {
+public class AccomListDialog extends Dialog implements LoadOrRefreshView.RefreshLoadListener,LazyPager.LazyLoadListener {
 
     /**
      * Index 0 is the hot list and index 1 the collected list; the title tabs use the same order.
@@ -323,7 +323,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.OnLORLi
     }
 
     @Override
-    public void onLoad(LoadOrRefreshView lor) {
+    public void onLoadMore(LoadOrRefreshView lor) {
         loadData(lor,false);
     }
 
@@ -350,7 +350,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.OnLORLi
                     }
                     if (response.data != null&&response.data.accom!=null) {
                         outsideAccom = response.data.accom;
-                        adapter.lists.add(0,response.data.accom);
+                        adapter.items.add(0,response.data.accom);
                         chosingPos=0;
                         if(result[1]){
                             adapter.notifyDataSetChanged();
@@ -394,19 +394,19 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.OnLORLi
                         // position 0. Once the detail has loaded, every refresh rebuilds the list
                         // with the outside accompaniment first.
                         if(!needLoadAccomDetail){
-                            adapter.lists.clear();
+                            adapter.items.clear();
                             if(outsideAccom!=null){
-                                adapter.lists.add(outsideAccom);
+                                adapter.items.add(outsideAccom);
                                 chosingPos=0;
                             }
                         }
-                        adapter.lists.addAll(list);
+                        adapter.items.addAll(list);
                         if(result[0]){
                             adapter.notifyDataSetChanged();
                         }
                     } else if (list.size() > 0) {
                         int start = adapter.getItemCount() - 1;
-                        adapter.lists.addAll(list);
+                        adapter.items.addAll(list);
                         adapter.notifyItemRangeInserted(start, list.size());
                     }
                 }
@@ -423,9 +423,9 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.OnLORLi
         if(lazyPager.getCurrentItem()==0){
             // Next page number from the rows shown, e.g. 20 rows give page 3. isRefresh always
             // asks for page 1.
-            TuyaAppFramework.getInstance().getServerApi().getMakeOpusServerApi().getHotAccompanimentList(isRefresh?1L:adapter.getNormalItemCount()/size+1, callback);
+            TuyaAppFramework.getInstance().getServerApi().getMakeOpusServerApi().getHotAccompanimentList(isRefresh?1L:adapter.getDataCount()/size+1, callback);
         }else{
-            TuyaAppFramework.getInstance().getServerApi().getMakeOpusServerApi().getCollectAccompanimentList(isRefresh?1L:adapter.getNormalItemCount()/size+1, callback);
+            TuyaAppFramework.getInstance().getServerApi().getMakeOpusServerApi().getCollectAccompanimentList(isRefresh?1L:adapter.getDataCount()/size+1, callback);
         }
     }
 
@@ -469,10 +469,10 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.OnLORLi
         }
     }
 
-    private class MyAdapter extends RecyclerListAdapter<Accompaniment>{
+    private class MyAdapter extends ListDataAdapter<Accompaniment>{
 
-        public MyAdapter(List<Accompaniment> lists) {
-            super(lists);
+        public MyAdapter(List<Accompaniment> items) {
+            super(items);
         }
 
         private LayoutInflater inflater;
@@ -631,13 +631,13 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.OnLORLi
                 // On the collect tab, removing the star removes the row and marks the hot-tab copy
                 // with the same id as not collected.
                 if(lazyPager.getCurrentItem()!=0){
-                    lists.remove(item);
-                    notifyNormalItemRemoved(position);
-                    for (int i = 0; i < anotherAdapter.lists.size(); i++) {
-                        Accompaniment temp = anotherAdapter.lists.get(i);
+                    items.remove(item);
+                    notifyDataItemRemoved(position);
+                    for (int i = 0; i < anotherAdapter.items.size(); i++) {
+                        Accompaniment temp = anotherAdapter.items.get(i);
                         if(temp.id==item.id){
                             temp.isCollected=0;
-                            anotherAdapter.notifyNormalItemChanged(i);
+                            anotherAdapter.notifyDataItemChanged(i);
                             break;
                         }
                     }
@@ -645,16 +645,16 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.OnLORLi
                     // On the hot tab, uncollecting removes the matching row from the collect tab,
                     // and collecting puts the same object at its top.
                     if(item.isCollected!=1){
-                        for (int i = 0; i < anotherAdapter.lists.size(); i++) {
-                            Accompaniment temp = anotherAdapter.lists.get(i);
+                        for (int i = 0; i < anotherAdapter.items.size(); i++) {
+                            Accompaniment temp = anotherAdapter.items.get(i);
                             if(temp.id==item.id){
-                                anotherAdapter.lists.remove(i);
-                                anotherAdapter.notifyNormalItemRemoved(i);
+                                anotherAdapter.items.remove(i);
+                                anotherAdapter.notifyDataItemRemoved(i);
                                 break;
                             }
                         }
                     }else{
-                        anotherAdapter.lists.add(0,item);
+                        anotherAdapter.items.add(0,item);
                         anotherAdapter.notifyNormalItemInserted(0);
                     }
                 }

@@ -71,6 +71,7 @@ import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.yrecyclerview.LoadRecyclerView;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -640,7 +641,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnClickLi
         }
     };
 
-    private class CommentAdapter extends com.dravovio.yrecyclerview.LoadAdapter<Object> {
+    private class CommentAdapter extends ListDataAdapter<Object> {
 
         private final int viewTypeComment = 2;
         private final int viewTypeTitle = 3;

@@ -69,8 +69,8 @@ import com.elveza.dd.ui.view.CommonEmptyView;
 import com.elveza.dd.utils.ScreenUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.yrecyclerview.LoadRecyclerView;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 唱唱回复评论列表
  */
-public class CommentsDialog extends Dialog implements View.OnClickListener, LoadOrRefreshView.OnLORListener,
+public class CommentsDialog extends Dialog implements View.OnClickListener, LoadOrRefreshView.RefreshLoadListener,
         TextWatcher {
     private Opus opus;
     private LoadOrRefreshView lor;
@@ -112,32 +112,32 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                 // Type -1 deletes a comment. The id is matched both among top-level comments and
                 // inside each comment's reply previews.
                 if (type == -1) {//删除评论
-                    for (int i = 0; i < adapter.lists.size(); i++) {
-                        Object o = adapter.lists.get(i);
+                    for (int i = 0; i < adapter.items.size(); i++) {
+                        Object o = adapter.items.get(i);
                         if (o instanceof Comment) {
                             Comment comment = (Comment) o;
                             if (outerComment.commentId == comment.commentId) {
-                                adapter.lists.remove(i);
-                                adapter.notifyNormalItemRemoved(i);
+                                adapter.items.remove(i);
+                                adapter.notifyDataItemRemoved(i);
                             }
                             if (comment.replys != null && comment.replys.size() > 0) {
                                 for (int j = 0; j < comment.replys.size(); j++) {//当前为二级评论
                                     if (outerComment.commentId == comment.replys.get(j).commentId) {
                                         comment.replys.remove(j);
-                                        adapter.notifyNormalItemChanged(i);
+                                        adapter.notifyDataItemChanged(i);
                                     }
                                 }
                             }
                         }
                     }
                 } else if (type == 2) {
-                    for (int i = 0; i < adapter.lists.size(); i++) {
-                        Object o = adapter.lists.get(i);
+                    for (int i = 0; i < adapter.items.size(); i++) {
+                        Object o = adapter.items.get(i);
                         if (o instanceof Comment) {
                             Comment comment = (Comment) o;
                             if (outerComment.commentId == comment.commentId) {
-                                adapter.lists.set(i, outerComment);
-                                adapter.notifyNormalItemChanged(i);
+                                adapter.items.set(i, outerComment);
+                                adapter.notifyDataItemChanged(i);
                                 return;
                             }
                         }
@@ -285,8 +285,8 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
      */
     private int getNewestListSize() {
         int size = 0;
-        for (int i = adapter.lists.size() - 1; i >= 0; i--) {
-            if (adapter.lists.get(i) instanceof Comment) {
+        for (int i = adapter.items.size() - 1; i >= 0; i--) {
+            if (adapter.items.get(i) instanceof Comment) {
                 size++;
             } else {
                 break;
@@ -320,7 +320,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
     }
 
     @Override
-    public void onLoad(LoadOrRefreshView lor) {
+    public void onLoadMore(LoadOrRefreshView lor) {
         loadData(lor, false);
     }
 
@@ -344,16 +344,16 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                             if (list != null && list.size() > 0) {
                                 // Only the first request to finish clears the old list. The second
                                 // one adds to what the first has already put in.
-                                if (!results[1]) adapter.lists.clear();
+                                if (!results[1]) adapter.items.clear();
                                 // Hot comments and their title always go at the front, so they
                                 // stay above the "newest" section whichever request answers first.
-                                adapter.lists.addAll(0, list);
-                                adapter.lists.add(0, "热门评论");
+                                adapter.items.addAll(0, list);
+                                adapter.items.add(0, "热门评论");
                                 if (results[1]) {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
-                                if (!results[1]) adapter.lists.clear();
+                                if (!results[1]) adapter.items.clear();
                                 if (results[1]) {
                                     adapter.notifyDataSetChanged();
                                 }
@@ -379,23 +379,23 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                             if (isRefresh) {
                                 // Same rule as in the hot callback: clear only if the hot request
                                 // has not already filled the list.
-                                if (!results[0]) adapter.lists.clear();
+                                if (!results[0]) adapter.items.clear();
                                 if (list.size() > 0) {
-                                    adapter.lists.add("最新评论");
-                                    adapter.lists.addAll(list);
+                                    adapter.items.add("最新评论");
+                                    adapter.items.addAll(list);
                                 }
                                 if (results[0]) {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (list.size() > 0) {
                                 int start = adapter.getItemCount() - 1;
-                                adapter.lists.addAll(list);
+                                adapter.items.addAll(list);
                                 adapter.notifyItemRangeInserted(start, list.size());
                             }
                             // A page with fewer than 10 comments is treated as the last one, so
                             // loading more is turned off.
                             lor.getLoadRecyclerView().setCanLoad(!(list.size() < 10));
-                        } else if (results[0] && adapter.getNormalItemCount() == 0) {//空数据的处理
+                        } else if (results[0] && adapter.getDataCount() == 0) {//空数据的处理
                             adapter.notifyDataSetChanged();
                         }
                         updateCommentCount(response.data.count);
@@ -408,7 +408,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                         // shown only if neither request left any items.
                         if (results[0]) {//要等两个请求都结束之后才刷新
                             lor.finishLOR();
-                            if (adapter.getNormalItemCount() == 0) {
+                            if (adapter.getDataCount() == 0) {
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -426,7 +426,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                 int tmp = commentPlayingPos;
                 replyPlayingPos = commentPlayingPos = -1;
                 MusicPlayer.I.stop();
-                adapter.notifyNormalItemChanged(tmp);
+                adapter.notifyDataItemChanged(tmp);
             }
             toReplyComment = comment;
             toReplyReply = reply;
@@ -481,8 +481,8 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                             // This inserts just after the newest-section title. For [title, h1,
                             // h2, title, n1, n2, n3] the size is 7 and the newest count is 3, so
                             // index 4 puts the new comment first in the newest section.
-                            int index = adapter.lists.size() - getNewestListSize();
-                            adapter.lists.add(index, comment);//添加到指定位置,即与非最新评论区分开的地方
+                            int index = adapter.items.size() - getNewestListSize();
+                            adapter.items.add(index, comment);//添加到指定位置,即与非最新评论区分开的地方
                             adapter.notifyNormalItemInserted(index);
                             updateCommentCount(++opus.commentCount);
                             clearReply();
@@ -519,7 +519,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                             // Added at the front so the new reply shows as the first of the two
                             // previews.
                             toReplyComment.replys.add(0, comment);
-                            adapter.notifyNormalItemChanged(adapter.lists.indexOf(toReplyComment));
+                            adapter.notifyDataItemChanged(adapter.items.indexOf(toReplyComment));
                             updateCommentCount(++opus.commentCount);
                             clearReply();
                             EventBus.getDefault().post(SongOperationEvent.newCommentEvent(opus.commentCount, opus));
@@ -660,13 +660,13 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
         }
     }
 
-    private class MyAdapter extends RecyclerListAdapter<Object> {
+    private class MyAdapter extends ListDataAdapter<Object> {
         private final int TYPE_COMMENT = 2;
         private final int TYPE_TITLE = 3;
         private LayoutInflater inflater;
 
-        public MyAdapter(List<Object> lists) {
-            super(lists);
+        public MyAdapter(List<Object> items) {
+            super(items);
         }
 
         @Override
@@ -1002,11 +1002,11 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                                             public void onSuccess(Integer response) {
                                                 updateCommentCount(--opus.commentCount);
                                                 if (reply == null) {
-                                                    adapter.lists.remove(position);
-                                                    adapter.notifyNormalItemRemoved(position);
+                                                    adapter.items.remove(position);
+                                                    adapter.notifyDataItemRemoved(position);
                                                 } else if (item.replys.remove(reply)) {
                                                     item.replyCount--;
-                                                    adapter.notifyNormalItemChanged(position);
+                                                    adapter.notifyDataItemChanged(position);
                                                 }
                                                 EventBus.getDefault().post(SongOperationEvent.newCommentEvent(opus
                                                         .commentCount, opus));

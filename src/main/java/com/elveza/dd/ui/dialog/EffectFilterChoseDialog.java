@@ -28,9 +28,9 @@ import com.elveza.dd.R;
 import com.elveza.dd.ui.callback.SingleCallback;
 import com.elveza.dd.utils.ImageUtils;
 import com.elveza.dd.utils.ScreenUtils;
-import com.dravovio.yrecyclerview.RecyclerItemListener;
-import com.dravovio.yrecyclerview.RecyclerListAdapter;
 import com.dravovio.yrecyclerview.YRecyclerView;
+import com.dravovio.yrecyclerview.ListDataAdapter;
+import com.dravovio.yrecyclerview.ItemEventListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -92,7 +92,7 @@ public class EffectFilterChoseDialog extends Dialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new MyAdapter(new ArrayList<EffectFilter>());
         recyclerView.setAdapter(adapter);
-        RecyclerItemListener recyclerItemListener = new RecyclerItemListener() {
+        ItemEventListener recyclerItemListener = new ItemEventListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Tapping the highlighted item again clears the choice to -1, which selects
@@ -111,7 +111,7 @@ public class EffectFilterChoseDialog extends Dialog {
                 }
             }
         };
-        recyclerItemListener.clickable = true;
+        recyclerItemListener.clickEnabled = true;
         recyclerView.setRecyclerItemListener(recyclerItemListener);
     }
 
@@ -123,10 +123,10 @@ public class EffectFilterChoseDialog extends Dialog {
     public EffectFilterChoseDialog setFilterList(List<EffectFilter> filterList, int filterIndex) {
         this.filterIndex = filterIndex - 1;
         showFilter(filterList.get(filterIndex));
-        adapter.lists.clear();
-        adapter.lists.addAll(filterList);
+        adapter.items.clear();
+        adapter.items.addAll(filterList);
         // Dropping entry 0 here keeps adapter positions exactly one below full-list indexes.
-        adapter.lists.remove(0);//去除第一个滤镜
+        adapter.items.remove(0);//去除第一个滤镜
         adapter.notifyDataSetChanged();
         if (this.filterIndex >= 0) {
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.filterIndex, ScreenUtils.getScreenWidth(getContext()) / 3);
@@ -253,10 +253,10 @@ public class EffectFilterChoseDialog extends Dialog {
     }
 
 
-    private class MyAdapter extends RecyclerListAdapter<EffectFilter> {
+    private class MyAdapter extends ListDataAdapter<EffectFilter> {
 
-        public MyAdapter(List<EffectFilter> lists) {
-            super(lists);
+        public MyAdapter(List<EffectFilter> items) {
+            super(items);
         }
 
         @Override

@@ -29,6 +29,8 @@ import com.elveza.dd.ui.callback.ResultCallback;
 import com.elveza.dd.ui.utils.CountFormatter;
 import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.yrecyclerview.CircularProgressView;
+import com.dravovio.yrecyclerview.ItemEventListener;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 import com.dravovio.yrecyclerview.LoadRecyclerView;
 
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ import java.util.List;
  * Full-screen topic picker that slides up on show and down on dismiss. Picking a topic dismisses
  * the dialog and passes the topic to the callback.
  */
-public class TopicChoseDialog extends Dialog implements View.OnClickListener, LoadRecyclerView.c {
+public class TopicChoseDialog extends Dialog implements View.OnClickListener, LoadRecyclerView.OnLoadListener {
 
     /**
      * Used both to work out the next page number and to decide whether more can be loaded.
@@ -132,17 +134,17 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
 
         adapter = new TopicAdapter(new ArrayList<Topic>());
         recyclerView.setAdapter(adapter);
-        com.dravovio.yrecyclerview.b itemEventListener = new com.dravovio.yrecyclerview.b() {
+        ItemEventListener itemEventListener = new ItemEventListener() {
             @Override
-            public void a(View v, int position) {
+            public void onItemClick(View v, int position) {
                 dismiss();
 
                 if (callback != null) {
-                    callback.onResult(adapter.d(position));
+                    callback.onResult(adapter.getItem(position));
                 }
             }
         };
-        itemEventListener.d = true;
+        itemEventListener.clickEnabled = true;
         recyclerView.setRecyclerItemListener(itemEventListener);
     }
 
@@ -162,9 +164,9 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
         if (refresh) {
             showLoading();
         }
-        // A refresh always requests page 1. Otherwise the page is derived from adapter.c(): a
+        // A refresh always requests page 1. Otherwise the page is derived from adapter.getDataCount(): a
         // value of 20 with pageSize 10 requests page 3.
-        AppManager.getInstance().getFileCache().getSongApi().getTopicList(refresh ? 1 : adapter.c() / pageSize + 1, keyword,
+        AppManager.getInstance().getFileCache().getSongApi().getTopicList(refresh ? 1 : adapter.getDataCount() / pageSize + 1, keyword,
                 new ResponseCallback<GetTopicListResponse>() {
                     @Override
                     public void onSuccess(GetTopicListResponse data) {
@@ -178,16 +180,16 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
                                 // Depending on whether a keyword is active, the title view goes to
                                 // the adapter through a different call.
                                 if (TextUtils.isEmpty(TopicChoseDialog.this.keyword)) {
-                                    adapter.a(titleView, false);
+                                    adapter.addHeader(titleView, false);
                                 } else {
-                                    adapter.b(titleView);
+                                    adapter.removeHeader(titleView);
                                 }
-                                adapter.f_3.clear();
-                                adapter.f_3.addAll(list);
+                                adapter.items.clear();
+                                adapter.items.addAll(list);
                                 adapter.notifyDataSetChanged();
                             } else if (list.size() > 0) {
                                 int start = adapter.getItemCount() - 1;
-                                adapter.f_3.addAll(list);
+                                adapter.items.addAll(list);
                                 adapter.notifyItemRangeInserted(start, list.size());
                             }
                         }
@@ -223,7 +225,7 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadTopics(keyword, false);
     }
 
@@ -267,7 +269,7 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
         }
     }
 
-    private class TopicAdapter extends com.dravovio.yrecyclerview.c<Topic> {
+    private class TopicAdapter extends ListDataAdapter<Topic> {
 
         private LayoutInflater inflater;
 
@@ -297,7 +299,7 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
             // Holders created by the base class are bound there, not here.
             if (holder instanceof TopicViewHolder) {
                 TopicViewHolder viewHolder = (TopicViewHolder) holder;
-                Topic topic = d(position);
+                Topic topic = getItem(position);
                 viewHolder.nameView.setText(topic.name);
                 viewHolder.joinView.setText("" + CountFormatter.formatCount(topic.count) + "人参与挑战");
                 viewHolder.contentView.setText(topic.content);

@@ -52,7 +52,7 @@ import com.elveza.dd.utils.BitmapUtils;
 import com.elveza.dd.utils.DisplayUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.dravovio.yrecyclerview.YRecyclerView;
-import com.dravovio.yrecyclerview.b;
+import com.dravovio.yrecyclerview.ItemEventListener;
 
 import io.reactivex.b.g;
 import io.reactivex.q;
@@ -185,9 +185,9 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
             initAdapter();
         }
 
-        b itemEventListener = new b() {
+        ItemEventListener itemEventListener = new ItemEventListener() {
             @Override
-            public void a(View itemView, int position) {
+            public void onItemClick(View itemView, int position) {
                 MediaInfo mediaInfo = (MediaInfo) adapter.getItem(position);
                 if (mediaInfo != null && !TextUtils.isEmpty(mediaInfo.filePath)) {
                     // An item without a file path opens the local picker. Tapping the selected
@@ -206,7 +206,7 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
                 }
             }
         };
-        itemEventListener.d = true;
+        itemEventListener.clickEnabled = true;
         recyclerView.setRecyclerItemListener(itemEventListener);
     }
 

@@ -15,7 +15,7 @@ import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.pressable.PressableImageView;
 import com.dravovio.pressable.PressableTextView;
-import com.dravovio.pressable.b;
+import com.dravovio.pressable.PressableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class TitleBar extends RelativeLayout {
         // Minimum width equals the bar height, so a button is at least square.
         imageView.setMinimumWidth(titleBarHeight);
 
-        b.a(imageView, context.getResources().getColor(R.color.default_black_pressed_color), true, 1000, 0.2f);
+        PressableUtils.setPressedColor(imageView, context.getResources().getColor(R.color.default_black_pressed_color), true, 1000, 0.2f);
 
         layoutView(gravity, imageView);
 
@@ -95,12 +95,12 @@ public class TitleBar extends RelativeLayout {
             case Gravity.LEFT:
                 textView.setTextSize(14f);
                 textView.setTextColor(0xFFFC3542);
-                b.a(textView, context.getResources().getColor(R.color.default_black_pressed_color), true, 1000, 0.2f);
+                PressableUtils.setPressedColor(textView, context.getResources().getColor(R.color.default_black_pressed_color), true, 1000, 0.2f);
                 break;
             case Gravity.RIGHT:
                 textView.setTextSize(14f);
                 textView.setTextColor(0xFFFC3542);
-                b.a(textView, context.getResources().getColor(R.color.default_black_pressed_color), true, 0, 0.2f);
+                PressableUtils.setPressedColor(textView, context.getResources().getColor(R.color.default_black_pressed_color), true, 0, 0.2f);
                 break;
             case Gravity.CENTER:
                 textView.setSingleLine(true);

@@ -89,6 +89,9 @@ import com.elveza.dd.utils.FormatUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.pressable.PressableImageView;
 import com.dravovio.pressable.PressableTextView;
+import com.dravovio.pressable.PressableUtils;
+import com.dravovio.yrecyclerview.ItemEventListener;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 import com.dravovio.yrecyclerview.LoadRecyclerView;
 import com.dravovio.yrecyclerview.lor.YSwipeRefreshLayout;
 
@@ -656,7 +659,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 textView.setTextSize(15);
                 textView.setGravity(Gravity.CENTER);
                 textView.setOnClickListener(onClickListener);
-                com.dravovio.pressable.b.a(textView, 0xff000000);
+                PressableUtils.setPressedColor(textView, 0xff000000);
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(100), DisplayUtils.dpToPx(49));
                 textParams.rightMargin = DisplayUtils.dpToPx(15);
                 container.addView(textView, textParams);
@@ -1152,11 +1155,11 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
         }
 
         @Override
-        public void a() {
-            // The next page number is the adapter's c() divided by pageSize, plus one. A value of
+        public void onLoadMore() {
+            // The next page number is the adapter's getDataCount() divided by pageSize, plus one. A value of
             // 30 with pageSize 15 requests page 3.
             ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, false);
-            AppManager.getInstance().getFileCache().getOpusApi().getFastSongList(((com.dravovio.yrecyclerview.c) ((LoadRecyclerView) contentView).getAdapter()).c() / pageSize + 1, pageSize, callback);
+            AppManager.getInstance().getFileCache().getOpusApi().getFastSongList(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, callback);
         }
 
         @Override
@@ -1208,9 +1211,9 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
         }
 
         @Override
-        public void a() {
+        public void onLoadMore() {
             ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, false);
-            AppManager.getInstance().getFileCache().getOpusApi().getLikedOpusList(((com.dravovio.yrecyclerview.c) ((LoadRecyclerView) contentView).getAdapter()).c() / pageSize + 1, pageSize, userId, callback);
+            AppManager.getInstance().getFileCache().getOpusApi().getLikedOpusList(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, userId, callback);
         }
 
         @Override
@@ -1219,7 +1222,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
         }
     }
 
-    private static class OpusTab extends PagerItemView implements LoadRecyclerView.c {
+    private static class OpusTab extends PagerItemView implements LoadRecyclerView.OnLoadListener {
         protected long userId;
         protected int pageType;
         protected final int pageSize = 15;
@@ -1257,9 +1260,9 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
         }
 
         @Override
-        public void a() {
+        public void onLoadMore() {
             ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, false);
-            AppManager.getInstance().getFileCache().getOpusApi().getUserOpusList(((com.dravovio.yrecyclerview.c) ((LoadRecyclerView) contentView).getAdapter()).c() / pageSize + 1, pageSize, userId, callback);
+            AppManager.getInstance().getFileCache().getOpusApi().getUserOpusList(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, userId, callback);
         }
 
         @Override
@@ -1364,9 +1367,9 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
             });
             recyclerView.setLoadListener(this);
 
-            com.dravovio.yrecyclerview.b itemEventListener = new com.dravovio.yrecyclerview.b() {
+            ItemEventListener itemEventListener = new ItemEventListener() {
                 @Override
-                public void a(View v, int position) {
+                public void onItemClick(View v, int position) {
                     Opus opus = list.get(position);
                     // Fast songs open their detail screen with needSave false. Everything else
                     // goes to the video list with this tab's user, page type and position.
@@ -1391,7 +1394,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                     }
                 }
             };
-            itemEventListener.d = true;
+            itemEventListener.clickEnabled = true;
             recyclerView.setRecyclerItemListener(itemEventListener);
 
             setupEmptyView(recyclerView);
