@@ -28,3 +28,5 @@ aapt package -f -m --auto-add-overlay \
   -A "$base/src/main/assets" \
   -I "$framework" -J generated-sources/r -F resources.ap_ \
   --extra-packages "com.elveza.commondev$packages"
+# the app's own Manifest class is committed (com.elveza.dd.Manifest)
+rm -f generated-sources/r/com/elveza/dd/Manifest.java
