@@ -39,11 +39,11 @@ public class LoginPref {
 
     // 设备是否注册登录
     public static boolean hasDeviceLogin() {
-        return sDataBank.get("device_registered", false);
+        return sDataBank.get("device_login_status", false);
     }
 
     public static boolean hasDevicePermission() {
-        // Needs the registered flag and an unexpired refresh token; a missing token counts as
+        // Needs the device login flag and an unexpired refresh token; a missing token counts as
         // expired.
         return hasDeviceLogin() && !hasDeviceRefreshTokenExpire();
     }

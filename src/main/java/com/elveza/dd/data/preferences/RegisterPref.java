@@ -17,7 +17,7 @@ public class RegisterPref {
     }
 
     /**
-     * Reads the same key as LoginPref.hasDeviceLogin; no setter is in this class.
+     * The key is written by RegisterManager.saveDeviceRegistration; no setter is in this class.
      */
     public static boolean hasDeviceRegistered() {
         return sDataBank.get("device_registered", false);

@@ -91,6 +91,10 @@ public class LoginManager implements RegisterManager.RegisterListener {
         loginListeners.remove(tokenListener);
     }
 
+    public void register(LoginListener tokenListener) { addLoginListener(tokenListener); }
+
+    public void unregister(LoginListener tokenListener) { removeLoginListener(tokenListener); }
+
     public boolean isUserLoggedIn() {
         return LoginPref.hasUserLogin();
     }
@@ -269,11 +273,11 @@ public class LoginManager implements RegisterManager.RegisterListener {
     }
 
     public interface ThirdPartyLoginCallback{
-        void onSuccess();
+        void onLoginCancel();
 
-        void onFailure(int errCode, String message);
+        void onLoginError(int errCode, String message);
 
-        void onSuccess(ThirdPartyLoginResponse response);
+        void onLoginSuccess(ThirdPartyLoginResponse response);
     }
 
     public interface SmsCodeCallback{
@@ -471,11 +475,11 @@ public class LoginManager implements RegisterManager.RegisterListener {
             }
 
             @Override
-            public void a(boolean success) {
-                if (success) {
-                    callback.onSuccess();
+            public void a(boolean cancel) {
+                if (cancel) {
+                    callback.onLoginCancel();
                 } else {
-                    callback.onFailure(6, "第三方认证失败");
+                    callback.onLoginError(6, "第三方认证失败");
                 }
             }
         };
@@ -522,14 +526,14 @@ public class LoginManager implements RegisterManager.RegisterListener {
             @Override
             public void onSuccess(ThirdPartyLoginResponse data) {
                 if (!isValidLoginResponse(data)){
-                    callback.onFailure(2,"服务器返回数据为空");
+                    callback.onLoginError(2,"服务器返回数据为空");
                 }else {
                     applyLoginTokens(data);
                     saveLoginState(true, data);
                     serviceProvider.setToken(data.data.token.accessToken);
                     // The alias is read back from LoginPref, so saveLoginState must run first.
                     JPushUtils.setAlias(TuYaApp.getInstance(), String.valueOf(LoginPref.getUserInfo().userId));
-                    callback.onSuccess(data);
+                    callback.onLoginSuccess(data);
                     for (LoginListener listener : loginListeners) {
                         listener.onLogin();
                     }
@@ -542,7 +546,7 @@ public class LoginManager implements RegisterManager.RegisterListener {
                     //未注册，需要发起注册
                     registerThirdParty(key, token,name,portrait,callback);
                 }else {
-                    callback.onFailure(errorCode, message);
+                    callback.onLoginError(errorCode, message);
                 }
             }
         });
@@ -559,7 +563,7 @@ public class LoginManager implements RegisterManager.RegisterListener {
 
            @Override
            public void onError(int errorCode, String message) {
-               callback.onFailure(errorCode, message);
+               callback.onLoginError(errorCode, message);
            }
        });
     }

@@ -61,7 +61,7 @@ public class AccountService extends BaseApi {
         // The constructor order is name, password, version, deviceId, channel. The version is
         // inserted third, between caller values.
         RequestBody body = toRequestBody(new PhoneNumRegisterInfo(userName, password, TuYaApp.getInstance().getVersionName(), deviceId, channel));
-        Call<PhoneNumRegisterResponse> call = service.registerByPhoneNum(headers, body);
+        Call<PhoneNumRegisterResponse> call = service.registerByPhone(headers, body);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -75,20 +75,20 @@ public class AccountService extends BaseApi {
 
     // 注册后获取验证码
     public void getRegisterSmsCode(String phoneNum, final ResponseCallback<RegisterSmsCodeResponse> callback) {
-        Call<RegisterSmsCodeResponse> call = service.getRegisterSmsCode(headers, phoneNum);
+        Call<RegisterSmsCodeResponse> call = service.sendRegisterSmsCode(headers, phoneNum);
         call.enqueue(new ApiCallback<>(callback));
     }
 
     // 绑定手机号前获取验证码
     public void getBindPhoneSmsCode(String phoneNum, final ResponseCallback<BindPhoneNumSmsCodeResponse> callback) {
-        Call<BindPhoneNumSmsCodeResponse> call = service.getBindPhoneSmsCode(headers, phoneNum);
+        Call<BindPhoneNumSmsCodeResponse> call = service.sendThirdRegisterSmsCode(headers, phoneNum);
 
         call.enqueue(new ApiCallback<>(callback));
     }
 
     // 密码找回后获取验证码
     public void getPasswordRetrievalSmsCode(String phoneNum, final ResponseCallback<PasswordRetrievalSmsCodeResponse> callback) {
-        Call<PasswordRetrievalSmsCodeResponse> call = service.getPasswordRetrievalSmsCode(headers, phoneNum);
+        Call<PasswordRetrievalSmsCodeResponse> call = service.sendPasswordRetrievalSmsCode(headers, phoneNum);
 
         call.enqueue(new ApiCallback<>(callback));
     }
@@ -106,7 +106,7 @@ public class AccountService extends BaseApi {
     public void bindPhoneNumber(String phoneNum, String password, String deviceId, String channel, final ResponseCallback<BindPhoneNumResponse> callback) {
         // The same field order as registration, with the version third.
         RequestBody body = toRequestBody(new BindPhoneNumInfo(phoneNum, password, TuYaApp.getInstance().getVersionName(), deviceId, channel));
-        Call<BindPhoneNumResponse> call = service.bindPhoneNum(headers, body);
+        Call<BindPhoneNumResponse> call = service.bindPhoneNumber(headers, body);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -136,7 +136,7 @@ public class AccountService extends BaseApi {
 
         // This differs from getUserInfoById by sending no id. The result depends on the session
         // headers alone.
-        Call<GetUserInfoResponse> call = service.getCurrentUserInfo(headers);
+        Call<GetUserInfoResponse> call = service.getCurrentUser(headers);
 
         call.enqueue(new ApiCallback<>(callback));
     }
@@ -158,14 +158,14 @@ public class AccountService extends BaseApi {
     // 版本更新
     public void updateVersion(String channel, final ResponseCallback<UpdateVersionResponse> callback) {
         // The channel comes from the caller, not from TuYaApp.getChannel() as in registerDevice.
-        Call<UpdateVersionResponse> call = service.checkUpdateVersion(headers, channel);
+        Call<UpdateVersionResponse> call = service.getUpdateVersion(headers, channel);
         call.enqueue(new ApiCallback<>(callback));
     }
 
     //获取绑定信息
     public void getBindInfo(final ResponseCallback<GetBindInfoResponse> callback) {
         // This is header-only, so the answer follows the current session token.
-        Call<GetBindInfoResponse> call = service.getBindInfo(headers);
+        Call<GetBindInfoResponse> call = service.getBindings(headers);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -173,7 +173,7 @@ public class AccountService extends BaseApi {
     public void removeBindInfo(final ResponseCallback<RemoveBindInfoResponse> callback, String authKey) {
         // The callback comes first and authKey second here, the reverse of every other method in
         // this class.
-        Call<RemoveBindInfoResponse> call = service.removeBindInfo(headers, authKey);
+        Call<RemoveBindInfoResponse> call = service.unbindAccount(headers, authKey);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -181,14 +181,14 @@ public class AccountService extends BaseApi {
     public void getUserNotices(String category, long id, final ResponseCallback<GetUserNoticesResponse> callback) {
         // The page size is fixed at 10 with "default" always sent. The id and category are passed
         // through unchanged.
-        Call<GetUserNoticesResponse> call = service.getUserNotices(headers, category, id, 10L, "default");
+        Call<GetUserNoticesResponse> call = service.getNotices(headers, category, id, 10L, "default");
         call.enqueue(new ApiCallback<>(callback));
     }
 
     //获取小红点数量
     public void getUnreadNotificationCount(final ResponseCallback<GetAllUnreadNotificationCountResponse> callback) {
         // This is header-only, giving counts for whoever the session token identifies.
-        Call<GetAllUnreadNotificationCountResponse> call = service.getAllUnreadNotificationCount(headers);
+        Call<GetAllUnreadNotificationCountResponse> call = service.getUnreadNotificationCount(headers);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -196,7 +196,7 @@ public class AccountService extends BaseApi {
     public void markNotificationAsRead(String category, long maxMessageId, final ResponseCallback<MarkNotificationAsReadResponse> callback) {
         // The category is passed as a call parameter, while maxMessageId goes in the JSON body.
         RequestBody body = toRequestBody(new MessageAsReadRequest(maxMessageId));
-        Call<MarkNotificationAsReadResponse> call = service.markNotificationAsRead(headers, category, body);
+        Call<MarkNotificationAsReadResponse> call = service.markNoticeAsRead(headers, category, body);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -209,7 +209,7 @@ public class AccountService extends BaseApi {
 
     //获取分享链接（歌曲）
     public void getSongShareLink(long songId, final ResponseCallback<GetShareLinkResponse> callback) {
-        Call<GetShareLinkResponse> call = service.getSongShareLink(headers, songId);
+        Call<GetShareLinkResponse> call = service.getOpusShareLink(headers, songId);
         call.enqueue(new ApiCallback<>(callback));
     }
 }

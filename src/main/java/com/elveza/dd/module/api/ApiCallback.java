@@ -125,11 +125,11 @@ class ApiCallback<T extends BaseResponse> implements Callback<T> {
             if (LoginPref.hasUserLogin() && !LoginPref.hasUserAccessTokenRefreshedJustNow()) {
                 // 用户access_token不是刚刚刷新过的，再次尝试刷新
                 LoginPref.invalidateUserToken();
-                AppManager.getInstance().getTaskRunner().scheduleTokenRefresh(0L);
+                AppManager.getInstance().getTaskRunner().scheduleRefresh(0L);
             } else if (LoginPref.hasDeviceLogin() && !LoginPref.hasDeviceAccessTokenRefreshedJustNow()) {
                 // 设备access_token不是刚刚刷新过的，再次尝试刷新
                 LoginPref.invalidateDeviceToken();
-                AppManager.getInstance().getTaskRunner().scheduleTokenRefresh(0L);
+                AppManager.getInstance().getTaskRunner().scheduleRefresh(0L);
             }
         } else if (response.body().errorCode == 100203L) {
             LoginPref.invalidateUserTokenAndLoginStatus();
@@ -146,7 +146,7 @@ class ApiCallback<T extends BaseResponse> implements Callback<T> {
                 // With no user login, the device session is dropped and logged in again without
                 // any UI.
                 LoginPref.invalidateDeviceTokenAndLoginStatus();
-                AppManager.getInstance().getTaskRunner().relogin();
+                AppManager.getInstance().getTaskRunner().loginAsDevice();
             }
         } else if (!isHandledErrorCode(response.body().errorCode)) {
             if (response.body().errorCode == 100404L) {

@@ -43,7 +43,7 @@ public class OpusCommentService extends BaseApi {
 
     //作品详情
     public void getOpusDetail(long opusId, String narrator, final ResponseCallback<GetDetailOpusPageResponse> callback) {
-        Call<GetDetailOpusPageResponse> call = service.getOpusDetail(headers, opusId, narrator);
+        Call<GetDetailOpusPageResponse> call = service.getOpusDetailPage(headers, opusId, narrator);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -77,14 +77,13 @@ public class OpusCommentService extends BaseApi {
 
     // 获取作品的分享链接
     public void getShareLink(long opusId, final ResponseCallback<GetShareLinkResponse> callback) {
-        Call<GetShareLinkResponse> call = service.getShareLink(headers, opusId);
+        Call<GetShareLinkResponse> call = service.getOpusShareLink(headers, opusId);
         call.enqueue(new ApiCallback<>(callback));
     }
 
     // 获取作品分享的链接
     public void getShareLinkForOpus(long opusId, final ResponseCallback<GetShareLinkResponse> callback) {
-        // This hits getOpusShareLink, a different endpoint from getShareLink, though both return
-        // GetShareLinkResponse.
+        // This hits getOpusShareLink, the same endpoint as getShareLink.
         Call<GetShareLinkResponse> call = service.getOpusShareLink(headers, opusId);
         call.enqueue(new ApiCallback<>(callback));
     }
@@ -93,14 +92,14 @@ public class OpusCommentService extends BaseApi {
     public void getCommentListOfOpus(String userId, long opusId, long lastCommentId, long commentCount, final ResponseCallback<GetCommentListOfOpusResponse> callback) {
         // The page size is fixed at 10 and callers cannot change it. lastCommentId and
         // commentCount are passed through as given.
-        Call<GetCommentListOfOpusResponse> call = service.getCommentListOfOpus(headers, userId, opusId, lastCommentId, commentCount, 10L);
+        Call<GetCommentListOfOpusResponse> call = service.getCommentList(headers, userId, opusId, lastCommentId, commentCount, 10L);
         call.enqueue(new ApiCallback<>(callback));
     }
 
     // 获取作品伴奏
     public void getAccompanimentList(int pageIndex, final ResponseCallback<AccompanimentListResponse> callback) {
         // The page size is fixed at 10 for every page index.
-        Call<AccompanimentListResponse> call = service.getAccompanimentList(headers, pageIndex, 10L);
+        Call<AccompanimentListResponse> call = service.getCommentAccompaniments(headers, pageIndex, 10L);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -116,7 +115,7 @@ public class OpusCommentService extends BaseApi {
     // 回复评论
     public void replyOnComment(long opusId, long userId, long commentId, Comment.Content content, final ResponseCallback<ReplyOnOpusResponse> callback) {
         RequestBody body = toRequestBody(new ReplyOnSongRequest(opusId, userId, commentId, Collections.singletonList(content)));
-        Call<ReplyOnOpusResponse> call = service.replyOnOpus(headers, body);
+        Call<ReplyOnOpusResponse> call = service.replyToOpusComment(headers, body);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -140,7 +139,7 @@ public class OpusCommentService extends BaseApi {
     public void getCommentReply(long commentId, long pageIndex, long pageSize, long lastId, final ResponseCallback<GetCommentReplyResponse> callback) {
         // Arguments follow ApiService's parameter list, not this method's, with 10 and "default"
         // fixed in between. Reordering longs here fails silently.
-        Call<GetCommentReplyResponse> call = service.getCommentReply(headers, pageSize, 10L, "default", commentId, pageIndex, lastId);
+        Call<GetCommentReplyResponse> call = service.getCommentReplies(headers, pageSize, 10L, "default", commentId, pageIndex, lastId);
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -154,7 +153,7 @@ public class OpusCommentService extends BaseApi {
             call.enqueue(new ApiCallback<>(callback));
 
         } else {
-            Call<LikeCommentResponse> call = service.unlikeComment(headers, commentId, opusId, userId, type);
+            Call<LikeCommentResponse> call = service.cancelCommentLike(headers, commentId, opusId, userId, type);
             call.enqueue(new ApiCallback<>(callback));
         }
     }

@@ -41,13 +41,13 @@ public class UserRelationService extends BaseApi {
     public void getUserFollowingList(long userId, int page, int pageSize, final ResponseCallback<GetUserFollowingListResponse> callback) {
         // The caller picks the page size here, unlike the comment lists. "default" is always sent
         // as the last argument.
-        Call<GetUserFollowingListResponse> call = service.getUserFollowingList(headers, userId, page, pageSize, "default");
+        Call<GetUserFollowingListResponse> call = service.getFollowingList(headers, userId, page, pageSize, "default");
         call.enqueue(new ApiCallback<>(callback));
     }
 
 
     public void getUserFollowerList(long userId, int page, int pageSize, final ResponseCallback<GetUserFollowerListResponse> callback) {
-        Call<GetUserFollowerListResponse> call = service.getUserFollowerList(headers, userId, page, pageSize, "default");
+        Call<GetUserFollowerListResponse> call = service.getFanList(headers, userId, page, pageSize, "default");
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -60,18 +60,18 @@ public class UserRelationService extends BaseApi {
 
     public void addUserToBlackList(long userId, final ResponseCallback<AddUserToBlackListResponse> callback) {
         RequestBody body = toRequestBody(Collections.singletonMap("userId", userId));
-        Call<AddUserToBlackListResponse> call = service.addUserToBlackList(headers, body);
+        Call<AddUserToBlackListResponse> call = service.addToBlacklist(headers, body);
         call.enqueue(new ApiCallback<>(callback));
     }
 
     public void removeUserFromBlackList(long userId, final ResponseCallback<RemoveUserFromBlackListResponse> callback) {
-        Call<RemoveUserFromBlackListResponse> call = service.removeUserFromBlackList(headers, userId);
+        Call<RemoveUserFromBlackListResponse> call = service.removeFromBlacklist(headers, userId);
         call.enqueue(new ApiCallback<>(callback));
     }
 
     public void getUserBlackList(long page, int pageSize, final ResponseCallback<GetUserBlackListResponse> callback) {
         // The page here is a long, while the following lists take an int.
-        Call<GetUserBlackListResponse> call = service.getUserBlackList(headers, page, pageSize, "default");
+        Call<GetUserBlackListResponse> call = service.getBlacklist(headers, page, pageSize, "default");
         call.enqueue(new ApiCallback<>(callback));
     }
 }
