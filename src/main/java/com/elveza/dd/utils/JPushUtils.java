@@ -1,11 +1,11 @@
 package com.elveza.dd.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.elveza.commondev.data.DataBankFactory;
-import com.elveza.commondev.utils.TextUtils;
 import com.elveza.dd.data.preferences.LoginPref;
 import com.elveza.dd.module.app.TuYaApp;
 
@@ -24,6 +24,10 @@ public class JPushUtils {
             setTag(TuYaApp.getInstance());
         }
     }
+
+    public static void setupPushAlias() { checkJPush(); }
+
+    public static void setAlias(Context context, String id) { bindId(context, id); }
 
     public static void bindId(Context context, String id) {
         Context app = context.getApplicationContext();

@@ -29,6 +29,10 @@ public class JsonUtils {
         return result;
     }
 
+    public static <T> T fromJson(String json, Class<T> clazz) { return parseObject(json, clazz); }
+
+    public static <T> List<T> fromJsonList(String json, Class<T> clazz) { return parseList(json, clazz); }
+
     public static <T> List<T> parseList(String json, Class<T> clazz) {
         List<T> result;
         try {

@@ -7,9 +7,10 @@ import android.support.v4.util.ArrayMap;
 import com.elveza.dd.module.app.TuYaApp;
 import com.elveza.dd.utils.JsonUtils;
 
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +46,12 @@ public class MessageStorage {
             list.remove(list.size() - 1);
         }
 
-        q.a(new s<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(r<Object> e) throws Exception {
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 saveMessages(clazz, list);
             }
-        }).b(io.reactivex.e.a.b()).c();
+        }).subscribeOn(Schedulers.single()).subscribe();
     }
 
     /**
