@@ -207,6 +207,18 @@ public class AccountService extends BaseApi {
         call.enqueue(new ApiCallback<>(callback));
     }
 
+    public void setNoticeReadTime(String category, long maxMessageId, ResponseCallback<MarkNotificationAsReadResponse> callback) { markNotificationAsRead(category, maxMessageId, callback); }
+
+    public void updateReadTime(String category, long maxMessageId, ResponseCallback<MarkNotificationAsReadResponse> callback) { markNotificationAsRead(category, maxMessageId, callback); }
+
+    public void updateNoticeReadTime(String category, long maxMessageId, ResponseCallback<MarkNotificationAsReadResponse> callback) { markNotificationAsRead(category, maxMessageId, callback); }
+
+    //获取分享链接（话题）
+    public void getTopicShareLink(long topicId, final ResponseCallback<GetShareLinkResponse> callback) {
+        Call<GetShareLinkResponse> call = service.getTopicShareLink(headers, topicId);
+        call.enqueue(new ApiCallback<>(callback));
+    }
+
     //获取分享链接（歌曲）
     public void getSongShareLink(long songId, final ResponseCallback<GetShareLinkResponse> callback) {
         Call<GetShareLinkResponse> call = service.getOpusShareLink(headers, songId);

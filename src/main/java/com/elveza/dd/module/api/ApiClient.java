@@ -1,5 +1,7 @@
 package com.elveza.dd.module.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -15,6 +17,7 @@ import com.elveza.dd.module.app.TuYaApp;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -78,10 +81,19 @@ public class ApiClient {
 
         OkHttpClient okClient = okhttpClientBuilder.build();
 
+        // Callbacks are posted to the main thread, as Retrofit's Android platform does on a device.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(System.getProperty("dd.api.url", "https://api.service.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
+                .callbackExecutor(new Executor() {
+                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build();
 
         apiService = retrofit.create(ApiService.class);
@@ -167,7 +179,47 @@ public class ApiClient {
         return opusCommentService;
     }
 
-    public OssUploader getShareService() {
+    public OssUploader getOssUploader() {
         return shareService;
     }
+
+    public OpusCommentService getShareService() { return opusCommentService; }
+
+    public OpusCommentService getCommentApi() { return opusCommentService; }
+
+    public OpusCommentService getTaskRunner() { return opusCommentService; }
+
+    public OpusCommentService getOpusWatchApi() { return opusCommentService; }
+
+    public HomepageApi getHomepageApi() { return courseService; }
+
+    public HomepageApi getOpusApi() { return courseService; }
+
+    public HomepageApi getOpusDetailApi() { return courseService; }
+
+    public HomepageApi getOpusPublishApi() { return courseService; }
+
+    public OpusApi getConfig() { return topicService; }
+
+    public OpusApi getSongApi() { return topicService; }
+
+    public OpusApi getLyricApi() { return topicService; }
+
+    public UserRelationService getRelationApi() { return userRelationService; }
+
+    public UserRelationService getUserApi() { return userRelationService; }
+
+    public UserRelationService getUserService() { return userRelationService; }
+
+    public AccountService getNoticeApi() { return accountService; }
+
+    public AccountService getNoticeService() { return accountService; }
+
+    public AccountService getShareApi() { return accountService; }
+
+    public LoginApi getLoginApi() { return songService; }
+
+    public ReportApi getReportApi() { return contestService; }
+
+    public ReportApi getOtherApi() { return contestService; }
 }

@@ -1,13 +1,19 @@
 package com.elveza.dd.module.api;
 
 import com.google.gson.Gson;
+import com.elveza.dd.data.entity.request.song.CompositeSongRequest;
+import com.elveza.dd.data.entity.request.song.PublishOpusRequest;
+import com.elveza.dd.data.entity.response.BaseResponse;
 import com.elveza.dd.data.entity.response.homepage.GetBannerResponse;
 import com.elveza.dd.data.entity.response.homepage.GetTopicInfoResponse;
 import com.elveza.dd.data.entity.response.homepage.GetTopicOpusedResponse;
 import com.elveza.dd.data.entity.response.homepage.GetUserListResponse;
+import com.elveza.dd.data.entity.response.other.TaskIdResponse;
 import com.elveza.dd.data.entity.response.song.GetOpusDetailResponse;
 import com.elveza.dd.data.entity.response.song.GetOpusListResponse;
 import com.elveza.dd.data.entity.response.song.GetTopicListResponse;
+import com.elveza.dd.data.entity.response.song.OpusCompositeResponse;
+import com.elveza.dd.data.entity.response.song.PublishOpusResponse;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -130,6 +136,48 @@ public class HomepageApi extends BaseApi {
      */
     public void getOpusDetailSimple(long opusId, ResponseCallback<GetOpusDetailResponse> callback) {
         service.getFastSongOpusDetail(headers, opusId).enqueue(new ApiCallback<>(callback));
+    }
+
+    public void getOpusListAll(long lastId, ResponseCallback<GetOpusListResponse> callback) { getOpusListOfUser(lastId, callback); }
+
+    public void getFastSongList(int dd_last_id, int next_page, ResponseCallback<GetOpusListResponse> callback) { getOpusListPageDefault(dd_last_id, next_page, callback); }
+
+    public void getLikedOpusList(int pageNo, int pageSize, long lastOpusId, ResponseCallback<GetOpusListResponse> callback) { getOpusListPage(pageNo, pageSize, lastOpusId, callback); }
+
+    public void getUserOpusList(int pageNo, int pageSize, long lastOpusId, ResponseCallback<GetOpusListResponse> callback) { getOpusListPageWithSort(pageNo, pageSize, lastOpusId, callback); }
+
+    public void fetchOpusDetail(long opusId, ResponseCallback<GetOpusDetailResponse> callback) { getOpusDetailSimple(opusId, callback); }
+
+    public void generateAudio(String wavUrl, long accId, ResponseCallback<TaskIdResponse> callback) { compositeOpus(wavUrl, accId, callback); }
+
+    public void fetchCompositeResult(String requestId, ResponseCallback<OpusCompositeResponse> callback) { queryComposite(requestId, callback); }
+
+    /**
+     * 请求瞬间模式合成
+     */
+    public void compositeOpus(String wavUrl, long accId, ResponseCallback<TaskIdResponse> callback) {
+        service.submitSongTask(headers, toRequestBody(new CompositeSongRequest(wavUrl, accId))).enqueue(new ApiCallback<>(callback));
+    }
+
+    /**
+     * 请求瞬间模式合成结果
+     */
+    public void queryComposite(String requestId, ResponseCallback<OpusCompositeResponse> callback) {
+        service.getSongTaskResult(headers, requestId).enqueue(new ApiCallback<>(callback));
+    }
+
+    /**
+     * 发布瞬间模式作品
+     */
+    public void publishOpus(PublishOpusRequest request, ResponseCallback<PublishOpusResponse> callback) {
+        service.createFastSongOpus(headers, toRequestBody(request)).enqueue(new ApiCallback<>(callback));
+    }
+
+    /**
+     * 删除瞬间模式作品
+     */
+    public void deleteOpus(long opusId, ResponseCallback<BaseResponse> callback) {
+        service.deleteFastSongOpus(headers, opusId).enqueue(new ApiCallback<>(callback));
     }
 
 }

@@ -15,6 +15,7 @@ import com.elveza.dd.data.entity.response.song.AccompanimentResponse;
 import com.elveza.dd.data.entity.response.song.CollectAccompanimentResponse;
 import com.elveza.dd.data.entity.response.song.DeleteOpusResponse;
 import com.elveza.dd.data.entity.response.song.GetAccomUrlResponse;
+import com.elveza.dd.data.entity.response.song.GetShareLinkResponse;
 import com.elveza.dd.data.entity.response.song.GetTopicListResponse;
 import com.elveza.dd.data.entity.response.song.LyricResponse;
 import com.elveza.dd.data.entity.response.song.OpusCompositeResponse;
@@ -244,6 +245,45 @@ public class OpusApi extends BaseApi {
     public void removeOpus(long opusId, ResponseCallback<BaseResponse> callback) {
         // Uses the fast-song delete endpoint; deleteOpus uses a different one.
         service.deleteFastSongOpus(headers, opusId).enqueue(new ApiCallback<>(callback));
+    }
+
+    public void getHotAccompaniments(long lastId, ResponseCallback<AccompanimentListResponse> callback) { getDefaultAccompanimentList(lastId, callback); }
+
+    public void getCollectedAccompaniments(long lastId, ResponseCallback<AccompanimentListResponse> callback) { getAccompanimentListPaged(lastId, callback); }
+
+    public void cancelCollectAccompaniment(long accompanyId, ResponseCallback<CollectAccompanimentResponse> callback) { getAccompanimentCollect(accompanyId, callback); }
+
+    public void getAccompanimentPage(long pageSize, long lastId, String order, ResponseCallback<AccompanimentListResponse> callback) { getAccompanimentList(pageSize, lastId, order, callback); }
+
+    public void getRecentAccompaniments(ResponseCallback<AccompanimentListResponse> callback) { getRecommendAccompaniments(callback); }
+
+    public void publishOpus(long opusId, ResponseCallback<PublishOpusResponse> callback) { getPublishedOpus(opusId, callback); }
+
+    public void unpublishOpus(long opusId, ResponseCallback<PublishOpusResponse> callback) { getOpusPublishInfo(opusId, callback); }
+
+    public void requestLyricTask(String wavUrl, int language, int format, ResponseCallback<TaskIdResponse> callback) { requestLyric(wavUrl, language, format, callback); }
+
+    public void queryLyricResult(String requestId, ResponseCallback<LyricResponse> callback) { getLyric(requestId, callback); }
+
+    /**
+     * 评论伴奏列表，每页10条
+     */
+    public void getAccompanimentList(int pageIndex, ResponseCallback<AccompanimentListResponse> callback) {
+        service.getCommentAccompaniments(headers, pageIndex, 10L).enqueue(new ApiCallback<>(callback));
+    }
+
+    /**
+     * 获取作品的分享链接
+     */
+    public void getOpusShareLink(long opusId, ResponseCallback<GetShareLinkResponse> callback) {
+        service.getOpusShareLink(headers, opusId).enqueue(new ApiCallback<>(callback));
+    }
+
+    /**
+     * 获取瞬间模式作品的分享链接
+     */
+    public void getOwnOpusShareLink(long opusId, ResponseCallback<GetShareLinkResponse> callback) {
+        service.getFastSongShareLink(headers, opusId).enqueue(new ApiCallback<>(callback));
     }
 
 }

@@ -158,5 +158,16 @@ public class OpusCommentService extends BaseApi {
         }
     }
 
+    public void getCommentList(String userId, long opusId, long lastCommentId, long commentCount, ResponseCallback<GetCommentListOfOpusResponse> callback) { getCommentListOfOpus(userId, opusId, lastCommentId, commentCount, callback); }
+
+    public void replyOnOpus(long opusId, long userId, long commentId, Comment.Content content, ResponseCallback<ReplyOnOpusResponse> callback) { replyOnComment(opusId, userId, commentId, content, callback); }
+
+    public void replyComment(long opusId, long userId, long commentId, Comment.Content content, ResponseCallback<ReplyOnOpusResponse> callback) { replyOnComment(opusId, userId, commentId, content, callback); }
+
+    public void sendReply(long opusId, long userId, long commentId, Comment.Content content, ResponseCallback<ReplyOnOpusResponse> callback) { replyOnComment(opusId, userId, commentId, content, callback); }
+
+    public void getCommentReplies(long commentId, long pageIndex, long pageSize, long lastId, ResponseCallback<GetCommentReplyResponse> callback) { getCommentReply(commentId, pageIndex, pageSize, lastId, callback); }
+
+    public void reportShare(long targetId, long userId, long opusId, String narrator, String shareLink, String shareUrl, String shareType, ResponseCallback<ShareOpusResponse> callback) { shareOpus(targetId, userId, opusId, narrator, shareLink, shareUrl, shareType, callback); }
 
 }

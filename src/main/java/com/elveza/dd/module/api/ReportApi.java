@@ -25,4 +25,6 @@ public class ReportApi extends BaseApi {
         service.reportViolation(headers, body)
                 .enqueue(new ApiCallback<>(callback));
     }
+
+    public void reportViolate(String objectId, String objectType, long type, String detail, ResponseCallback<ReportViolateResponse> callback) { reportViolation(objectId, objectType, type, detail, callback); }
 }

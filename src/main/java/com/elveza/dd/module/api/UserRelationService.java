@@ -7,6 +7,7 @@ import com.elveza.dd.data.entity.response.user.GetRelationStatusListResponse;
 import com.elveza.dd.data.entity.response.user.GetUserBlackListResponse;
 import com.elveza.dd.data.entity.response.user.GetUserFollowerListResponse;
 import com.elveza.dd.data.entity.response.user.GetUserFollowingListResponse;
+import com.elveza.dd.data.entity.response.user.GetUserInfoResponse;
 import com.elveza.dd.data.entity.response.user.RemoveUserFromBlackListResponse;
 
 import java.util.Collections;
@@ -73,5 +74,23 @@ public class UserRelationService extends BaseApi {
         // The page here is a long, while the following lists take an int.
         Call<GetUserBlackListResponse> call = service.getBlacklist(headers, page, pageSize, "default");
         call.enqueue(new ApiCallback<>(callback));
+    }
+
+    public void getFollowingList(long userId, int page, int pageSize, ResponseCallback<GetUserFollowingListResponse> callback) { getUserFollowingList(userId, page, pageSize, callback); }
+
+    public void getFollowerList(long userId, int page, int pageSize, ResponseCallback<GetUserFollowerListResponse> callback) { getUserFollowerList(userId, page, pageSize, callback); }
+
+    public void addToBlackList(long userId, ResponseCallback<AddUserToBlackListResponse> callback) { addUserToBlackList(userId, callback); }
+
+    public void removeFromBlackList(long userId, ResponseCallback<RemoveUserFromBlackListResponse> callback) { removeUserFromBlackList(userId, callback); }
+
+    public void getBlackList(long page, int pageSize, ResponseCallback<GetUserBlackListResponse> callback) { getUserBlackList(page, pageSize, callback); }
+
+    public void getMyUserInfo(ResponseCallback<GetUserInfoResponse> callback) {
+        service.getCurrentUser(headers).enqueue(new ApiCallback<>(callback));
+    }
+
+    public void getUserInfo(long userId, ResponseCallback<GetUserInfoResponse> callback) {
+        service.getUserInfo(headers, userId).enqueue(new ApiCallback<>(callback));
     }
 }

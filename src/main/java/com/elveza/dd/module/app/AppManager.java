@@ -57,7 +57,7 @@ public class AppManager {
         config = TuYaApp.getInstance().getConfig();
         secondaryConfig = new TaskExecutor(1);
         downloadManager = new PublishTask(fileCache.getTopicService(), fileCache
-                .getShareService(), config);
+                .getOssUploader(), config);
         proxyManager = new PlayerManager();
         threadPool = new PlayerPool(3);
         viewHelper = new SystemBarInsets(TuYaApp.getInstance());
