@@ -197,6 +197,8 @@ public class TuYaApp extends MultiDexApplication {
         return channel;
     }
 
+    public String getMachineId() { return getChannel(); }
+
     /**
      * Returns null instead of throwing when the package manager lookup fails.
      */
