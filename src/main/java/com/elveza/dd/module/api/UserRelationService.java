@@ -7,6 +7,7 @@ import com.elveza.dd.data.entity.response.user.GetRelationStatusListResponse;
 import com.elveza.dd.data.entity.response.user.GetUserBlackListResponse;
 import com.elveza.dd.data.entity.response.user.GetUserFollowerListResponse;
 import com.elveza.dd.data.entity.response.user.GetUserFollowingListResponse;
+import com.elveza.dd.data.entity.response.user.GetUserInfoResponse;
 import com.elveza.dd.data.entity.response.user.RemoveUserFromBlackListResponse;
 
 import java.util.Collections;
@@ -41,13 +42,13 @@ public class UserRelationService extends BaseApi {
     public void getUserFollowingList(long userId, int page, int pageSize, final ResponseCallback<GetUserFollowingListResponse> callback) {
         // The caller picks the page size here, unlike the comment lists. "default" is always sent
         // as the last argument.
-        Call<GetUserFollowingListResponse> call = service.getUserFollowingList(headers, userId, page, pageSize, "default");
+        Call<GetUserFollowingListResponse> call = service.getFollowingList(headers, userId, page, pageSize, "default");
         call.enqueue(new ApiCallback<>(callback));
     }
 
 
     public void getUserFollowerList(long userId, int page, int pageSize, final ResponseCallback<GetUserFollowerListResponse> callback) {
-        Call<GetUserFollowerListResponse> call = service.getUserFollowerList(headers, userId, page, pageSize, "default");
+        Call<GetUserFollowerListResponse> call = service.getFanList(headers, userId, page, pageSize, "default");
         call.enqueue(new ApiCallback<>(callback));
     }
 
@@ -60,18 +61,36 @@ public class UserRelationService extends BaseApi {
 
     public void addUserToBlackList(long userId, final ResponseCallback<AddUserToBlackListResponse> callback) {
         RequestBody body = toRequestBody(Collections.singletonMap("userId", userId));
-        Call<AddUserToBlackListResponse> call = service.addUserToBlackList(headers, body);
+        Call<AddUserToBlackListResponse> call = service.addToBlacklist(headers, body);
         call.enqueue(new ApiCallback<>(callback));
     }
 
     public void removeUserFromBlackList(long userId, final ResponseCallback<RemoveUserFromBlackListResponse> callback) {
-        Call<RemoveUserFromBlackListResponse> call = service.removeUserFromBlackList(headers, userId);
+        Call<RemoveUserFromBlackListResponse> call = service.removeFromBlacklist(headers, userId);
         call.enqueue(new ApiCallback<>(callback));
     }
 
     public void getUserBlackList(long page, int pageSize, final ResponseCallback<GetUserBlackListResponse> callback) {
         // The page here is a long, while the following lists take an int.
-        Call<GetUserBlackListResponse> call = service.getUserBlackList(headers, page, pageSize, "default");
+        Call<GetUserBlackListResponse> call = service.getBlacklist(headers, page, pageSize, "default");
         call.enqueue(new ApiCallback<>(callback));
+    }
+
+    public void getFollowingList(long userId, int page, int pageSize, ResponseCallback<GetUserFollowingListResponse> callback) { getUserFollowingList(userId, page, pageSize, callback); }
+
+    public void getFollowerList(long userId, int page, int pageSize, ResponseCallback<GetUserFollowerListResponse> callback) { getUserFollowerList(userId, page, pageSize, callback); }
+
+    public void addToBlackList(long userId, ResponseCallback<AddUserToBlackListResponse> callback) { addUserToBlackList(userId, callback); }
+
+    public void removeFromBlackList(long userId, ResponseCallback<RemoveUserFromBlackListResponse> callback) { removeUserFromBlackList(userId, callback); }
+
+    public void getBlackList(long page, int pageSize, ResponseCallback<GetUserBlackListResponse> callback) { getUserBlackList(page, pageSize, callback); }
+
+    public void getMyUserInfo(ResponseCallback<GetUserInfoResponse> callback) {
+        service.getCurrentUser(headers).enqueue(new ApiCallback<>(callback));
+    }
+
+    public void getUserInfo(long userId, ResponseCallback<GetUserInfoResponse> callback) {
+        service.getUserInfo(headers, userId).enqueue(new ApiCallback<>(callback));
     }
 }
