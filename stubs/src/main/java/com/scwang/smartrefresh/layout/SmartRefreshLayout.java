@@ -137,17 +137,14 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof e) {
-                mHeader = (e) child;
-            } else if (child instanceof d) {
-                mFooter = (d) child;
-            } else {
-                mContent = child;
-            }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof e) {
+            mHeader = (e) child;
+        } else if (child instanceof d) {
+            mFooter = (d) child;
+        } else {
+            mContent = child;
         }
     }
 
@@ -155,12 +152,10 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mHeader == null && sHeaderCreater != null) {
-            mHeader = sHeaderCreater.a(getContext(), this);
-            addView(mHeader.getView());
+            addView(sHeaderCreater.a(getContext(), this).getView());
         }
         if (mFooter == null && sFooterCreater != null) {
-            mFooter = sFooterCreater.a(getContext(), this);
-            addView(mFooter.getView());
+            addView(sFooterCreater.a(getContext(), this).getView());
         }
         applyColors();
         getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
