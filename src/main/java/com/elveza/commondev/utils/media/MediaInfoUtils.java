@@ -4,6 +4,8 @@ import android.media.MediaMetadataRetriever;
 
 import com.elveza.commondev.utils.TextUtils;
 
+import java.io.IOException;
+
 /**
  * 获取媒体（视频、音频）详情，如宽高
  */
@@ -44,7 +46,12 @@ public class MediaInfoUtils {
             e.printStackTrace();
         }
         finally {
-            retr.release();
+            // release() declares IOException from API 29 on.
+            try {
+                retr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return ret;

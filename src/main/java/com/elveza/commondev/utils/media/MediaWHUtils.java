@@ -4,6 +4,8 @@ import android.media.MediaMetadataRetriever;
 
 import com.elveza.commondev.utils.StringUtils;
 
+import java.io.IOException;
+
 public class MediaWHUtils {
 
 
@@ -36,7 +38,12 @@ public class MediaWHUtils {
             e.printStackTrace();
         } finally {
             // Runs on every path so the retriever is always released.
-            mmr.release();
+            // release() declares IOException from API 29 on.
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return wh;
     }
