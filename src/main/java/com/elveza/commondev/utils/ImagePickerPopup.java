@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.elveza.commondev.R;
 import com.elveza.commondev.pictureSelector.ClipImageActivity;
-import com.elveza.commondev.pictureSelector.utils.ImageDirs;
+import com.elveza.commondev.pictureSelector.util.ImageDirs;
 
 import java.io.File;
 

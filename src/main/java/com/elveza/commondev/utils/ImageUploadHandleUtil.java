@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.elveza.commondev.R;
 import com.elveza.commondev.pictureSelector.ClipImageActivity;
-import com.elveza.commondev.pictureSelector.util.FileUtil;
+import com.elveza.commondev.pictureSelector.util.ImageDirs;
 
 import java.io.File;
 
@@ -130,7 +130,7 @@ public class ImageUploadHandleUtil {
     public void gotoCamera(){
         // A new timestamped file in the external cache for each capture; the camera writes the
         // full image there.
-        tempFile = new File(FileUtil.checkDirPath(activity.getExternalCacheDir().getAbsolutePath()+"/image/"),
+        tempFile = new File(ImageDirs.createDir(activity.getExternalCacheDir().getAbsolutePath()+"/image/"),
                 System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // From API 24, handing a file URI to another app throws, so a FileProvider content URI
