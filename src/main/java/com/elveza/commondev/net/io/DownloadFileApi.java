@@ -295,6 +295,7 @@ public class DownloadFileApi {
                     if (listenerValue != null) {
                         // onFinish passes the file path recorded in progress, not a percentage.
                         listenerValue.onFinish(progress.filePath);
+                        listenerValue.setHasRegistered(false);
                     }
                 }
             }

@@ -35,7 +35,7 @@ import com.aliyun.struct.common.VideoDisplayMode;
 import com.aliyun.struct.common.VideoQuality;
 import com.aliyun.struct.effect.EffectBean;
 import com.tuya.alivideo.media.MediaInfo;
-import com.elveza.commondev.bitmap.BitmapFileUtils;
+import com.elveza.commondev.media.ImageUtils;
 import com.elveza.commondev.ui.fragment.AdvanceFragment;
 import com.elveza.commondev.utils.Md5Utils;
 import com.elveza.commondev.utils.ToastUtils;
@@ -330,7 +330,7 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
             bitmap = BitmapUtils.scaleBitmap(bitmap, outputWidth, outputHeight, 0, media.rotation);
             ensureCacheDir();
             String path = cacheDir.getAbsolutePath() + File.separator + "resized_image_" + System.currentTimeMillis() + ".jpg";
-            BitmapFileUtils.saveBitmap(bitmap, path);
+            ImageUtils.saveBitmap2Jpg(bitmap, path);
             // From here on filePath is the resized copy. The picked path survives in extra, set by
             // setMediaInfo.
             media.filePath = path;

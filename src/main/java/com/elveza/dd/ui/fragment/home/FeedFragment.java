@@ -131,16 +131,16 @@ public class FeedFragment extends AdvanceFragment
         // INIT and PULL_DOWN pass the whole result, even null or empty, to wrapperAdapter.a. Other
         // types pass it to b, and only when it is non-empty.
         if (type == RefreshType.INIT || type == RefreshType.PULL_DOWN) {
-            wrapperAdapter.a(songs);
+            wrapperAdapter.setData(songs);
         } else {
             if (type == RefreshType.AUTO_PULL_UP) {
                 // Only AUTO_PULL_UP loads are started by the adapter's load-more listener, so only
-                // they call loadMoreComplete.
-                opusAdapter.loadMoreComplete();
+                // they call resetLoadingMore.
+                opusAdapter.resetLoadingMore();
             }
 
             if (songs != null && songs.size() != 0) {
-                wrapperAdapter.b(songs);
+                wrapperAdapter.addData(songs);
             }
         }
         // Fewer than 20 items, or null, passes false; 20 or more passes true. setItems and
@@ -421,7 +421,7 @@ public class FeedFragment extends AdvanceFragment
         opusAdapter.setInitialPosition(0);
 
         opusAdapter.setLoadMoreEnabled(true);
-        // Loads only when mSmartRefreshLayout.q() is true. Otherwise loadMoreComplete is called at
+        // Loads only when mSmartRefreshLayout.q() is true. Otherwise resetLoadingMore is called at
         // once. Results return through feedCallback as AUTO_PULL_UP.
         opusAdapter.setLoadMoreListener(6, new OnLoadMoreListener() {
             @Override
@@ -429,7 +429,7 @@ public class FeedFragment extends AdvanceFragment
                 if (mSmartRefreshLayout != null && mSmartRefreshLayout.q()) {
                     feedPresenter.loadOpusPage(7, RefreshType.AUTO_PULL_UP);
                 } else {
-                    opusAdapter.loadMoreComplete();
+                    opusAdapter.resetLoadingMore();
                 }
             }
         });
@@ -569,7 +569,7 @@ public class FeedFragment extends AdvanceFragment
 
     @Override
     public void setItems(List<Opus> sourceList) {
-        wrapperAdapter.a(sourceList);
+        wrapperAdapter.setData(sourceList);
 
         if (mSmartRefreshLayout != null && (sourceList == null || sourceList.size() < 20)) {
             mSmartRefreshLayout.a(false);
@@ -580,7 +580,7 @@ public class FeedFragment extends AdvanceFragment
 
     @Override
     public void appendItems(List<Opus> sourceList) {
-        wrapperAdapter.b(sourceList);
+        wrapperAdapter.addData(sourceList);
 
         if (mSmartRefreshLayout != null && (sourceList == null || sourceList.size() < 20)) {
             mSmartRefreshLayout.a(false);

@@ -28,14 +28,14 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.b.a;
 import com.scwang.smartrefresh.layout.b.c;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.elveza.commondev.net.download.DownloadManager;
+import com.elveza.commondev.network.download.DownloadManager;
 import com.elveza.commondev.ui.fragment.AdvanceFragment;
 import com.elveza.commondev.ui.recyclerview.ScrollControlRecyclerView;
 import com.elveza.commondev.ui.recyclerview.ViewHolderConsumer;
-import com.elveza.commondev.ui.recyclerview.OnItemChildLongClickListener;
-import com.elveza.commondev.ui.recyclerview.OnItemClickListener;
-import com.elveza.commondev.ui.recyclerview.OnItemLongClickListener;
-import com.elveza.commondev.ui.recyclerview.OnLoadMoreListener;
+import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter.OnItemChildLongClickListener;
+import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter.OnItemClickListener;
+import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter.OnItemLongClickListener;
+import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter.OnLoadMoreListener;
 import com.elveza.commondev.ui.view.CustomLinearLayoutManager;
 import com.elveza.commondev.utils.StorageUtils;
 import com.elveza.commondev.utils.ToastUtils;
@@ -631,7 +631,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                                     }
 
                                     @Override
-                                    public void onSuccess(String savePath) {
+                                    public void onComplete(String savePath) {
                                         ToastUtils.show("文件保存至:"+savePath);
                                         ((DDBaseActivity) getActivity()).release();
                                     }
