@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.elveza.commondev.ui.display.RatioUtils;
-import com.elveza.commondev.ui.display.ViewSizeUtils;
+import com.elveza.commondev.ui.helper.StatusBarHelper;
+import com.elveza.commondev.ui.utils.RatioUtils;
 import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter;
 import com.elveza.commondev.ui.view.RotateImageView;
 import com.elveza.commondev.utils.StringUtils;
@@ -119,7 +119,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
 
         // Missing width or height counts as portrait, so the light-on-dark styling is the default.
         // Otherwise portrait is decided by RatioUtils against a 9:16 ratio.
-        boolean isPort = (info.videoHeight == 0 || info.videoWidth == 0) || RatioUtils.isPortraitRatio(info.videoWidth, info.videoHeight, 9, 16);
+        boolean isPort = (info.videoHeight == 0 || info.videoWidth == 0) || !RatioUtils.isRatioAbove(info.videoWidth, info.videoHeight, 9, 16);
 
         if (isPort) { //竖屏
             holder.backButton.setImageResource(R.mipmap.home_stand_topbar_close);
@@ -255,7 +255,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
 
 
         // Called on every bind so the placeholder height follows the current status bar height.
-        ViewSizeUtils.setHeight(holder.statusBarPlaceholder, AppManager.getInstance().getViewHelper().getStatusBarHeight());
+        StatusBarHelper.setHeight(holder.statusBarPlaceholder, AppManager.getInstance().getViewHelper().getStatusBarHeight());
 
         // 外部绑定回调
         if (itemListener != null) {

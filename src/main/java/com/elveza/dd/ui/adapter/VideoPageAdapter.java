@@ -12,7 +12,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter;
 import com.elveza.commondev.ui.utils.RatioUtils;
-import com.elveza.commondev.ui.utils.StatusBarUtils;
+import com.elveza.commondev.ui.helper.StatusBarHelper;
 import com.elveza.commondev.utils.TextUtils;
 import com.elveza.commondev.utils.media.MediaWHInfo;
 import com.elveza.dd.R;
@@ -261,7 +261,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
         holder.videoView.setLayoutParams(videoParams);
 
         // The placeholder is sized to the status bar height so the page content starts below it.
-        StatusBarUtils.setStatusBarView(holder.statusBarPlaceHolder,
+        StatusBarHelper.setHeight(holder.statusBarPlaceHolder,
                 TuyaAppFramework.getInstance().getBarConfig().getStatusBarHeight());
 
         // Called last, so the listener sees the holder in its final bound state.

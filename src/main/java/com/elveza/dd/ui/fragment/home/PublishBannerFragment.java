@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elveza.commondev.ui.fragment.SimpleAdvanceFragment;
-import com.elveza.commondev.ui.view.ViewUtils;
+import com.elveza.commondev.ui.helper.StatusBarHelper;
 import com.elveza.commondev.utils.StorageUtils;
 import com.elveza.commondev.utils.StringUtils;
 import com.elveza.commondev.utils.ToastUtils;
@@ -69,7 +69,7 @@ public class PublishBannerFragment extends SimpleAdvanceFragment {
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_publish_banner, null, false);
         ButterKnife.bind(this,view);
-        ViewUtils.setHeight(statusBarPlaceHolder,AppManager.getInstance().getViewHelper().getStatusBarHeight());
+        StatusBarHelper.setHeight(statusBarPlaceHolder,AppManager.getInstance().getViewHelper().getStatusBarHeight());
         publishManager=AppManager.getInstance().getDownloadManager();
         // Kept invisible until show() animates it in, so the banner does not flash at its resting
         // place.

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.elveza.commondev.ui.adapter.BaseFragmentPagerAdapter;
+import com.elveza.commondev.ui.view.viewpager.FragmentListPagerAdapter;
 import com.elveza.commondev.ui.fragment.AdvanceFragment;
 import com.elveza.commondev.ui.view.magicindicator.ext.indicators.PLinePagerIndicator;
 import com.elveza.commondev.ui.view.magicindicator.ext.titles.ScaleTransitionPagerTitleView;
@@ -67,7 +67,7 @@ public class SearchListFragment extends AdvanceFragment {
         fragments.add(userFragment);
         titles.add("用户");
 
-        BaseFragmentPagerAdapter mAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(),fragments);
+        FragmentListPagerAdapter mAdapter = new FragmentListPagerAdapter(getChildFragmentManager(),fragments);
         mViewPager.setAdapter(mAdapter);
         initMagicIndicator();
 
