@@ -23,9 +23,11 @@ for a in aars/*.aar; do
   fi
 done
 base=$(cd .. && pwd)
+assets=""
+[ -d "$base/src/main/assets" ] && assets="-A $base/src/main/assets"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res \
-  -A "$base/src/main/assets" \
+  $assets \
   -I "$framework" -J generated-sources/r -F resources.ap_ \
   --extra-packages "com.elveza.commondev$packages"
 # the app's own Manifest class is committed (com.elveza.dd.Manifest)
