@@ -1,0 +1,592 @@
+package com.elveza.dd.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import ddserver.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a phone does for the app under Robolectric, no app logic. Before the app's activities start
+ * it grants the permissions the manifest asks for, gives Fresco a native library folder, lets the
+ * media player play any source, registers ARouter's generated route tables, offers the file named
+ * by dd.media to the media store and points the app (dd.api.url) at the backend stand-in. Then it
+ * launches the launcher activity and keeps the task going: started activities are created,
+ * finished ones closed and their results delivered, the main looper run until the screen settles.
+ */
+public class Phone {
+    /** How long every media source plays, in ms. */
+    private static final int MEDIA_DURATION = 10000;
+    /** The screen has settled when nothing happened for this long (ms), or after LIMIT. */
+    private static final long QUIET = 1500;
+    private static final long LIMIT = 10000;
+    private static final int RESUMED = 0, PAUSED = 1, STOPPED = 2;
+
+    /** One backend stand-in for the JVM (for each Robolectric sandbox), started on first use. */
+    private static BackendServer server;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The task's activities, bottom first. */
+    private final List<Screen> stack = new ArrayList<>();
+    private int toasts;
+
+    /** One activity of the task. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode;
+        Screen caller;
+        Intent newIntent;
+        int state;
+    }
+
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            String seed = System.getProperty("dd.seed", "");
+            server = BackendServer.start(0, new File(seed.isEmpty() ? "stubs/server/seed.json" : seed));
+        }
+        return server;
+    }
+
+    /** Prepares the phone, launches the app from its launcher intent and lets the screen settle. */
+    public Phone boot() throws Exception {
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) {
+            shadowOf(app).grantPermissions(permissions);
+        }
+        File lib = new File("target/phone/lib");
+        lib.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = lib.getAbsolutePath();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0);
+            }
+        });
+        registerRoutes();
+        if (!System.getProperty("dd.media", "").isEmpty()) {
+            Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        }
+        System.setProperty("dd.api.url", server().url());
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle();
+        return this;
+    }
+
+    /**
+     * Hands the generated Root, Providers and Interceptors tables to ARouter, as its auto-register
+     * build step does, and then starts its interceptor service, which ARouter.init could not find.
+     */
+    private static void registerRoutes() throws Exception {
+        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        String routes = "com.alibaba.android.arouter.routes";
+        Enumeration<URL> folders = Phone.class.getClassLoader().getResources(routes.replace('.', '/'));
+        while (folders.hasMoreElements()) {
+            URL folder = folders.nextElement();
+            String[] names = "file".equals(folder.getProtocol()) ? new File(folder.toURI()).list() : null;
+            for (String name : names == null ? new String[0] : names) {
+                if (name.matches("ARouter\\$\\$(Root|Providers|Interceptors)\\$\\$\\w+\\.class")) {
+                    register.invoke(null, routes + "." + name.substring(0, name.length() - 6));
+                }
+            }
+        }
+        Field hasInit = ARouter.class.getDeclaredField("hasInit");
+        hasInit.setAccessible(true);
+        if (hasInit.getBoolean(null)) {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        }
+    }
+
+    /** The activity in front: the top one of the task that is not finishing, or null. */
+    public Activity foreground() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).activity.isFinishing()) {
+                return stack.get(i).activity;
+            }
+        }
+        return null;
+    }
+
+    /** The top window: the foreground activity's last shown dialog or popup, else its decor view. */
+    public View window() {
+        Activity activity = foreground();
+        if (activity == null) {
+            throw new IllegalStateException("the app has no activity on the screen");
+        }
+        View decor = activity.getWindow().getDecorView();
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i);
+            if (view != decor && view.getVisibility() == View.VISIBLE && activityOf(view.getContext()) == activity) {
+                return view;
+            }
+        }
+        return decor;
+    }
+
+    /**
+     * Performs one step: tap, longtap (an id name or a shown text), type (an id name and the text),
+     * back, wait (ms) or shot (a name: target/shots/NAME.png), then lets the screen settle.
+     */
+    public void step(String step) throws Exception {
+        String[] words = step.trim().split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "tap":
+            case "longtap":
+                tap(find(arg), words[0].equals("longtap"));
+                break;
+            case "type":
+                String[] field = arg.split("\\s+", 2);
+                View view = find(field[0]);
+                if (!(view instanceof EditText)) {
+                    throw new IllegalStateException(field[0] + " is no text field");
+                }
+                ((EditText) view).setText(field.length > 1 ? field[1] : "");
+                break;
+            case "back":
+                View window = window();
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + Long.parseLong(arg);
+                while (System.currentTimeMillis() < end) {
+                    tick();
+                }
+                break;
+            case "shot":
+                shot(arg);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+    }
+
+    /** Runs the main looper, with real time passing for the other threads, until nothing happens. */
+    public void settle() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long quiet = start;
+        while (System.currentTimeMillis() - quiet < QUIET && System.currentTimeMillis() - start < LIMIT) {
+            if (tick()) {
+                quiet = System.currentTimeMillis();
+            }
+        }
+    }
+
+    /** 50 ms pass, on the clock and on the main looper; true if something happened. */
+    private boolean tick() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean busy = !looper.isIdle();
+        looper.idleFor(Duration.ofMillis(50));
+        return update() | busy;
+    }
+
+    /** Starts the activities that were started and closes the finished ones; true if any. */
+    private boolean update() {
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        for (IntentForResult next : started) {
+            start(next.intent, next.requestCode);
+        }
+        List<Screen> closing = new ArrayList<>();
+        for (Screen screen : stack) {
+            if (screen.activity.isFinishing()) {
+                closing.add(screen);
+            }
+        }
+        stack.removeAll(closing);
+        for (Screen screen : closing) {
+            pause(screen);
+            if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
+                shadowOf(screen.caller.activity).receiveResult(screen.intent,
+                        shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
+            }
+        }
+        for (int i = 0; i < stack.size(); i++) {
+            Screen screen = stack.get(i);
+            if (screen.newIntent != null) {
+                pause(screen);
+                screen.controller.newIntent(screen.newIntent);
+                screen.newIntent = null;
+            }
+            if (i == stack.size() - 1) {
+                resume(screen);
+            } else {
+                stop(screen);
+            }
+        }
+        for (Screen screen : closing) {
+            stop(screen);
+            screen.controller.destroy();
+        }
+        return !started.isEmpty() || !closing.isEmpty();
+    }
+
+    /** Starts an activity as the phone's task would, by its flags and launch mode. */
+    private void start(Intent intent, int requestCode) {
+        Screen caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
+        if (info == null) {
+            System.out.println("(outside the app: " + intent + ")");
+            if (requestCode >= 0 && caller != null) {
+                shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        int flags = intent.getFlags();
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((flags & newTask) == newTask) {
+            for (Screen screen : stack) {
+                screen.activity.finish();
+            }
+        }
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        Screen old = null;
+        for (Screen screen : stack) {
+            if (!screen.activity.isFinishing() && screen.activity.getClass().getName().equals(info.name)) {
+                old = screen;
+            }
+        }
+        if (old != null && (clearTop || singleTop && old.activity == foreground())) {
+            for (Screen screen : stack.subList(stack.indexOf(old) + 1, stack.size())) {
+                screen.activity.finish();
+            }
+            if (singleTop) {
+                old.newIntent = intent;
+                return;
+            }
+            old.activity.finish();
+        }
+        if (caller != null) {
+            pause(caller);
+        }
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.requestCode = requestCode;
+        screen.caller = caller;
+        try {
+            screen.controller = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        screen.activity = screen.controller.get();
+        stack.add(screen);
+        screen.controller.setup();
+    }
+
+    private static void pause(Screen screen) {
+        if (screen.state == RESUMED) {
+            screen.controller.pause();
+            screen.state = PAUSED;
+        }
+    }
+
+    private static void stop(Screen screen) {
+        pause(screen);
+        if (screen.state == PAUSED) {
+            screen.controller.stop();
+            screen.state = STOPPED;
+        }
+    }
+
+    private static void resume(Screen screen) {
+        if (screen.state == STOPPED) {
+            screen.controller.restart();
+        }
+        if (screen.state != RESUMED) {
+            screen.controller.resume();
+            screen.state = RESUMED;
+        }
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** A view on the screen in the top window, by its id name or else by its text. */
+    public View find(String name) {
+        View view = find(window(), name, true);
+        if (view == null) {
+            view = find(window(), name, false);
+        }
+        if (view == null) {
+            throw new IllegalStateException("nothing on the screen is called \"" + name + "\"");
+        }
+        return view;
+    }
+
+    private static View find(View view, String name, boolean byId) {
+        if (!onScreen(view)) {
+            return null;
+        }
+        if (byId ? name.equals(idName(view)) : view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the view reaches the first clickable view from it outwards, or the list item. */
+    private static void tap(View view, boolean longTap) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (longTap ? v.isLongClickable() : v.isClickable()) {
+                if (v.isEnabled()) {
+                    if (longTap) {
+                        v.performLongClick();
+                    } else {
+                        v.performClick();
+                    }
+                }
+                return;
+            }
+            if (!longTap && v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing takes a " + (longTap ? "long tap" : "tap") + " there");
+    }
+
+    private void shot(String name) throws Exception {
+        View window = window();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        File file = new File("target/shots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * What the screen shows: the foreground activity, an open dialog or popup, a toast shown since
+     * the last call, and the views on the screen in the top window.
+     */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = foreground();
+        out.append("activity: ").append(activity == null ? "none, the app has closed" : activity.getClass().getName()).append('\n');
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("popup: ").append(popup.getClass().getName()).append('\n');
+        }
+        if (shadowOf(app).getShownToasts().size() > toasts) {
+            toasts = shadowOf(app).getShownToasts().size();
+            Toast toast = ShadowToast.getLatestToast();
+            out.append("toast: ").append(toast.getView() != null ? text(toast.getView()) : ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        if (activity != null) {
+            tree(window(), "", out);
+        }
+        return out.toString();
+    }
+
+    /** One line a view, skipping hidden views and layout containers without id. */
+    private static void tree(View view, String indent, StringBuilder out) {
+        if (!onScreen(view)) {
+            return;
+        }
+        if (!(view instanceof ViewGroup) || view.getId() != View.NO_ID || view.isClickable()) {
+            String name = view.getClass().getSimpleName();
+            out.append(indent).append(name.isEmpty() ? view.getClass().getName() : name);
+            if (idName(view) != null) {
+                out.append(" #").append(idName(view));
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
+            }
+            if (view instanceof Checkable) {
+                out.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+            }
+            if (!view.isEnabled()) {
+                out.append(" enabled=false");
+            }
+            out.append('\n');
+            indent += "  ";
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tree(((ViewGroup) view).getChildAt(i), indent, out);
+            }
+        }
+    }
+
+    private static boolean onScreen(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i))).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    /** The phone's media store: it holds the one file named by dd.media, as a video or an image. */
+    public static class MediaFiles extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            File file = new File(System.getProperty("dd.media"));
+            String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
+            boolean video = extension.matches("mp4|3gp|webm|mkv|mov|avi");
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection
+                    : new String[]{"_id", "_data", "_display_name", "mime_type", "_size", "duration", "date_added"});
+            if (!uri.getPath().endsWith(video ? "/video/media" : "/images/media") && !uri.getPath().endsWith("/file")) {
+                return cursor;
+            }
+            Object[] row = new Object[cursor.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                switch (cursor.getColumnName(i)) {
+                    case "_id":
+                        row[i] = 1;
+                        break;
+                    case "_data":
+                        row[i] = file.getAbsolutePath();
+                        break;
+                    case "_display_name":
+                    case "title":
+                        row[i] = file.getName();
+                        break;
+                    case "mime_type":
+                        row[i] = (video ? "video/" : "image/") + extension.replace("jpg", "jpeg");
+                        break;
+                    case "_size":
+                        row[i] = file.length();
+                        break;
+                    case "duration":
+                        row[i] = video ? MEDIA_DURATION : null;
+                        break;
+                    case "date_added":
+                    case "date_modified":
+                        row[i] = file.lastModified() / 1000;
+                        break;
+                    case "datetaken":
+                        row[i] = file.lastModified();
+                        break;
+                    default:
+                        break;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
