@@ -101,9 +101,9 @@ public class OssImageResizeUtils {
             float midVal = RESIZE_ARRAY[middle];
 
             if (ratio < midVal) {
-                start = middle + 1;
+                end = middle;
             } else if (ratio > midVal) {
-                end = middle - 1;
+                start = middle;
             } else {
                 return (int) (RESIZE_ARRAY[middle] * originalValue);
             }

@@ -31,7 +31,7 @@ import com.elveza.dd.ui.callback.ResultCallback;
 import com.elveza.dd.ui.dialog.CommentDialog;
 import com.elveza.dd.ui.dialog.CommentInputDialog;
 import com.elveza.dd.ui.utils.ImageLoader2;
-import com.elveza.dd.utils.ImageUrlUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
 import com.elveza.commondev.utils.ToastUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -89,7 +89,7 @@ public class CommentMsgAdapter extends ListDataAdapter<CommentMsg> implements Co
 
             // cover
             ViewGroup.LayoutParams coverLayoutParams = viewHolder.coverView.getLayoutParams();
-            viewHolder.coverView.setImageURI(ImageUrlUtils.appendFitParam(noticeItem.target.staticCover, coverLayoutParams.width, coverLayoutParams.height));
+            viewHolder.coverView.setImageURI(OssImageResizeUtils.getCenterCropSize(noticeItem.target.staticCover, coverLayoutParams.width, coverLayoutParams.height));
 
             // name
             viewHolder.nameView.setText(author.userName);

@@ -186,7 +186,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
         ViewGroup.LayoutParams shadowParam = holder.shadow.getLayoutParams();
         // The shadow is 50dp taller than the video container.
         shadowParam.height = displayLayoutParams.height
-                + DisplayUtils.dp2px(getContext(), 50);
+                + DisplayUtils.dpToPx(getContext(), 50);
         holder.shadow.setLayoutParams(shadowParam);
         // The shadow is picked from the container's computed width and height, not the raw video
         // size.

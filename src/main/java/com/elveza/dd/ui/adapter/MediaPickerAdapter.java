@@ -26,7 +26,7 @@ import com.elveza.commondev.utils.StringUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.module.app.TuYaApp;
 import com.elveza.dd.utils.FormatUtils;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.pressable.PressableFrameLayout;
 import com.dravovio.pressable.PressableUtils;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -240,7 +240,7 @@ public class MediaPickerAdapter extends ListDataAdapter<MediaInfo> {
                 });
             } else {
                 // Outside a grid, cells are a fixed 100 dp square.
-                int size = ScreenUtils.dpToPx(100f);
+                int size = DisplayUtils.dpToPx(100f);
                 view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
             }
 
@@ -257,14 +257,14 @@ public class MediaPickerAdapter extends ListDataAdapter<MediaInfo> {
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             checkIconParams.gravity = Gravity.RIGHT | Gravity.TOP;
-            checkIconParams.topMargin = checkIconParams.rightMargin = ScreenUtils.dpToPx(5f);
+            checkIconParams.topMargin = checkIconParams.rightMargin = DisplayUtils.dpToPx(5f);
             view.addView(checkIcon, checkIconParams);
 
             durationText = new TextView(context);
             durationText.setTextSize(11);
             durationText.setTextColor(Color.WHITE);
             durationText.setShadowLayer(1, 0, 0, 0x80000000);
-            int durationPad = ScreenUtils.dpToPx(5f);
+            int durationPad = DisplayUtils.dpToPx(5f);
             durationText.setPadding(0, 0, durationPad, durationPad); //右下角
             FrameLayout.LayoutParams durationParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -282,7 +282,7 @@ public class MediaPickerAdapter extends ListDataAdapter<MediaInfo> {
         MoreHolder(final PressableFrameLayout view) {
             super(view);
             // Fixed at 58 dp wide and as tall as the list.
-            view.setLayoutParams(new RecyclerView.LayoutParams(ScreenUtils.dpToPx(58f),
+            view.setLayoutParams(new RecyclerView.LayoutParams(DisplayUtils.dpToPx(58f),
                     RecyclerView.LayoutParams.MATCH_PARENT));
             Context context = view.getContext();
             view.setBackgroundColor(Color.WHITE);
@@ -293,7 +293,7 @@ public class MediaPickerAdapter extends ListDataAdapter<MediaInfo> {
             moreLabel.setTextSize(12f);
 
             moreLabel.setGravity(Gravity.CENTER_HORIZONTAL);
-            moreLabel.setCompoundDrawablePadding(ScreenUtils.dpToPx(7f));
+            moreLabel.setCompoundDrawablePadding(DisplayUtils.dpToPx(7f));
             moreLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_more_local_video, 0, 0);
             FrameLayout.LayoutParams moreParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -184,7 +184,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
             ViewGroup.LayoutParams shadowParam = holder.shadow.getLayoutParams();
             // The shadow runs 50dp past the container. For example, a 600px container at density 3
             // gives 600 + 150 = 750px.
-            shadowParam.height = layoutParams.height + DisplayUtils.dp2px(getContext(),50);
+            shadowParam.height = layoutParams.height + DisplayUtils.dpToPx(getContext(),50);
             holder.shadow.setLayoutParams(shadowParam);
 
             setShadowRes(holder.shadow, displayInfo.width, displayInfo.height);

@@ -12,7 +12,7 @@ import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter;
 import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
-import com.elveza.dd.utils.ImageUrlUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class TopicOpusListAdapter  extends BaseRecyclerAdapter {
         if (opus != null) {
             // Requests a cover for a 110 x 149 dp cell, which is 330 x 447 px at density 3. The
             // video size is passed along.
-            String resizeUrl = ImageUrlUtils.resizeImageUrl(opus.staticCover, DisplayUtils.dpToPx(getContext(), 110),
+            String resizeUrl = OssImageResizeUtils.getCenterCropSize(opus.staticCover, DisplayUtils.dpToPx(getContext(), 110),
                     DisplayUtils.dpToPx(getContext(), 149), opus.videoWidth, opus.videoHeight);
             Uri uri = Uri.parse(resizeUrl);
             holder.cover.setImageURI(uri);

@@ -12,8 +12,7 @@ import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter;
 import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
-import com.elveza.dd.utils.ImageUrlUtils;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class TopicOpusPageAdapter extends BaseRecyclerAdapter {
         if (opus != null) {
             // The width is a third of the screen and the height is 168 dp. On a 1080 px screen at
             // density 3 that is 360 x 504 px.
-            String resizeUrl = ImageUrlUtils.resizeImageUrl(opus.staticCover, ScreenUtils.getScreenWidth(getContext()) / 3,
+            String resizeUrl = OssImageResizeUtils.getCenterCropSize(opus.staticCover, com.elveza.dd.utils.DisplayUtils.getScreenWidth(getContext()) / 3,
                      DisplayUtils.dpToPx(getContext(), 168), opus.videoWidth, opus.videoHeight);
             Uri uri = Uri.parse(resizeUrl);
             holder.cover.setImageURI(uri);

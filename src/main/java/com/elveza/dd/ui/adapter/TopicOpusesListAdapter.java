@@ -40,8 +40,8 @@ public class TopicOpusesListAdapter extends BaseRecyclerAdapter<Opus, TopicOpuse
             // Requests a centre-cropped cover at 110x149 dp, the same size as the "more" card. The
             // video's own width and height go with it for the crop.
             Uri uri = Uri.parse(OssImageResizeUtils.getCenterCropSize(opus.staticCover,
-                    DisplayUtils.dp2px(getContext(), 110),
-                    DisplayUtils.dp2px(getContext(), 149),
+                    DisplayUtils.dpToPx(getContext(), 110),
+                    DisplayUtils.dpToPx(getContext(), 149),
                     opus.videoWidth,
                     opus.videoHeight));
             holder.cover.setImageURI(uri);

@@ -13,7 +13,6 @@ import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.utils.OssImageResizeUtils;
-import com.elveza.dd.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class TopicOpusesPageAdapter extends BaseRecyclerAdapter<Opus, TopicOpuse
         if (opus != null) {
             // Width is a third of the screen width, for example 1080 px gives 360 px. Height is a
             // fixed 168 dp.
-            Uri uri = Uri.parse(OssImageResizeUtils.getCenterCropSize(opus.staticCover, ScreenUtils.getScreenWidth(getContext()) / 3, DisplayUtils.dp2px(getContext(), 168), opus.videoWidth, opus.videoHeight));
+            Uri uri = Uri.parse(OssImageResizeUtils.getCenterCropSize(opus.staticCover, com.elveza.dd.utils.DisplayUtils.getScreenWidth(getContext()) / 3, DisplayUtils.dpToPx(getContext(), 168), opus.videoWidth, opus.videoHeight));
             holder.cover.setImageURI(uri);
         }
     }

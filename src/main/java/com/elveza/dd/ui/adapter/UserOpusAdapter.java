@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
-import com.elveza.dd.utils.ImageUrlUtils;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
+import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class UserOpusAdapter extends ListDataAdapter<Opus> {
             // Reads the size fixed in UserOpusHolder, so the cover URL asks for the cell's exact
             // size.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) uop.itemView.getLayoutParams();
-            String url = ImageUrlUtils.appendFitParam(opus.staticCover, params.width, params.height);
+            String url = OssImageResizeUtils.getCenterCropSize(opus.staticCover, params.width, params.height);
             uop.cover.setImageURI(url);
             // Sing-fast items always show the mask and never the play icon. Otherwise the mask is
             // hidden, and the play icon shows unless publicStatus is 1.
@@ -108,7 +108,7 @@ public class UserOpusAdapter extends ListDataAdapter<Opus> {
             // Three columns across the screen minus 4 dp, with height 1.3 times width. For
             // example, a 1080 px screen at density 3 gives (1080 - 12) / 3 = 356 px wide and 462
             // px high.
-            params.width = (ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPx(4f)) / 3;
+            params.width = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dpToPx(4f)) / 3;
             params.height = (int) (1.3f * params.width);
 
             cover = (SimpleDraweeView) itemView.findViewById(R.id.iv_cover);

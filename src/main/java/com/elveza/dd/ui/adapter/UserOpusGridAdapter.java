@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.utils.OssImageResizeUtils;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.DisplayUtils;
 
 import java.util.List;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -88,7 +88,7 @@ public class UserOpusGridAdapter extends ListDataAdapter<Opus> {
             holder.tv_play.setText(String.valueOf(item.watchCount));
             // The 2 dp gap is split across the three columns so each gap between cells adds up to
             // one margin. With margin 6 px the columns get left/right 0/4, 2/2 and 4/0.
-            int margin = ScreenUtils.dip2px(2f);
+            int margin = DisplayUtils.dpToPx(2f);
             switch (position % 3) {
                 case 0:
                     lp.leftMargin = 0;
@@ -122,7 +122,7 @@ public class UserOpusGridAdapter extends ListDataAdapter<Opus> {
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             // Two 4 dp-wide gaps come off the screen width before dividing by three. For example,
             // (1080 − 12) / 3 = 356 px wide and 462 px high at ratio 1.3.
-            lp.width = (ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dip2px(4f)) / 3;
+            lp.width = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dpToPx(4f)) / 3;
             lp.height = (int) (lp.width * 1.3f);
             iv_cover = (SimpleDraweeView) itemView.findViewById(R.id.iv_cover);
             tv_play = (TextView) itemView.findViewById(R.id.tv_play);

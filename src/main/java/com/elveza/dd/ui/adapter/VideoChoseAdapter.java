@@ -24,7 +24,7 @@ import com.tuya.alivideo.media.MediaStorage;
 import com.elveza.commondev.utils.TextUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.module.app.TuYaApp;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.StringUtils;
 import com.dravovio.pressable.PressableFrameLayout;
 import com.dravovio.pressable.PressableUtils;
@@ -192,7 +192,7 @@ public class VideoChoseAdapter extends ListDataAdapter<MediaInfo> {
         MoreHolder(PressableFrameLayout itemView) {
             super(itemView);
             // 58 dp wide and full height of the list.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(ScreenUtils.dip2px(58f), ViewGroup.LayoutParams.MATCH_PARENT));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(DisplayUtils.dpToPx(58f), ViewGroup.LayoutParams.MATCH_PARENT));
             Context context = itemView.getContext();
             itemView.setBackgroundColor(0xffffffff);
             PressableUtils.setPressableDrawable(itemView, context.getResources().getColor(R.color.default_black_pressed_color));
@@ -201,7 +201,7 @@ public class VideoChoseAdapter extends ListDataAdapter<MediaInfo> {
             textView.setTextColor(0xff000000);
             textView.setTextSize(12f);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
-            textView.setCompoundDrawablePadding(ScreenUtils.dip2px(7f));
+            textView.setCompoundDrawablePadding(DisplayUtils.dpToPx(7f));
             textView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_more_local_video, 0, 0);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
@@ -236,7 +236,7 @@ public class VideoChoseAdapter extends ListDataAdapter<MediaInfo> {
                     }
                 });
             } else {
-                final int itemSize = ScreenUtils.dip2px(100f);
+                final int itemSize = DisplayUtils.dpToPx(100f);
                 itemView.setLayoutParams(new RecyclerView.LayoutParams(itemSize, itemSize));
             }
 
@@ -248,7 +248,7 @@ public class VideoChoseAdapter extends ListDataAdapter<MediaInfo> {
             iv_using = new ImageView(context);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.RIGHT | Gravity.TOP;
-            lp.rightMargin = ScreenUtils.dip2px(5f);
+            lp.rightMargin = DisplayUtils.dpToPx(5f);
             lp.topMargin = lp.rightMargin;
             itemView.addView(iv_using, lp);
 
@@ -257,7 +257,7 @@ public class VideoChoseAdapter extends ListDataAdapter<MediaInfo> {
             tv_time.setTextSize(11f);
             tv_time.setTextColor(0xffffffff);
             tv_time.setShadowLayer(1f, 0f, 0f, 0x80000000);
-            int padding = ScreenUtils.dip2px(5f);
+            int padding = DisplayUtils.dpToPx(5f);
             tv_time.setPadding(0, 0, padding, padding);
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;

@@ -20,7 +20,7 @@ import com.elveza.dd.module.app.TuYaApp;
 import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.utils.ImageLoader2;
-import com.elveza.dd.utils.ImageUrlUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
 
@@ -66,7 +66,7 @@ public class VoteMsgAdapter extends ListDataAdapter<VoteMsg> implements
 
             lp = viewHolder.coverView.getLayoutParams();
             // Fit parameters for the cover URL come from the view's layout size.
-            viewHolder.coverView.setImageURI(ImageUrlUtils.appendFitParam(voteMsg.target.staticCover, lp.width, lp.height));
+            viewHolder.coverView.setImageURI(OssImageResizeUtils.getCenterCropSize(voteMsg.target.staticCover, lp.width, lp.height));
 
             viewHolder.nameText.setText(author.userName);
             viewHolder.timeText.setText(voteMsg.action.likeTime);

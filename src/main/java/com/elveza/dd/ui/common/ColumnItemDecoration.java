@@ -21,8 +21,8 @@ public class ColumnItemDecoration extends RecyclerView.ItemDecoration {
 
     public ColumnItemDecoration(int colNum, int horizontalSpace, int verticalSpace, boolean hasHeader) {
         // Spacings arrive in dp and are stored in px.
-        this.horizontalSpace = DisplayUtils.dp2px(TuYaApp.getInstance(), horizontalSpace);
-        this.verticalSpace = DisplayUtils.dp2px(TuYaApp.getInstance(), verticalSpace);
+        this.horizontalSpace = DisplayUtils.dpToPx(TuYaApp.getInstance(), horizontalSpace);
+        this.verticalSpace = DisplayUtils.dpToPx(TuYaApp.getInstance(), verticalSpace);
         this.colNum = colNum;
         this.hasHeader = hasHeader;
     }

@@ -39,7 +39,7 @@ import com.elveza.dd.ui.widget.LazyPager;
 import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.AccomUtils;
 import com.elveza.dd.utils.OssImageResizeUtils;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
 
@@ -98,7 +98,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         findViewById(android.R.id.content).setBackgroundDrawable(new ColorDrawable(0xFFffffff));
         initContentView();
-        ScreenUtils.statusBarCompat(getWindow(),true);
+        DisplayUtils.setTranslucentStatus(getWindow(),true);
         initViews();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // -1 is MATCH_PARENT for both sides, making the dialog full screen. A dim of 0 leaves the
@@ -242,7 +242,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
 
         magicIndicator=new MagicIndicator(getContext());
         titleBar.addCustomView(Gravity.CENTER,magicIndicator);
-        magicIndicator.getLayoutParams().width= ScreenUtils.dip2px(160);
+        magicIndicator.getLayoutParams().width= DisplayUtils.dpToPx(160);
         rootView.addView(titleBar);
         lazyPager=new LazyPager(getContext());
         lazyPager.setAdapter(new ListPagerAdapter(pageViews));
@@ -285,7 +285,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
                 LinePagerIndicator indicator=new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(0xFFF40050);
-                indicator.setLineHeight(ScreenUtils.dip2px(4));
+                indicator.setLineHeight(DisplayUtils.dpToPx(4));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 return indicator;
@@ -519,7 +519,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
                 btn_collect.setOnClickListener(this);
                 btn_use.setOnClickListener(this);
                 GradientDrawable gd=new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,new int[]{0xFFFA5A3C,0xFFF40050});
-                gd.setCornerRadius(ScreenUtils.dip2px(1));
+                gd.setCornerRadius(DisplayUtils.dpToPx(1));
                 btn_use.setBackgroundDrawable(gd);
 
             }

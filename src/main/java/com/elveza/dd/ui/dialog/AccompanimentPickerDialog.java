@@ -39,7 +39,7 @@ import com.elveza.dd.ui.common.SimpleMusicPlayerListener;
 import com.elveza.dd.ui.widget.LazyPager;
 import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.DisplayUtils;
-import com.elveza.dd.utils.ImageUrlUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
 import com.elveza.dd.utils.PlaybackUtils;
 import com.dravovio.yrecyclerview.ListDataAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
@@ -472,7 +472,7 @@ public class AccompanimentPickerDialog extends Dialog implements LazyPager.OnLaz
             void bind(Accompaniment accompaniment, int position) {
                 itemView.setOnClickListener(this);
                 ViewGroup.LayoutParams params = coverView.getLayoutParams();
-                coverView.setImageURI(ImageUrlUtils.appendFitParam(accompaniment.cover, params.width, params.height));
+                coverView.setImageURI(OssImageResizeUtils.getCenterCropSize(accompaniment.cover, params.width, params.height));
                 nameText.setText(accompaniment.name);
                 singerText.setText(accompaniment.singer);
                 infoText.setText("使用：" + accompaniment.usageCount + "次 bpm：" + accompaniment.bpm);

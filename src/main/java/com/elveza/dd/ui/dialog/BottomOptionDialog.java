@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.elveza.dd.R;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.pressable.PressableTextView;
 import com.dravovio.pressable.PressableUtils;
 
@@ -100,7 +100,7 @@ public class BottomOptionDialog extends Dialog {
             tv.setOnClickListener(warperListener);
             PressableUtils.setPressableDrawable(tv, Color.BLACK);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ScreenUtils.dip2px(60F));
+                    DisplayUtils.dpToPx(60F));
             rootView.addView(tv, lp);
         }
     }

@@ -66,7 +66,7 @@ import com.elveza.dd.ui.utils.CommentUtils;
 import com.elveza.dd.ui.utils.FrescoUtils;
 import com.elveza.dd.ui.utils.ReportViolateUtils;
 import com.elveza.dd.ui.view.CommonEmptyView;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.yrecyclerview.LoadRecyclerView;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
@@ -172,7 +172,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The sheet takes about three quarters of the screen. A 1920 px screen gives (int)(1920 *
         // 0.7646) = 1468 px.
-        attributes.height = (int) (ScreenUtils.getScreenHeight(context) * 0.7646f);
+        attributes.height = (int) (DisplayUtils.getScreenHeight(context) * 0.7646f);
         attributes.gravity = Gravity.BOTTOM;
         // dimAmount has an effect only when FLAG_DIM_BEHIND was added, that is, when showDim is
         // true.
@@ -210,7 +210,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
 
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(0xFFFFFFFF);
-        int radii = ScreenUtils.dip2px(10);
+        int radii = DisplayUtils.dpToPx(10);
         // Rounds only the top two corners (top-left, top-right). The bottom corners stay square
         // because the sheet sits at the screen bottom.
         gd.setCornerRadii(new float[]{radii, radii, radii, radii, 0, 0, 0, 0});
@@ -725,7 +725,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                 tv_title.setTextColor(0xFF000000);
                 tv_title.setTextSize(15);
                 tv_title.getPaint().setFakeBoldText(true);
-                tv_title.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(9), 0, ScreenUtils.dip2px(15));
+                tv_title.setPadding(DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(9), 0, DisplayUtils.dpToPx(15));
             }
         }
 
@@ -768,7 +768,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
 
                 GradientDrawable gd = new GradientDrawable();
                 gd.setColor(0xFFEEEEEE);
-                gd.setCornerRadius(ScreenUtils.dip2px(5));
+                gd.setCornerRadius(DisplayUtils.dpToPx(5));
                 reply_layout.setBackgroundDrawable(gd);
             }
 

@@ -27,7 +27,7 @@ import com.tuya.alivideo.utils.Common;
 import com.elveza.dd.R;
 import com.elveza.dd.ui.callback.SingleCallback;
 import com.elveza.dd.utils.ImageUtils;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.yrecyclerview.YRecyclerView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
 import com.dravovio.yrecyclerview.ItemEventListener;
@@ -129,7 +129,7 @@ public class EffectFilterChoseDialog extends Dialog {
         adapter.items.remove(0);//去除第一个滤镜
         adapter.notifyDataSetChanged();
         if (this.filterIndex >= 0) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.filterIndex, ScreenUtils.getScreenWidth(getContext()) / 3);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.filterIndex, DisplayUtils.getScreenWidth(getContext()) / 3);
         }
         return this;
     }
@@ -297,14 +297,14 @@ public class EffectFilterChoseDialog extends Dialog {
                 super(itemView);
                 // Each item is 80dp wide and fills the list height, with a 140dp preview image on
                 // top.
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(ScreenUtils.dip2px(80), ViewGroup.LayoutParams.MATCH_PARENT));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(DisplayUtils.dpToPx(80), ViewGroup.LayoutParams.MATCH_PARENT));
                 iv_filter = new SimpleDraweeView(itemView.getContext());
-                itemView.addView(iv_filter, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(140)));
+                itemView.addView(iv_filter, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(140)));
 
                 tv_name = new TextView(itemView.getContext());
                 tv_name.setTextSize(14);
                 tv_name.setTextColor(Color.WHITE);
-                tv_name.setPadding(ScreenUtils.dip2px(10), ScreenUtils.dip2px(15), 0, 0);
+                tv_name.setPadding(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(15), 0, 0);
                 itemView.addView(tv_name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 tv_cancel = new TextView(itemView.getContext());
@@ -313,7 +313,7 @@ public class EffectFilterChoseDialog extends Dialog {
                 tv_cancel.setTextColor(Color.WHITE);
                 tv_cancel.setGravity(Gravity.CENTER);
                 tv_cancel.setBackgroundColor(0xfff40050);
-                FrameLayout.LayoutParams cancelParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(20));
+                FrameLayout.LayoutParams cancelParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(20));
                 cancelParam.gravity = Gravity.BOTTOM;
                 // Inserted at child index 0, so the image and name draw over the strip.
                 itemView.addView(tv_cancel, 0, cancelParam);

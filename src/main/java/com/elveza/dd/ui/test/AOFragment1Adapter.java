@@ -55,7 +55,7 @@ public class AOFragment1Adapter extends BaseRecyclerAdapter<Opus, AOFragment1Ada
             holder.videoView.setUriAndPos(item.opusUrl, position);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             // Row height is forced to 300dp on every bind, overriding the height in the layout.
-            lp.height = DisplayUtils.dp2px(getContext(), 300);
+            lp.height = DisplayUtils.dpToPx(getContext(), 300);
             holder.itemView.setLayoutParams(lp);
         }
     }

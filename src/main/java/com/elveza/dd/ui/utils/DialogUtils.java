@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.elveza.dd.R;
 import com.elveza.dd.ui.common.AlphaTouchListener;
-import com.elveza.dd.utils.ScreenUtils;
+import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.yrecyclerview.CircularProgressView;
 
@@ -134,7 +134,7 @@ public class DialogUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         GradientDrawable gd = new GradientDrawable();//创建drawable
         gd.setColor(0xFFFFFFFF);
-        gd.setCornerRadius(ScreenUtils.dip2px(5));
+        gd.setCornerRadius(DisplayUtils.dpToPx(5));
         dialog.getWindow().setBackgroundDrawable(gd);
         dialog.setCancelable(false);
 
@@ -217,8 +217,8 @@ public class DialogUtils {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setCanceledOnTouchOutside(false);
             setCancelable(canCancel);
-            final int bgRadius = ScreenUtils.dip2px(6);
-            final int shadowRadius = ScreenUtils.dip2px(6);
+            final int bgRadius = DisplayUtils.dpToPx(6);
+            final int shadowRadius = DisplayUtils.dpToPx(6);
             final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
             paint.setColor(Color.WHITE);
             // A shadow layer on shapes is only drawn with software rendering. That is why the
@@ -246,22 +246,22 @@ public class DialogUtils {
 
             // Padding includes shadowRadius, so the content sits on the card and not on the
             // shadow.
-            int padding = ScreenUtils.dip2px(15) + shadowRadius;
+            int padding = DisplayUtils.dpToPx(15) + shadowRadius;
             linearLayout.setPadding(padding, padding, padding, padding);
 
             progressView = new CircularProgressView(context);
             progressDrawable = progressView.getProgressDrawable();
-            progressDrawable.setCenterRadius(ScreenUtils.dip2px(15));
-            progressDrawable.setStrokeWidth(ScreenUtils.dip2px(5));
+            progressDrawable.setCenterRadius(DisplayUtils.dpToPx(15));
+            progressDrawable.setStrokeWidth(DisplayUtils.dpToPx(5));
             progressDrawable.setColorSchemeColors(0xfff40050);
-            linearLayout.addView(progressView, new LinearLayout.LayoutParams(ScreenUtils.dip2px(50), ScreenUtils.dip2px(50)));
+            linearLayout.addView(progressView, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(50), DisplayUtils.dpToPx(50)));
 
             textView = new TextView(context);
             textView.setTextSize(16);
             textView.setTextColor(0xff000000);
             textView.setMaxLines(2);
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            padding = ScreenUtils.dip2px(10);
+            padding = DisplayUtils.dpToPx(10);
             textView.setPadding(padding, 0, padding, 0);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llp.gravity = Gravity.CENTER_VERTICAL;

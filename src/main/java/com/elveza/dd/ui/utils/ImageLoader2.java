@@ -13,13 +13,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.elveza.commondev.utils.StringUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.ui.callback.ResultCallback;
-import com.elveza.dd.utils.ImageUrlUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
 
 public class ImageLoader2 {
     /**
@@ -38,7 +38,7 @@ public class ImageLoader2 {
     public static void loadBlurred(Uri uri, SimpleDraweeView draweeView, int blurRadius, int blurIteration) {
         try {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .setPostprocessor(new IterativeBoxBlurPostProcessor(blurRadius, blurIteration))
+                    .setPostprocessor(new BlurPostProcessor(blurRadius, draweeView.getContext(), blurIteration))
                     .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(draweeView.getController())
@@ -72,7 +72,7 @@ public class ImageLoader2 {
     public static void loadAvatar(String url, SimpleDraweeView draweeView, Context context,int width,int height) {
         if (isHttpUrl(url)) {
 
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageUrlUtils.appendFitParam(url,width,height)))
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(OssImageResizeUtils.getCenterCropSize(url,width,height)))
                     .setImageDecodeOptions(getDecodeOptions())
                     .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()

@@ -36,7 +36,7 @@ public class RVScrollUpDownHelper extends RecyclerView.OnScrollListener {
     }
 
     public RVScrollUpDownHelper(int oritation, RVScrollUpDownListener listener) {
-        this(oritation, DisplayUtils.dp2Px(6), listener);
+        this(oritation, DisplayUtils.dpToPx(6), listener);
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.elveza.commondev.ui.utils.RatioUtils;
 import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.commondev.utils.media.MediaWHInfo;
 import com.elveza.dd.module.app.TuYaApp;
-import com.elveza.dd.utils.ScreenUtils;
 
 /**
  * Computes video view sizes from the screen width minus a horizontal margin given in dp.
@@ -23,10 +22,10 @@ public class VideoDisplayUtils {
      */
     public static MediaWHInfo getVideoActualDisplayWH(int w, int h, int totalMarginDp) {
         // 在此处做宽高调整
-        int totalMargin = DisplayUtils.dp2px(TuYaApp.getInstance(), totalMarginDp);
+        int totalMargin = DisplayUtils.dpToPx(TuYaApp.getInstance(), totalMarginDp);
         int videoW;
         int videoH;
-        int screenWidth = ScreenUtils.getScreenWidth(TuYaApp.getInstance());
+        int screenWidth = com.elveza.dd.utils.DisplayUtils.getScreenWidth(TuYaApp.getInstance());
         // 宽或高为0时，按4:3显示
         if ((w == 0 || h == 0)) {
             // With a zero dimension, the view is 4:3. For example, a 1080 px width with no margin
@@ -55,12 +54,12 @@ public class VideoDisplayUtils {
      */
     public static MediaWHInfo getVideoRealDisplayWH(int w, int h, int totalMarginDp) {
         // 在此处做宽高调整
-        int totalMargin = DisplayUtils.dp2px(TuYaApp.getInstance(), totalMarginDp);
+        int totalMargin = DisplayUtils.dpToPx(TuYaApp.getInstance(), totalMarginDp);
         int videoW;
         int videoH;
         // Only the width is reduced by the margin. The height is the full real screen height.
-        int screenWidth = ScreenUtils.getScreenWidth(TuYaApp.getInstance()) - totalMargin;
-        int screenHeight = ScreenUtils.getRealScreenHeight();
+        int screenWidth = com.elveza.dd.utils.DisplayUtils.getScreenWidth(TuYaApp.getInstance()) - totalMargin;
+        int screenHeight = com.elveza.dd.utils.DisplayUtils.getRealScreenHeight();
         // This is computed before the zero check. Float division by zero gives Infinity or NaN
         // without throwing, and the value is unused on that path.
         float ratio = (float) w / h;
@@ -71,7 +70,7 @@ public class VideoDisplayUtils {
             // The soft-key bar is subtracted only when both dimensions are non-zero. The zero case
             // fills the full real height.
             if (DisplayUtils.hasSoftKeys()) {
-                screenHeight = screenHeight - DisplayUtils.getSoftKeyHeight();
+                screenHeight = screenHeight - DisplayUtils.getSoftKeysHeight();
             }
             // 判断视频长宽比和屏幕长宽比是否接近，若比较接近，使用centerCrop，若相差过多，使用fitCenter
             int mode;
@@ -100,10 +99,10 @@ public class VideoDisplayUtils {
      */
     public static int getVideoScaleType(int w, int h, int totalMarginDp) {
         // 在此处做宽高调整
-        int totalMargin = DisplayUtils.dp2px(TuYaApp.getInstance(), totalMarginDp);
+        int totalMargin = DisplayUtils.dpToPx(TuYaApp.getInstance(), totalMarginDp);
         int scaleType;
-        int screenWidth = ScreenUtils.getScreenWidth(TuYaApp.getInstance()) - totalMargin;
-        int screenHeight = ScreenUtils.getRealScreenHeight();
+        int screenWidth = com.elveza.dd.utils.DisplayUtils.getScreenWidth(TuYaApp.getInstance()) - totalMargin;
+        int screenHeight = com.elveza.dd.utils.DisplayUtils.getRealScreenHeight();
         // A zero dimension always gives CENTER_CROP.
         if ((w == 0 || h == 0)) {
             return VideoDisplayUtils.CENTER_CROP;
@@ -112,7 +111,7 @@ public class VideoDisplayUtils {
         // Keep this screen-size computation the same as in getVideoRealDisplayWH, so the mode
         // chosen here matches the size computed there.
         if (DisplayUtils.hasSoftKeys()) {
-            screenHeight = screenHeight - DisplayUtils.getSoftKeyHeight();
+            screenHeight = screenHeight - DisplayUtils.getSoftKeysHeight();
         }
         // 判断视频长宽比和屏幕长宽比是否接近，若比较接近，使用centerCrop，若相差过多，使用fitCenter
         if (RatioUtils.isRatioCloseTo(w, h, screenWidth, screenHeight)) {
