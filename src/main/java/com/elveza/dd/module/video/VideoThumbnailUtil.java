@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
-import com.elveza.commondev.image.BitmapUtils;
+import com.elveza.commondev.media.ImageUtils;
 import com.elveza.commondev.utils.StorageUtils;
 
 public class VideoThumbnailUtil {
@@ -63,7 +63,7 @@ public class VideoThumbnailUtil {
         String frameImgPath = "";
         if (bitmap != null) {
             frameImgPath = buildCachePath(videoPath);
-            boolean succ = BitmapUtils.saveBitmap(bitmap, frameImgPath);
+            boolean succ = ImageUtils.saveBitmap2Jpg(bitmap, frameImgPath);
             if (!succ) {
                 frameImgPath = "";
             }
