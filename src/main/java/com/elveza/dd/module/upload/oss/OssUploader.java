@@ -12,6 +12,9 @@ import com.elveza.dd.module.api.BaseApi;
 import com.elveza.dd.module.api.OpusApi;
 import com.elveza.dd.module.api.ResponseCallback;
 
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressUIListener;
+
 import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -133,27 +136,27 @@ public class OssUploader extends BaseApi {
         Request.Builder builder = new Request.Builder();
         builder.url(signedUrl);
 
-        RequestBody body = io.github.lizhangqu.coreprogress.b.a(
+        RequestBody body = ProgressHelper.withProgress(
                 RequestBody.create(MediaType.parse("application/octet-stream"), file),
-                new io.github.lizhangqu.coreprogress.f() {
+                new ProgressUIListener() {
                     @Override
-                    public void a(long start) {
-                        super.a(start);
+                    public void onUIProgressStart(long start) {
+                        super.onUIProgressStart(start);
                         if (listener != null) {
                             listener.onStart();
                         }
                     }
 
                     @Override
-                    public void a(long currentBytes, long contentLength, float progress, float speed) {
+                    public void onUIProgressChanged(long currentBytes, long contentLength, float progress, float speed) {
                         if (listener != null) {
                             listener.onProgress(progress);
                         }
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onUIProgressFinish() {
+                        super.onUIProgressFinish();
                     }
                 }
         );
