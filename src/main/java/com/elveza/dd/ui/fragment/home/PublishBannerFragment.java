@@ -29,7 +29,7 @@ import com.elveza.dd.data.entity.request.song.PublishOpusRequest;
 import com.elveza.dd.data.entity.response.song.GetShareLinkResponse;
 import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.module.api.DefaultResponseCallback;
-import com.elveza.dd.module.publish.PublishManager;
+import com.elveza.dd.module.publish.PublishTask;
 import com.elveza.dd.ui.callback.ResultCallback;
 import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.utils.ShareHelper;
@@ -58,7 +58,7 @@ public class PublishBannerFragment extends SimpleAdvanceFragment {
     @BindView(R.id.fail_info)
     TextView failInfo;
 
-    private PublishManager publishManager;
+    private PublishTask publishManager;
     private boolean shown;
 
     private AnimatorSet animatorSet;
@@ -251,7 +251,7 @@ public class PublishBannerFragment extends SimpleAdvanceFragment {
         // Remove the local cover and the upload cache in the background
         final PublishOpusRequest request = currentRequest;
         if (request != null&&del) {
-            AppManager.getInstance().getThreadPool().execute(new Runnable() {
+            AppManager.getInstance().getConfig().execute(new Runnable() {
                 @Override
                 public void run() {
                     StorageUtils.deleteFile(request.localStaticCoverPath);
