@@ -58,7 +58,7 @@ public class LoginActivity extends DDBaseActivity implements LoginPresenter.Logi
 
     @Override
     protected void initData() {
-        setupWindow(false, true);
+        applyStatusBar(false, true);
         loginInputFragment = new LoginInputFragment();
         loginInputFragment.setLoginMode(0);
         // commitAllowingStateLoss commits even after state has been saved; in that case the

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elveza.commondev.utils.PasswordEncryptor;
-import com.elveza.commondev.utils.ScreenUtils;
+import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.request.login.LoginInfo;
 import com.elveza.dd.ui.activity.DDBaseActivity;
@@ -26,7 +26,7 @@ public class LookforPasswordActivity extends DDBaseActivity implements PasswordM
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.init(this);
+        DisplayUtils.initDisplay(getWindowManager());
         setContentView(R.layout.activity_forget_password_new);
         ButterKnife.bind(this);
         // initData runs before the presenter exists; the presenter is first used from submit or
@@ -42,7 +42,7 @@ public class LookforPasswordActivity extends DDBaseActivity implements PasswordM
 
     @Override
     protected void initData() {
-        setupWindow(false, true);
+        applyStatusBar(false, true);
         loginInputFragment = new LoginInputFragment();
         loginInputFragment.setLoginMode(2);
         getSupportFragmentManager().beginTransaction().replace(R.id.input_container, loginInputFragment)

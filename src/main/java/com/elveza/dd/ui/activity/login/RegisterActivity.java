@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.elveza.commondev.utils.PhoneNumberValidator;
 import com.elveza.commondev.utils.PasswordEncryptor;
-import com.elveza.commondev.utils.ScreenUtils;
+import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.commondev.utils.StringUtils;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
@@ -36,7 +36,7 @@ public class RegisterActivity extends DDBaseActivity implements RegisterPresente
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.init(this);
+        DisplayUtils.initDisplay(getWindowManager());
         setContentView(R.layout.activity_register_new);
         ButterKnife.bind(this);
         // initData runs before the presenter exists; the presenter is first used from submit or
@@ -52,7 +52,7 @@ public class RegisterActivity extends DDBaseActivity implements RegisterPresente
 
     @Override
     protected void initData() {
-        setupWindow(false, true);
+        applyStatusBar(false, true);
         loginInputFragment = new LoginInputFragment();
         loginInputFragment.setLoginMode(1);
         getSupportFragmentManager().beginTransaction().replace(R.id.input_container, loginInputFragment)

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elveza.commondev.utils.ScreenUtils;
+import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.commondev.utils.StringUtils;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
@@ -45,7 +45,7 @@ public class SmsCodeLoginActivity extends DDBaseActivity implements LoginPresent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.init(this);
+        DisplayUtils.initDisplay(getWindowManager());
         setContentView(R.layout.activity_sms_code_login);
         ButterKnife.bind(this);
         loginPresenter = new LoginPresenter(this);
@@ -59,7 +59,7 @@ public class SmsCodeLoginActivity extends DDBaseActivity implements LoginPresent
 
     @Override
     protected void initData() {
-        setupWindow(false, true);
+        applyStatusBar(false, true);
         loginInputFragment = new LoginInputFragment();
         loginInputFragment.setLoginMode(3);
         getSupportFragmentManager().beginTransaction().replace(R.id.input_container, loginInputFragment)
