@@ -121,7 +121,9 @@ public class Phone {
         if (!System.getProperty("dd.media", "").isEmpty()) {
             Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         }
-        System.setProperty("dd.api.url", server().url());
+        if (System.getProperty("dd.api.url") == null) {
+            System.setProperty("dd.api.url", server().url());
+        }
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
         return this;
@@ -435,6 +437,15 @@ public class Phone {
         }
     }
 
+    /** The text of the latest toast, or null when none was shown. */
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() != null ? text(toast.getView()) : ShadowToast.getTextOfLatestToast();
+    }
+
     /**
      * What the screen shows: the foreground activity, an open dialog or popup, a toast shown since
      * the last call, and the views on the screen in the top window.
@@ -453,8 +464,7 @@ public class Phone {
         }
         if (shadowOf(app).getShownToasts().size() > toasts) {
             toasts = shadowOf(app).getShownToasts().size();
-            Toast toast = ShadowToast.getLatestToast();
-            out.append("toast: ").append(toast.getView() != null ? text(toast.getView()) : ShadowToast.getTextOfLatestToast()).append('\n');
+            out.append("toast: ").append(toast()).append('\n');
         }
         if (activity != null) {
             tree(window(), "", out);
