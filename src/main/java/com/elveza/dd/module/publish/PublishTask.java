@@ -21,7 +21,7 @@ import com.elveza.dd.module.app.TuYaApp;
 import com.elveza.dd.module.task.TaskExecutor;
 import com.elveza.dd.module.video.VideoThumbnailUtil;
 import com.elveza.dd.ui.activity.opus.ToPublishOpusActivity;
-import com.elveza.dd.utils.OpusBroadcastUtils;
+import com.elveza.dd.utils.LocalBroadcastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -401,7 +401,7 @@ public class PublishTask implements Runnable {
                 response.data.opus.staticCover = request.staticCover;
                 request.opus = response.data.opus;
                 notifyUploadStart(request);
-                OpusBroadcastUtils.sendTypeOneChange(request.opus);
+                LocalBroadcastUtils.sendOpusPublishBroadcast(request.opus);
             }
 
             @Override

@@ -53,7 +53,7 @@ import com.elveza.dd.ui.transition.TransitionTarget;
 import com.elveza.dd.ui.utils.CountFormatter;
 import com.elveza.dd.ui.utils.ShareDialogHelper;
 import com.elveza.dd.utils.ActivityUtils;
-import com.elveza.dd.utils.OpusBroadcastUtils;
+import com.elveza.dd.utils.LocalBroadcastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -193,7 +193,7 @@ public class FeedFragment extends AdvanceFragment
             }
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(true, opusAdapter.getItem(position)));
             //发送点赞状态改变的广播
-            OpusBroadcastUtils.sendLikeChange(opusAdapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(opusAdapter.getItem(currentPosition));
         }
 
         @Override
@@ -213,7 +213,7 @@ public class FeedFragment extends AdvanceFragment
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(false, opusAdapter.getItem(position)));
 
             //发送点赞状态改变的广播
-            OpusBroadcastUtils.sendLikeChange(opusAdapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(opusAdapter.getItem(currentPosition));
         }
 
         @Override

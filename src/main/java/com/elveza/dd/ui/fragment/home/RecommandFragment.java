@@ -62,7 +62,7 @@ import com.elveza.dd.ui.transition.TransitionTarget;
 import com.elveza.dd.ui.utils.CountFormatter;
 import com.elveza.dd.ui.utils.ShareDialogHelper;
 import com.elveza.dd.ui.view.CommonEmptyView;
-import com.elveza.dd.utils.OpusBroadcastUtils;
+import com.elveza.dd.utils.LocalBroadcastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -136,7 +136,7 @@ public class RecommandFragment extends AdvanceFragment implements a
             }
 
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(true, adapter.getItem(position)));
-            OpusBroadcastUtils.sendLikeChange(adapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(currentPosition));
         }
 
         @Override
@@ -154,7 +154,7 @@ public class RecommandFragment extends AdvanceFragment implements a
                 holder.likeIcon.setImageResource(R.mipmap.home_button_like_nor);
             }
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(false, adapter.getItem(position)));
-            OpusBroadcastUtils.sendLikeChange(adapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(currentPosition));
         }
 
         @Override

@@ -85,7 +85,7 @@ import com.elveza.dd.ui.transition.TransitionTarget;
 import com.elveza.dd.ui.utils.CountFormatter;
 import com.elveza.dd.ui.utils.ShareDialogHelper;
 import com.elveza.dd.utils.DisplayUtils;
-import com.elveza.dd.utils.OpusBroadcastUtils;
+import com.elveza.dd.utils.LocalBroadcastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -511,7 +511,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                 holder.likeIcon.setImageResource(R.mipmap.home_stand_like_nor);
             }
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(false, adapter.getItem(position)));
-            OpusBroadcastUtils.sendLikeChange(adapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(currentPosition));
         }
 
         @Override
@@ -532,7 +532,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
             // rewritten. For example, a like moves 10 to 11, and the text then shows 11. In this
             // class, the count text is written only in onMessageEvent.
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(true, adapter.getItem(position)));
-            OpusBroadcastUtils.sendLikeChange(adapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(currentPosition));
         }
 
         @Override
@@ -564,7 +564,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                                                     @Override
                                                     public void onSuccess(DeleteOpusResponse data) {
                                                         //数据更新
-                                                        OpusBroadcastUtils.sendTypeMinusOneChange(adapter.getItem(currentPosition));
+                                                        LocalBroadcastUtils.sendOpusDeleteBroadcast(adapter.getItem(currentPosition));
                                                         // After removal, the activity closes once nothing is
                                                         // left to show.
                                                         adapter.removeItem(currentPosition);
@@ -592,7 +592,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                                                         // Publishing sets publicStatus to 0 and unpublishing
                                                         // sets it to 1.
                                                         adapter.getItem(currentPosition).publicStatus = 0;
-                                                        OpusBroadcastUtils.sendTypeTwoChange(adapter.getItem(currentPosition));
+                                                        LocalBroadcastUtils.sendOpusUpdateBroadcast(adapter.getItem(currentPosition));
                                                     }
 
                                                     @Override
@@ -611,7 +611,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                                                         ((DDBaseActivity) getActivity()).release();
                                                         //数据更新
                                                         adapter.getItem(currentPosition).publicStatus = 1;
-                                                        OpusBroadcastUtils.sendTypeTwoChange(adapter.getItem(currentPosition));
+                                                        LocalBroadcastUtils.sendOpusUpdateBroadcast(adapter.getItem(currentPosition));
                                                     }
 
                                                     @Override
