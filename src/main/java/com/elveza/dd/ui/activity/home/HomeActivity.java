@@ -1,6 +1,8 @@
 package com.elveza.dd.ui.activity.home;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -27,6 +29,7 @@ public class HomeActivity extends DDBaseActivity {
             R.drawable.tab_msg, R.drawable.tab_mine};
 
     private LinearLayout tabBar;
+    private final Fragment[] tabFragments = new Fragment[TAB_NAMES.length];
     private int currentTab = -1;
     private BackDoubleClickHelper backDoubleClickHelper;
 
@@ -75,10 +78,39 @@ public class HomeActivity extends DDBaseActivity {
         if (index == currentTab) {
             return;
         }
+        if (tabFragments[index] == null) {
+            tabFragments[index] = createTabFragment(index);
+            if (tabFragments[index] == null) {
+                return;
+            }
+            attachFragment(tabFragments[index]);
+            getSupportFragmentManager().beginTransaction().add(R.id.home_content, tabFragments[index]).commitNow();
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabFragments.length; i++) {
+            if (tabFragments[i] != null) {
+                if (i == index) {
+                    transaction.show(tabFragments[i]);
+                } else {
+                    transaction.hide(tabFragments[i]);
+                }
+                tabFragments[i].setUserVisibleHint(i == index);
+            }
+        }
+        transaction.commitNow();
+        setPrimaryFragment(tabFragments[index]);
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setSelected(i == index);
         }
         currentTab = index;
+    }
+
+    /** The page of each tab; null for a tab that has no page. */
+    private Fragment createTabFragment(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
