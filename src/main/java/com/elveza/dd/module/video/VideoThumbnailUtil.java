@@ -29,7 +29,7 @@ public class VideoThumbnailUtil {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            mediaMetadataRetriever.release();
+            release(mediaMetadataRetriever);
         }
 
         // First fallback: the sync frame at or before the offset.
@@ -41,7 +41,7 @@ public class VideoThumbnailUtil {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } finally {
-                mediaMetadataRetriever.release();
+                release(mediaMetadataRetriever);
             }
             Log.d(TAG, "getFrameAtTime is null, and OPTION_PREVIOUS_SYNC is "+bitmap);
         }
@@ -55,7 +55,7 @@ public class VideoThumbnailUtil {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } finally {
-                mediaMetadataRetriever.release();
+                release(mediaMetadataRetriever);
             }
             Log.d(TAG, "getFrameAtTime is null, and OPTION_PREVIOUS_SYNC is null, getFrameAtTime(0) is "+bitmap);
         }
@@ -88,4 +88,13 @@ public class VideoThumbnailUtil {
         return frameImgPath;
     }
 
+
+    /** MediaMetadataRetriever.release declares IOException on newer SDKs. */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -46,7 +46,7 @@ public abstract class SimpleMusicPlayerListener extends MusicPlayer.PlayerListen
      * Reports a stop for the last known path. This is null if no earlier callback arrived.
      */
     @Override
-    public final void onError2() {
+    public final void onError() {
         onStopped(currentPath);
     }
 
