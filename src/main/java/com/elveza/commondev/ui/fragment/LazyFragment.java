@@ -8,16 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Builds its view through onCreateContentView, then initView and initData. Once the view exists,
- * becoming visible to the user (setUserVisibleHint) runs loadData the first time and onLazyLoad
- * each time; becoming hidden runs onLazyRelease.
+ * Builds its view through onCreateContentView (or createView), then initView and initData. Once the
+ * view exists, the first time it becomes visible to the user (setUserVisibleHint) runs loadData and
+ * onLazyLoad; each time it is shown runs onPageResume and each time it is hidden onPagePause. The
+ * view's destruction runs onLazyRelease.
  */
 public abstract class LazyFragment extends Fragment {
     private boolean viewCreated = false;
     private boolean lazyLoaded = false;
     private boolean dataLoaded = false;
 
-    protected abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
 
     protected void initView() {
     }
@@ -34,10 +41,29 @@ public abstract class LazyFragment extends Fragment {
     protected void onLazyRelease() {
     }
 
+    /** Each time the fragment is shown to the user (after its view exists). */
+    public void onPageResume() {
+    }
+
+    /** Each time the fragment is hidden from the user. */
+    public void onPagePause() {
+    }
+
+    public void enableTouch() {
+    }
+
+    public void disableTouch() {
+    }
+
+    protected boolean isFragmentVisible() {
+        return getUserVisibleHint() && isResumed();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return onCreateContentView(inflater, container, savedInstanceState);
+        View view = onCreateContentView(inflater, container, savedInstanceState);
+        return view != null ? view : createView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -58,7 +84,7 @@ public abstract class LazyFragment extends Fragment {
             if (isVisibleToUser) {
                 lazyLoad();
             } else {
-                lazyRelease();
+                onPagePause();
             }
         }
     }
@@ -79,6 +105,7 @@ public abstract class LazyFragment extends Fragment {
             }
             onLazyLoad();
         }
+        onPageResume();
     }
 
     private void lazyRelease() {

@@ -41,7 +41,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * currentPosition. The public position methods act on the holder from getSavedHolder and do
  * nothing when no holder is saved for that position.
  */
-public class RecommendPageAdapter extends BaseRecyclerAdapter {
+public class RecommendPageAdapter extends BaseRecyclerAdapter<Opus, RecommendPageAdapter.RecommendViewHolder> {
     private static final String TAG = RecommendPageAdapter.class.getSimpleName();
 
     SimpleCallback hideCallback;
@@ -58,16 +58,16 @@ public class RecommendPageAdapter extends BaseRecyclerAdapter {
     private boolean autoPlay = true;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((RecommendPageAdapter.RecommendViewHolder) holder, position);
+    public void onBindViewHolder(RecommendPageAdapter.RecommendViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecommendPageAdapter.RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public RecommendPageAdapter(Context context, List items) {
+    public RecommendPageAdapter(Context context, List<Opus> items) {
         super(context, items);
     }
 
@@ -223,9 +223,9 @@ public class RecommendPageAdapter extends BaseRecyclerAdapter {
     private void applyShadow(ImageView image, int width, int height) {
         // 16:9 is tried first, then 4:3, so a size matching both gets the 16:9 image. How close a
         // ratio must be is left to matchesRatio.
-        if (GeometryUtils.matchesRatio(width, height, 16.0f, 9.0f)) {
+        if (GeometryUtils.ratioEquals(width, height, 16.0f, 9.0f)) {
             image.setImageResource(R.mipmap.home_img_shadow_16_9);
-        } else if (GeometryUtils.matchesRatio(width, height, 4.0f, 3.0f)) {
+        } else if (GeometryUtils.ratioEquals(width, height, 4.0f, 3.0f)) {
             image.setImageResource(R.mipmap.home_img_shadow_4_3);
         } else {//默认使用1:1
             image.setImageResource(R.mipmap.home_img_shadow_1_1);
@@ -254,7 +254,7 @@ public class RecommendPageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void setData(List items) {
+    public void setData(List<Opus> items) {
         firstLoad = true;
         super.setData(items);
     }

@@ -41,7 +41,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * 视频列表适配器
  */
-public class VideoListAdapter extends BaseRecyclerAdapter {
+public class VideoListAdapter extends BaseRecyclerAdapter<Opus, VideoListAdapter.VideoViewHolder> {
     private static final String TAG7 = VideoListAdapter.class.getSimpleName();
     private PlayerManager player;           // 外部传递的播放器
     private ViewBinder<VideoViewHolder> itemListener;
@@ -51,7 +51,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
     private int playPosition = 0; // 自动播放的位置
     private boolean autoPlay = true;
 
-    public VideoListAdapter(Context context, List list) {
+    public VideoListAdapter(Context context, List<Opus> list) {
         super(context, list);
     }
 
@@ -84,13 +84,13 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindVideoItem((VideoViewHolder) holder, position);
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
+        bindVideoItem(holder, position);
     }
 
     /**
@@ -357,7 +357,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void setData(List data) {
+    public void setData(List<Opus> data) {
         pendingReset = true;
         super.setData(data);
     }

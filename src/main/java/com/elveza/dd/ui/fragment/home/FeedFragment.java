@@ -241,7 +241,7 @@ public class FeedFragment extends AdvanceFragment
             opusAdapter.setAutoPlay(true);
             if (!dialogShowing) {
                 if (!AppManager.getInstance().isMobileConnected() || AppSettings.isAutoPlayInHome()) {
-                    opusAdapter.playAt(currentPosition);
+                    opusAdapter.getChildClickHolder(currentPosition);
                 }
             }
             opusAdapter.setMute(currentPosition, AppSettings.hasHomeMute());
@@ -289,7 +289,7 @@ public class FeedFragment extends AdvanceFragment
                     if (position == currentPosition) {
                         Rect rect = ViewHelper.getScreenRect(opusAdapter.getSavedHolder(position).videoContainer);
                         if (pageListener != null) {
-                            pageListener.startTransition(FeedFragment.this, rect);
+                            pageListener.dispatchTouch(FeedFragment.this, rect);
                             ((DDBaseActivity) getActivity()).setScrollDisabled(true);
                         }
                     }
@@ -323,7 +323,7 @@ public class FeedFragment extends AdvanceFragment
                                         public void onDismiss(DialogInterface dialog) {
                                             dialogShowing = false;
                                             if (!AppManager.getInstance().isMobileConnected() || AppSettings.isAutoPlayInHome()) {
-                                                opusAdapter.playAt(currentPosition);
+                                                opusAdapter.getChildClickHolder(currentPosition);
                                             }
                                         }
                                     });
@@ -341,7 +341,7 @@ public class FeedFragment extends AdvanceFragment
                             public void onDismiss(DialogInterface dialog) {
                                 dialogShowing = false;
                                 if (!AppManager.getInstance().isMobileConnected() || AppSettings.isAutoPlayInHome()) {
-                                    opusAdapter.playAt(currentPosition);
+                                    opusAdapter.getChildClickHolder(currentPosition);
                                 }
                             }
                         });
@@ -418,7 +418,7 @@ public class FeedFragment extends AdvanceFragment
         });
 
         mList.setAdapter(wrapperAdapter);
-        opusAdapter.setInitialPosition(0);
+        opusAdapter.getClickHolder(0);
 
         opusAdapter.setLoadMoreEnabled(true);
         // Loads only when mSmartRefreshLayout.q() is true. Otherwise resetLoadingMore is called at
@@ -454,14 +454,14 @@ public class FeedFragment extends AdvanceFragment
                     // controller.
                     if (currentPosition == videoPos) {
                         if (!AppManager.getInstance().isMobileConnected() || AppSettings.isAutoPlayInHome()) {
-                            opusAdapter.playAt(videoPos);
+                            opusAdapter.getChildClickHolder(videoPos);
                         }
                     } else {
                         opusAdapter.stopAt(currentPosition, false);
-                        opusAdapter.setActivePosition(videoPos);
+                        opusAdapter.getLongClickHolder(videoPos);
                         if (getUserVisibleHint()) {
                             if (!AppManager.getInstance().isMobileConnected() || AppSettings.isAutoPlayInHome()) {
-                                opusAdapter.playAt(videoPos);
+                                opusAdapter.getChildClickHolder(videoPos);
                             }
                         }
 
@@ -555,7 +555,7 @@ public class FeedFragment extends AdvanceFragment
         lastRect = rect;
         opusAdapter.setTriggerHide(currentPosition, true);
         opusAdapter.setAutoPlay(true);
-        opusAdapter.playAt(currentPosition);
+        opusAdapter.getChildClickHolder(currentPosition);
         return true;
     }
 
@@ -564,7 +564,7 @@ public class FeedFragment extends AdvanceFragment
         // Jumps without animation and marks the item active; playback is not started here.
         currentPosition = tabPosition;
         mList.scrollToPosition(tabPosition);
-        opusAdapter.setActivePosition(tabPosition);
+        opusAdapter.getLongClickHolder(tabPosition);
     }
 
     @Override
@@ -604,7 +604,7 @@ public class FeedFragment extends AdvanceFragment
     public void onDone() {
         // Order: tell the controller, pause the active item, then re-enable the scrolling disabled
         // when the transition started.
-        pageListener.onTransitionDone(this);
+        pageListener.attachTo(this);
         opusAdapter.pausePlay(currentPosition);
         ((DDBaseActivity) getActivity()).setScrollDisabled(false);
     }

@@ -132,7 +132,7 @@ public class RecommandFragment extends AdvanceFragment implements a
             // The holder may be null. In that case only the item data changes here.
             RecommendPageAdapter.RecommendViewHolder holder = (RecommendViewHolder) adapter.getSavedHolder(position);
             if (holder != null) {
-                holder.likeIcon.setImageResource(R.mipmap.home_button_like_sel);
+                holder.likeButton.setImageResource(R.mipmap.home_button_like_sel);
             }
 
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(true, adapter.getItem(position)));
@@ -151,7 +151,7 @@ public class RecommandFragment extends AdvanceFragment implements a
 
             RecommendPageAdapter.RecommendViewHolder holder = (RecommendViewHolder) adapter.getSavedHolder(position);
             if (holder != null) {
-                holder.likeIcon.setImageResource(R.mipmap.home_button_like_nor);
+                holder.likeButton.setImageResource(R.mipmap.home_button_like_nor);
             }
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(false, adapter.getItem(position)));
             LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(currentPosition));
@@ -171,13 +171,13 @@ public class RecommandFragment extends AdvanceFragment implements a
         @Override
         public void onOpusListLoaded(GetOpusListResponse response, RefreshType type) {
             handleOpusList(response, type);
-            resetRetryCount();
+            reset();
         }
 
         @Override
         public void onOpusListError(int errorCode, String message, RefreshType type) {
             finishRefreshing();
-            increaseRetryCount();
+            increment();
 
             if (canRetry()) {
                 // try again
@@ -258,7 +258,7 @@ public class RecommandFragment extends AdvanceFragment implements a
      * setting is reapplied either way.
      */
     @Override
-    public void onVisible() {
+    public void onPageResume() {
         if (adapter != null) {
             adapter.setAutoPlay(true);
             if (!suppressAutoPlay) {
@@ -280,7 +280,7 @@ public class RecommandFragment extends AdvanceFragment implements a
      * Pause before disabling autoplay so the current item stops while the page is hidden.
      */
     @Override
-    public void onInvisible() {
+    public void onPagePause() {
         if (adapter != null) {
             adapter.pauseAt(currentPosition, false);
             adapter.setAutoPlay(false);
@@ -330,7 +330,7 @@ public class RecommandFragment extends AdvanceFragment implements a
                 // list and the activity is locked until onDone.
                 if (v.getId() == R.id.video_player || v.getId() == R.id.thumb) {
                     if (position == currentPosition) {
-                        Rect rect = ViewHelper.getScreenRect(adapter.getSavedHolder(position).playerView);
+                        Rect rect = ViewHelper.getScreenRect(adapter.getSavedHolder(position).videoContainer);
                         if (pageListener != null) {
                             pageListener.dispatchTouch(RecommandFragment.this, rect);
                             mList.setCanScroll(false); //禁止滚动
@@ -627,7 +627,7 @@ public class RecommandFragment extends AdvanceFragment implements a
         // Null when the current item's holder was not saved.
         RecommendPageAdapter.RecommendViewHolder holder = adapter.getSavedHolder(currentPosition);
         if (holder != null) {
-            return ViewHelper.getScreenRect(holder.playerView);
+            return ViewHelper.getScreenRect(holder.videoContainer);
         }
         return null;
     }
@@ -686,9 +686,9 @@ public class RecommandFragment extends AdvanceFragment implements a
                 switch (event.type) {
                     case 1:
                         if (event.oper) {
-                            holder.muteIcon.setImageResource(R.mipmap.home_stand_sound_off);
+                            holder.muteButton.setImageResource(R.mipmap.home_stand_sound_off);
                         } else {
-                            holder.muteIcon.setImageResource(R.mipmap.home_stand_sound_on);
+                            holder.muteButton.setImageResource(R.mipmap.home_stand_sound_on);
                         }
                         break;
                     case 2: {
@@ -700,12 +700,12 @@ public class RecommandFragment extends AdvanceFragment implements a
                             opus.likeCount = event.opus.likeCount;
 
                             if (event.oper) {
-                                holder.likeIcon.setImageResource(R.mipmap.home_button_like_sel);
+                                holder.likeButton.setImageResource(R.mipmap.home_button_like_sel);
                             } else {
-                                holder.likeIcon.setImageResource(R.mipmap.home_button_like_nor);
+                                holder.likeButton.setImageResource(R.mipmap.home_button_like_nor);
                             }
 
-                            holder.likeCountText.setText(CountFormatter.formatCount(opus.likeCount));
+                            holder.likeCount.setText(CountFormatter.formatCount(opus.likeCount));
                         }
                     }
                     break;
@@ -713,7 +713,7 @@ public class RecommandFragment extends AdvanceFragment implements a
                         final Opus opus = adapter.getItem(position);
                         if (opus != null && opus.opusId == event.opus.opusId) {
                             opus.commentCount = event.opus.commentCount;
-                            holder.commentCountText.setText(CountFormatter.formatCount(opus.commentCount));
+                            holder.commentCount.setText(CountFormatter.formatCount(opus.commentCount));
                         }
                     }
                     break;

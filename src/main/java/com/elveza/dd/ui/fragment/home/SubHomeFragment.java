@@ -118,8 +118,8 @@ public class SubHomeFragment extends AdvanceFragment implements Callback,Publish
 
         // Child pages report transition data back to this fragment, which forwards only what comes
         // from getTopFragment.
-        recommandFragment.setCallback(this);
-        feedFragment.setCallback(this);
+        recommandFragment.setPageListener(this);
+        feedFragment.setPageListener(this);
         // The child fragment manager is used because the pages are nested inside this fragment.
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         mViewPager.setAdapter(pagerAdapter);
@@ -505,7 +505,7 @@ public class SubHomeFragment extends AdvanceFragment implements Callback,Publish
             public void run() {
                 // true marks this as the upload-start banner; onFailed sends the same event type
                 // with false.
-                org.greenrobot.eventbus.c.a().c(new PublishBannerEvent(request,true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PublishBannerEvent(request,true));
             }
         });
     }
@@ -529,7 +529,7 @@ public class SubHomeFragment extends AdvanceFragment implements Callback,Publish
             public void run() {
                 uploadContainer.setVisibility(View.INVISIBLE);
                 uploadFragment.startUpload();
-                org.greenrobot.eventbus.c.a().c(new PublishBannerEvent(request,false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PublishBannerEvent(request,false));
             }
         });
     }

@@ -14,27 +14,27 @@ import com.elveza.commondev.ui.view.viewpager.FragmentListPagerAdapter;
 import com.elveza.commondev.ui.view.viewpager.ViewPager;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
-import com.elveza.dd.ui.page.DetailView;
-import com.elveza.dd.ui.page.PageCallback;
-import com.elveza.dd.ui.page.PageView;
+import com.elveza.dd.ui.transition.TransitionTarget;
+import com.elveza.dd.ui.transition.TransitionController;
+import com.elveza.dd.ui.transition.TransitionSource;
 import com.elveza.dd.ui.fragment.common.RightFragmentContainerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-page pager: page 0 is the video list and page 1 the person center. PageCallback calls coming
- * from the video page are forwarded to the outer callback with this as the source. DetailView
+ * Two-page pager: page 0 is the video list and page 1 the person center. TransitionController calls coming
+ * from the video page are forwarded to the outer callback with this as the source. TransitionTarget
  * calls go to the top child fragment.
  */
-public class VideoAndPersonFragment extends RightFragmentContainerFragment implements PageView, DetailView, PageCallback {
+public class VideoAndPersonFragment extends RightFragmentContainerFragment implements TransitionSource, TransitionTarget, TransitionController {
 
     private VideoPageFragment videoPageFragment;
 
     @BindView(R.id.viewpager)
     ViewPager mViewPager;
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private PageCallback callback;
+    private TransitionController callback;
 
     @Override
     protected void initView() {
@@ -90,7 +90,7 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
     }
 
     @Override
-    public void showPersonPage() {
+    public void onSuccess() {
         if (mViewPager != null) {
             mViewPager.setCurrentItem(1, true);
             removeChildFragment((Fragment) contentFragment);
@@ -98,7 +98,7 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
     }
 
     @Override
-    public void showVideoPage() {
+    public void onFailure() {
         if (mViewPager != null) {
             mViewPager.setCurrentItem(0, true);
             removeChildFragment(videoPageFragment);
@@ -130,7 +130,7 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
         return consumed;
     }
 
-    public void setCallback(PageCallback callback) {
+    public void setCallback(TransitionController callback) {
         this.callback = callback;
     }
 
@@ -140,52 +140,52 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
      * NullPointerException.
      */
     @Override
-    public void attachTo(DetailView detailFragment) {
+    public void attachTo(TransitionTarget detailFragment) {
         callback.attachTo(this);
     }
 
     @Override
-    public void onTargetReady(DetailView detailFragment) {
+    public void onTargetReady(TransitionTarget detailFragment) {
         callback.onTargetReady(this);
         // Horizontal swiping comes back only once the detail target is ready.
         mViewPager.setCanSelfHorizontalScroll(true);
     }
 
     @Override
-    public void setPosition(PageView pageFragment, int size) {
+    public void setPosition(TransitionSource pageFragment, int size) {
         callback.setPosition(this, size);
     }
 
     @Override
-    public void setItems(PageView pageFragment, List<Opus> items) {
+    public void setItems(TransitionSource pageFragment, List<Opus> items) {
         callback.setItems(this, items);
     }
 
     @Override
-    public void appendItems(PageView pageFragment, List<Opus> items) {
+    public void appendItems(TransitionSource pageFragment, List<Opus> items) {
         callback.appendItems(this, items);
     }
 
     @Override
-    public void setDuration(PageView pageFragment, int duration) {
+    public void setDuration(TransitionSource pageFragment, int duration) {
         callback.setDuration(this, duration);
     }
 
     @Override
-    public boolean dispatchTouch(PageView pageFragment, Rect rect) {
+    public boolean dispatchTouch(TransitionSource pageFragment, Rect rect) {
         return callback.dispatchTouch(this, rect);
     }
 
 
     @Override
-    public Rect getBounds(DetailView detailFragment) {
+    public Rect getBounds(TransitionTarget detailFragment) {
         return callback.getBounds(this);
     }
 
     @Override
     public void release() {
-        if (getTopFragment() instanceof PageView) {
-            ((PageView)getTopFragment()).release();
+        if (getTopFragment() instanceof TransitionSource) {
+            ((TransitionSource)getTopFragment()).release();
         }
         // Swiping is re-enabled 100 ms later. The null check covers the view being gone by then.
         mViewPager.postDelayed(new Runnable() {
@@ -199,55 +199,55 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
     }
 
     /**
-     * Null when the top fragment is not a PageView.
+     * Null when the top fragment is not a TransitionSource.
      */
     @Override
     public Rect getBounds() {
-        if (getTopFragment() instanceof PageView) {
-            return ((PageView)getTopFragment()).getBounds();
+        if (getTopFragment() instanceof TransitionSource) {
+            return ((TransitionSource)getTopFragment()).getBounds();
         }
         return null;
     }
 
     /**
-     * False, meaning not handled, when the top fragment is not a DetailView.
+     * False, meaning not handled, when the top fragment is not a TransitionTarget.
      */
     @Override
     public boolean dispatchTouch(Rect bounds) {
-        if (getTopFragment() instanceof DetailView) {
-            return ((DetailView)(getTopFragment())).dispatchTouch(bounds);
+        if (getTopFragment() instanceof TransitionTarget) {
+            return ((TransitionTarget)(getTopFragment())).dispatchTouch(bounds);
         }
         return false;
     }
 
     /**
-     * This setter and the ones below do nothing when the top fragment is not a DetailView.
+     * This setter and the ones below do nothing when the top fragment is not a TransitionTarget.
      */
     @Override
     public void setPosition(int position) {
-        if (getTopFragment() instanceof DetailView) {
-            ((DetailView)getTopFragment()).setPosition(position);
+        if (getTopFragment() instanceof TransitionTarget) {
+            ((TransitionTarget)getTopFragment()).setPosition(position);
         }
     }
 
     @Override
     public void setItems(List<Opus> items) {
-        if (getTopFragment() instanceof DetailView) {
-            ((DetailView)getTopFragment()).setItems(items);
+        if (getTopFragment() instanceof TransitionTarget) {
+            ((TransitionTarget)getTopFragment()).setItems(items);
         }
     }
 
     @Override
     public void appendItems(List<Opus> items) {
-        if (getTopFragment() instanceof DetailView) {
-            ((DetailView)getTopFragment()).appendItems(items);
+        if (getTopFragment() instanceof TransitionTarget) {
+            ((TransitionTarget)getTopFragment()).appendItems(items);
         }
     }
 
     @Override
     public void setDuration(int duration) {
-        if (getTopFragment() instanceof DetailView) {
-            ((DetailView)getTopFragment()).setDuration(duration);
+        if (getTopFragment() instanceof TransitionTarget) {
+            ((TransitionTarget)getTopFragment()).setDuration(duration);
         }
     }
 }

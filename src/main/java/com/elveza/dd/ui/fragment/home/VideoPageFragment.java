@@ -251,7 +251,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
         snapHelper.attachToRecyclerView(mVideoList);
 
         adapter = new VideoListAdapter(getActivity(), opusList);
-        adapter.attachTo(dataSource);
+        adapter.setPlayer(dataSource);
 
         // dispatchTouch turns autoplay and load-more on for every type. For types 9 and 10, the
         // end of the exit animation turns them off again.
@@ -276,11 +276,11 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                     case R.id.video_player:
                     case R.id.thumb:
                     case R.id.play:
-                        if (holder.videoPlayer.isPlaying()) {
-                            holder.videoPlayer.pause();
+                        if (holder.videoView.isPlaying()) {
+                            holder.videoView.stopPlayer();
                             holder.playButton.setVisibility(View.VISIBLE);
                         } else {
-                            holder.videoPlayer.play(current.opusUrl, position,
+                            holder.videoView.play(current.opusUrl, position,
                                     WatchTracker.toBundle(current));
                             holder.playButton.setVisibility(View.INVISIBLE);
                         }
@@ -794,7 +794,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
      * Re-enables autoplay and resumes the fully visible item, unless a dialog is open.
      */
     @Override
-    public void onVisible() {
+    public void onPageResume() {
         if (layoutManager != null && adapter != null) {
             int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             if (lastCompletelyVisibleItemPosition < 0) {
@@ -812,7 +812,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
      * playback.
      */
     @Override
-    public void onInvisible() {
+    public void onPagePause() {
         if (layoutManager != null && adapter != null) {
             int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             if (lastCompletelyVisibleItemPosition < 0) {
@@ -1098,7 +1098,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                             adapter.setLoadMoreEnabled(false);
                         }
                         if (null != pageCallback) {
-                            pageCallback.finishTransition((TransitionSource) VideoPageFragment.this, (Rect) null);
+                            pageCallback.dispatchTouch((TransitionSource) VideoPageFragment.this, (Rect) null);
                         }
                     }
                 });
@@ -1170,7 +1170,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                         if (author != null && author.userId == event.userId) {
                             // Comparing first skips redundant icon updates when the event matches
                             // local state.
-                            if (RelationUtils.isFollowRelation(author.relation) != event.oper) {
+                            if (RelationUtils.isFollowedCode(author.relation) != event.oper) {
                                 RelationUtils.setFollowed(author, event.oper);
                                 adapter.setFollowIcon(event.oper, holder.followButton);
                             }
