@@ -1,5 +1,6 @@
 package com.elveza.dd.ui.activity.home;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -12,7 +13,13 @@ import com.elveza.commondev.ui.utils.BackDoubleClickHelper;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.eventbus.ChangeHomeTabEvent;
+import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.ui.activity.DDBaseActivity;
+import com.elveza.dd.ui.fragment.home.SubHomeFragment;
+import com.elveza.dd.ui.fragment.home.VideoAndPersonFragment;
+import com.elveza.dd.ui.transition.TransitionManager;
+import com.elveza.dd.ui.transition.TransitionSource;
+import com.elveza.dd.ui.transition.TransitionTarget;
 import com.elveza.dd.ui.utils.HomeTabFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +39,9 @@ public class HomeActivity extends DDBaseActivity {
     private final Fragment[] tabFragments = new Fragment[TAB_NAMES.length];
     private int currentTab = -1;
     private BackDoubleClickHelper backDoubleClickHelper;
+    /** The work detail over the home feed, and the layer that holds it. */
+    private VideoAndPersonFragment videoAndPersonFragment;
+    private View detailLayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +50,8 @@ public class HomeActivity extends DDBaseActivity {
         initViews();
         initData();
         EventBus.getDefault().register(this);
+        // Home is the shared player's prompt before playing on mobile data.
+        AppManager.getInstance().getProxyManager().setCallback(this);
     }
 
     @Override
@@ -108,9 +120,47 @@ public class HomeActivity extends DDBaseActivity {
     /** The page of each tab; null for a tab that has no page. */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case 0:
+                SubHomeFragment subHome = new SubHomeFragment();
+                joinDetail(subHome);
+                return subHome;
             default:
                 return null;
         }
+    }
+
+    /**
+     * Puts the work detail over the home feed and joins the two both ways through a
+     * TransitionManager: a tap on a card shows the detail layer, and the feed taking control back
+     * hides it again.
+     */
+    private void joinDetail(final SubHomeFragment subHome) {
+        detailLayer = findViewById(R.id.home_detail);
+        videoAndPersonFragment = new VideoAndPersonFragment();
+        TransitionManager manager = new TransitionManager() {
+            @Override
+            public boolean dispatchTouch(TransitionSource source, Rect bounds) {
+                if (source == subHome) {
+                    detailLayer.setVisibility(View.VISIBLE);
+                    subHome.disableTouch();
+                }
+                return super.dispatchTouch(source, bounds);
+            }
+
+            @Override
+            public void attachTo(TransitionTarget target) {
+                super.attachTo(target);
+                if (target == subHome) {
+                    detailLayer.setVisibility(View.INVISIBLE);
+                    subHome.enableTouch();
+                }
+            }
+        };
+        manager.bind(subHome, videoAndPersonFragment);
+        manager.bind(videoAndPersonFragment, subHome);
+        subHome.setCallback(manager);
+        videoAndPersonFragment.setCallback(manager);
+        getSupportFragmentManager().beginTransaction().add(R.id.home_detail, videoAndPersonFragment).commitNow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -120,12 +170,17 @@ public class HomeActivity extends DDBaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (detailLayer != null && detailLayer.getVisibility() == View.VISIBLE) {
+            videoAndPersonFragment.handleBack();
+            return;
+        }
         backDoubleClickHelper.onBackClick();
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        AppManager.getInstance().getProxyManager().setCallback(null);
         super.onDestroy();
     }
 }
