@@ -15,11 +15,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -240,7 +242,38 @@ public class Phone {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         boolean busy = !looper.isIdle();
         looper.idleFor(Duration.ofMillis(50));
+        surfaces();
         return update() | busy;
+    }
+
+    /**
+     * What the phone's compositor does for a TextureView: once it is laid out on the screen it gets
+     * a surface (onSurfaceTextureAvailable), and after that a frame is drawn on it each tick
+     * (onSurfaceTextureUpdated).
+     */
+    private static void surfaces() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            surfaces(root);
+        }
+    }
+
+    private static void surfaces(View view) {
+        if (view instanceof TextureView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            TextureView texture = (TextureView) view;
+            TextureView.SurfaceTextureListener listener = texture.getSurfaceTextureListener();
+            if (listener != null && texture.getSurfaceTexture() == null) {
+                SurfaceTexture surface = new SurfaceTexture(0);
+                texture.setSurfaceTexture(surface);
+                listener.onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+            } else if (listener != null) {
+                listener.onSurfaceTextureUpdated(texture.getSurfaceTexture());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Starts the activities that were started and closes the finished ones; true if any. */

@@ -1,15 +1,24 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.io.IOException;
 
 /**
  * Stand-in for ijkplayer's IjkMediaPlayer: forwards to android.media.MediaPlayer.
+ * <p> Like ijkplayer, it reports MEDIA_INFO_VIDEO_RENDERING_START once per source when playback
+ * starts on a surface (android.media.MediaPlayer does not always report it), on the main looper.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mPlayer = new MediaPlayer();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private OnInfoListener mInfoListener;
+    private boolean mHasSurface;
+    private boolean mRenderingStarted;
+    private volatile boolean mReleased;
 
     /** No native libraries to load: android.media.MediaPlayer does the work. */
     public static void loadLibrariesOnce(IjkLibLoader libLoader) {
@@ -20,6 +29,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
+        mRenderingStarted = false;
         mPlayer.setDataSource(path);
     }
 
@@ -33,6 +43,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setSurface(Surface surface) {
         mPlayer.setSurface(surface);
+        mHasSurface = surface != null;
+        if (mHasSurface && mPlayer.isPlaying()) {
+            reportRenderingStart();
+        }
     }
 
     public void setVolume(float left, float right) {
@@ -45,6 +59,21 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void start() {
         mPlayer.start();
+        if (mHasSurface) {
+            reportRenderingStart();
+        }
+    }
+
+    private void reportRenderingStart() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!mReleased && !mRenderingStarted && mInfoListener != null && mPlayer.isPlaying()) {
+                    mRenderingStarted = true;
+                    mInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+            }
+        });
     }
 
     public void pause() {
@@ -81,6 +110,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void release() {
+        mReleased = true;
         mPlayer.release();
     }
 
@@ -130,9 +160,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnInfoListener(final OnInfoListener listener) {
+        mInfoListener = listener;
         mPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
+                    if (mRenderingStarted) {
+                        return true;
+                    }
+                    mRenderingStarted = true;
+                }
                 return listener.onInfo(IjkMediaPlayer.this, what, extra);
             }
         });
