@@ -547,7 +547,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
     };
 
     /**
-     * Menu indices: 0 deletes, 1 publishes, 2 unpublishes, 3 downloads, 4 reports. Each network
+     * Menu indices: 0 deletes, 1 makes private, 2 publishes, 3 downloads, 4 reports. Each network
      * action shows progress first and releases it in both callbacks.
      */
     private void showShareDialog() {
@@ -583,14 +583,14 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                             case 1:
                                 ((DDBaseActivity) getActivity()).showProgress(false);
                                 AppManager.getInstance().getFileCache().getSongApi()
-                                        .publishOpus(adapter.getItem(currentPosition).opusId,
+                                        .unpublishOpus(adapter.getItem(currentPosition).opusId,
                                                 new ResponseCallback<PublishOpusResponse>() {
                                                     @Override
                                                     public void onSuccess(PublishOpusResponse data) {
                                                         //数据更新
                                                         ((DDBaseActivity) getActivity()).release();
-                                                        // Publishing sets publicStatus to 0 and unpublishing
-                                                        // sets it to 1.
+                                                        // Making private sets publicStatus to 0 and
+                                                        // publishing sets it to 1.
                                                         adapter.getItem(currentPosition).publicStatus = 0;
                                                         LocalBroadcastUtils.sendOpusUpdateBroadcast(adapter.getItem(currentPosition));
                                                     }
@@ -604,7 +604,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                             case 2:
                                 ((DDBaseActivity) getActivity()).showProgress(false);
                                 AppManager.getInstance().getFileCache().getSongApi()
-                                        .unpublishOpus(adapter.getItem(currentPosition).opusId,
+                                        .publishOpus(adapter.getItem(currentPosition).opusId,
                                                 new ResponseCallback<PublishOpusResponse>() {
                                                     @Override
                                                     public void onSuccess(PublishOpusResponse data) {
