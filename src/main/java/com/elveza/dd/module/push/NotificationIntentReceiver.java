@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elveza.dd.utils.PushNotificationUtils;
+import com.elveza.dd.utils.JumpUtils;
 
 /**
  * Handles taps on app-built notifications. Only the custom jump action is acted on; other actions
@@ -19,7 +19,7 @@ public class NotificationIntentReceiver extends BroadcastReceiver {
                 String pushJson = intent.getStringExtra("TEXT");
                 // The JSON rides in the "TEXT" extra. Any exception is swallowed so a bad payload
                 // cannot crash the receiver.
-                PushNotificationUtils.handlePushJson(pushJson);
+                JumpUtils.jump(pushJson);
             } catch (Exception e) {
             }
         }

@@ -9,7 +9,7 @@ import com.elveza.dd.data.entity.SysMsg;
 import com.elveza.dd.module.storage.MessageStorage;
 import com.elveza.dd.utils.JPushUtils;
 import com.elveza.dd.utils.JsonUtils;
-import com.elveza.dd.utils.PushNotificationUtils;
+import com.elveza.dd.utils.JumpUtils;
 
 import org.json.JSONObject;
 
@@ -56,7 +56,7 @@ public class TuyaJPushReceiver extends BroadcastReceiver {
                     MessageStorage.addMessage(sysMsg);
                     // The full JSON is passed on so a tap on the notification can hand it back for
                     // handling.
-                    PushNotificationUtils.showNotification(messageJson, "系统消息", sysMsg.data.introduction);
+                    JumpUtils.sendNotification(messageJson, "系统消息", sysMsg.data.introduction);
                 }
             }
 

@@ -15,7 +15,7 @@ import com.elveza.dd.constants.FollowStatus;
 import com.elveza.dd.data.entity.Author;
 import com.elveza.dd.data.preferences.LoginPref;
 import com.elveza.dd.module.app.TuYaApp;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class FamousAdapter extends BaseRecyclerAdapter<Author, FamousAdapter.Vie
         Author user = getItem(position);
         if (user != null) {
             ViewGroup.LayoutParams lp = holder.userHead.getLayoutParams();
-            FrescoUtils.setUserHead(user.avatar, holder.userHead, TuYaApp.getInstance(), lp.width, lp.height);
+            ImageLoader2.loadAvatar(user.avatar, holder.userHead, TuYaApp.getInstance(), lp.width, lp.height);
             updateFollowDisplay(user, holder.follow);
             holder.userName.setText(user.userName);
         }

@@ -12,7 +12,7 @@ import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Author;
 import com.elveza.dd.ui.utils.DisplayCountUtils;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class SearchUserListAdapter extends BaseRecyclerAdapter<Author, SearchUse
         holder.fansCount.setText("粉丝 " + DisplayCountUtils.getDisplayCount(author.fansCount));
 
         ViewGroup.LayoutParams lp = holder.userHead.getLayoutParams();
-        FrescoUtils.setUserHead(author.avatar, holder.userHead, getContext(), lp.width, lp.height);
+        ImageLoader2.loadAvatar(author.avatar, holder.userHead, getContext(), lp.width, lp.height);
 
     }
 

@@ -17,15 +17,15 @@ import java.util.List;
 /**
  * Search result rows for topics. The whole row is registered for clicks.
  */
-public class TopicSearchAdapter extends BaseRecyclerAdapter {
+public class TopicSearchAdapter extends BaseRecyclerAdapter<Topic, TopicSearchAdapter.TopicSearchViewHolder> {
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(TopicSearchViewHolder holder, int position) {
         bindItem((TopicSearchViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public TopicSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * 用户列表adapter
  */
 @SuppressWarnings("unchecked")
-public class UserRankAdapter extends BaseRecyclerAdapter {
+public class UserRankAdapter extends BaseRecyclerAdapter<Author, UserRankAdapter.UserViewHolder> {
 
     public UserRankAdapter(Context context, List data) {
         super(context, data);
@@ -84,13 +84,13 @@ public class UserRankAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(UserViewHolder holder, int position) {
         // The cast assumes this adapter only ever creates UserViewHolder.
         bindHolder((UserViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

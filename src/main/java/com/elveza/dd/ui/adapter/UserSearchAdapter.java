@@ -19,15 +19,15 @@ import java.util.List;
 /**
  * Search result rows for users, each with a follow button whose look follows item.relation.
  */
-public class UserSearchAdapter extends BaseRecyclerAdapter {
+public class UserSearchAdapter extends BaseRecyclerAdapter<Author, UserSearchAdapter.UserSearchViewHolder> {
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(UserSearchViewHolder holder, int position) {
         bindItem((UserSearchViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public UserSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.b.c;
 import com.elveza.commondev.ui.helper.PopupUtils;
 import com.elveza.commondev.ui.helper.ViewHelper;
-import com.elveza.commondev.utils.DensityUtils;
+import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.ui.activity.DDBaseActivity;
 import com.elveza.dd.ui.callback.ScrollListener;
@@ -108,10 +108,10 @@ public class FamousPeopleRankActivity extends DDBaseActivity implements c {
         bridgeHandler.registerHandlers();
         mWebView.setBridgeWebViewHandler(bridgeHandler);
 
-        initStatusBar();
-        statusBarHelper.b(mStatusBarView).a();
-        statusBarHelper.a(mToolBar);
-        mWebView.setOnScrollListener(new ScrollProgressListener(0, DensityUtils.dpToPx(this, 100), 1, new ScrollListener() {
+        setupImmersiveBar();
+        immersionBar.b(mStatusBarView).a();
+        immersionBar.a(mToolBar);
+        mWebView.setOnScrollListener(new ScrollProgressListener(0, DisplayUtils.dpToPx(this, 100), 1, new ScrollListener() {
             @Override
             public void onVolumeChanged(float volume) {
                 ViewHelper.setBackgroundAlpha(titleContainer, volume, 0xfff40050);

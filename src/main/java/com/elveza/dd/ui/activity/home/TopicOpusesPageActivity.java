@@ -190,7 +190,7 @@ public class TopicOpusesPageActivity extends DDBaseActivity implements a, c {
         ButterKnife.bind(this);
         // Order matters. Views are bound first. initViews then creates the presenter and reads
         // mTopicId, both of which initData needs before it starts loading.
-        preInit();
+        setupImmersiveBar();
         initViews();
         initData();
     }
@@ -435,10 +435,10 @@ public class TopicOpusesPageActivity extends DDBaseActivity implements a, c {
                         // The avatar is requested at its layout size.
                         ViewGroup.LayoutParams headParams = userHead.getLayoutParams();
                         if (mTopic.user != null) {
-                            ImageLoader2.loadImage(mTopic.user.avatar, userHead, TuYaApp.getAppContext(),
+                            ImageLoader2.loadAvatar(mTopic.user.avatar, userHead, TuYaApp.getInstance(),
                                     headParams.width, headParams.height);
                         } else {
-                            ImageLoader2.loadImage(null, userHead, TuYaApp.getAppContext(),
+                            ImageLoader2.loadAvatar(null, userHead, TuYaApp.getInstance(),
                                     headParams.width, headParams.height);
                         }
                         ViewGroup.LayoutParams backgroundParams = backgroundImage.getLayoutParams();
@@ -449,9 +449,9 @@ public class TopicOpusesPageActivity extends DDBaseActivity implements a, c {
                         backgroundMask.setLayoutParams(backgroundParams);
                         // A missing user or an empty avatar falls back to the bundled default
                         // image for the blurred background.
-                        ImageLoader2.loadBlurImage(mTopic.user != null && !StringUtils.isEmpty(mTopic.user.avatar)
+                        ImageLoader2.loadBlurred(mTopic.user != null && !StringUtils.isEmpty(mTopic.user.avatar)
                                         ? Uri.parse(mTopic.user.avatar)
-                                        : ImageLoader2.getResourceUri(TopicOpusesPageActivity.this, R.mipmap.user_default_img),
+                                        : ImageLoader2.resourceUri(TopicOpusesPageActivity.this, R.mipmap.user_default_img),
                                 backgroundImage, 3, 20);
                     }
                 }
@@ -467,7 +467,7 @@ public class TopicOpusesPageActivity extends DDBaseActivity implements a, c {
         switch (view.getId()) {
             case R.id.participate:
                 // Creating a new opus is blocked while unfinished transfer tasks remain.
-                if (AppManager.getInstance().getDownloadManager().hasUnfinishedTasks()) {
+                if (AppManager.getInstance().getDownloadManager().isBusy() || AppManager.getInstance().getDownloadManager().hasPendingRequest()) {
                     ToastUtils.show("还有未上传完的作品，请稍后");
                     return;
                 }

@@ -125,10 +125,9 @@ public class VideoListActivity extends RightFragmentContainerActivity {
 
     @Override
     protected void initData() {
-        initContainer();
         videoPageFragment = new VideoPageFragment();
         videoPageFragment.setDetailCallback(this);
-        presenter = AppManager.getInstance().getThreadPool().createPlayerManager(true);
+        presenter = AppManager.getInstance().getThreadPool().acquire(true);
         // The callback is set before attachTo, and finish clears it again.
         presenter.setCallback(this);
         videoPageFragment.attachTo(presenter);
@@ -140,24 +139,24 @@ public class VideoListActivity extends RightFragmentContainerActivity {
             videoPageFragment.setTopic(mTopic);
         }
 
-        rightFragment = new PersonCenterFragment();
-        fragments.add((Fragment) rightFragment);
+        opusFragment = new PersonCenterFragment();
+        fragments.add((Fragment) opusFragment);
 
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
-        addFragment(videoPageFragment);
-        addFragment((Fragment) rightFragment);
-        setCurrentFragment(videoPageFragment);
-        ((PersonCenterFragment) rightFragment).setListener(this);
+        attachFragment(videoPageFragment);
+        attachFragment((Fragment) opusFragment);
+        setPrimaryFragment(videoPageFragment);
+        ((PersonCenterFragment) opusFragment).setListener(this);
         // Keeps the current fragment in step with the pager: position 0 maps to the video page,
         // and any other position maps to the person center.
         mViewPager.a(new ViewPager.j() {
             @Override
             public void a(int position) {
                 if (position == 0) {
-                    VideoListActivity.this.setCurrentFragment(videoPageFragment);
+                    VideoListActivity.this.setPrimaryFragment(videoPageFragment);
                 } else {
-                    VideoListActivity.this.setCurrentFragment((Fragment) rightFragment);
+                    VideoListActivity.this.setPrimaryFragment((Fragment) opusFragment);
                 }
             }
         });
@@ -168,7 +167,7 @@ public class VideoListActivity extends RightFragmentContainerActivity {
         if (mViewPager != null) {
             // Position 1 is the person center, matching the fragments list order.
             mViewPager.a(1, true);
-            setCurrentFragment((Fragment) rightFragment);
+            setPrimaryFragment((Fragment) opusFragment);
         }
     }
 
@@ -176,7 +175,7 @@ public class VideoListActivity extends RightFragmentContainerActivity {
     public void onFailure() {
         if (mViewPager != null) {
             mViewPager.a(0, true);
-            setCurrentFragment(videoPageFragment);
+            setPrimaryFragment(videoPageFragment);
         }
     }
 
@@ -186,7 +185,7 @@ public class VideoListActivity extends RightFragmentContainerActivity {
         // the activity.
         if (mViewPager != null && mViewPager.getCurrentItem() != 0) {
             mViewPager.a(0, true);
-            setCurrentFragment(videoPageFragment);
+            setPrimaryFragment(videoPageFragment);
         } else {
             finish();
         }

@@ -148,16 +148,14 @@ public class FindFragment extends AdvanceFragment implements c {
 
     private LinearLayoutManager famousLayoutManager;
 
-    @Override
     public void onLoadStart() {
     }
 
-    @Override
     public void onLoadEnd() {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated with no parent, so no container is used when the root's layout params are
         // applied.
@@ -274,14 +272,14 @@ public class FindFragment extends AdvanceFragment implements c {
         }
         // Matches the call on the default EventBus in onDestroyView; keep both in this view
         // lifecycle pair.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         // Undone before the view is torn down; onMessageEvent works on holders that belong to this
         // view.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -430,7 +428,7 @@ public class FindFragment extends AdvanceFragment implements c {
     private FollowPresenter followPresenter;
 
     @Override
-    protected void initPresenters() {
+    protected void initData() {
         // The first load asks for banners and the first page of users as soon as the presenters
         // exist.
         userListPresenter = new HomePresenter(userListListener);
@@ -525,7 +523,6 @@ public class FindFragment extends AdvanceFragment implements c {
         // Pull-to-refresh reloads banners and users, and refreshes only the topic page now shown
         // (0 hot, 1 new).
         userListPresenter.loadBanners();
-        userListPresenter.refreshUsers();
         userListPresenter.refreshUsers();
         if (mViewPager.getCurrentItem() == 0) {
             hotTopicFragment.onRefresh();

@@ -133,14 +133,12 @@ public class TopicListFragment extends AdvanceFragment implements a {
 
 
 
-    @Override
     public void enableTouch() {
         if (mTopicList != null) {
             mTopicList.setDisableTouchEvent(false);
         }
     }
 
-    @Override
     public void disableTouch() {
         if (mTopicList != null) {
             // Both nested-scroll types are stopped, so a fling (TYPE_NON_TOUCH) or a drag does not

@@ -33,30 +33,28 @@ public class HotSearchListFragment extends AdvanceFragment {
     private TopicSearchAdapter topicAdapter;
     private HeaderFooterAdapter<Topic, TopicSearchAdapter.TopicSearchViewHolder> headerAdapter;
 
-    @Override
     public void onFragmentShow() {
 
     }
 
-    @Override
     public void onFragmentHide() {
 
     }
 
     private TopicListCallbacks topicCallback = new TopicListCallbacks() {
         @Override
-        public void onHotTopicsLoaded(GetTopicListResponse response) {
+        public void onTopicListLoaded(GetTopicListResponse response) {
             headerAdapter.setData(response.data.topics);
         }
 
         @Override
-        public void onHotTopicsFailed(int errorCode, String errorMsg) {
+        public void onTopicListError(int errorCode, String errorMsg) {
 
         }
     };
 
     @Override
-    protected View createView(final LayoutInflater inflater, ViewGroup container,
+    protected View onCreateContentView(final LayoutInflater inflater, ViewGroup container,
                           Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_normal_list, container, false);
         ButterKnife.bind(this,rootView);

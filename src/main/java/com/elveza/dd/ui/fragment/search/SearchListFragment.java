@@ -43,12 +43,10 @@ public class SearchListFragment extends AdvanceFragment {
 
     private String keyword;
 
-    @Override
     public void onFragmentShow() {
 
     }
 
-    @Override
     public void onFragmentHide() {
 
     }
@@ -56,7 +54,7 @@ public class SearchListFragment extends AdvanceFragment {
     TopicSearchFragment topicFragment ;
     UserSearchFragment userFragment ;
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_list, container, false);
         ButterKnife.bind(this,rootView);
         topicFragment = new TopicSearchFragment();

@@ -3,7 +3,7 @@ package com.elveza.dd.ui.fragment.search;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
 import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter;
 import com.elveza.commondev.ui.recyclerview.HeaderFooterAdapter;
 import com.elveza.commondev.utils.StringUtils;
@@ -66,7 +66,7 @@ public class TopicSearchFragment extends CommonListFragment {
 
     private TopicListCallbacks topicCallback = new TopicListCallbacks() {
         @Override
-        public void onTopicListLoaded(GetTopicListResponse response, RefreshType refreshType) {
+        public void onTopicListRefreshed(GetTopicListResponse response, RefreshType refreshType) {
             finishRefreshing();
             if(refreshType == RefreshType.INIT || refreshType ==RefreshType.PULL_DOWN){
                 wrapperAdapter.setData(response.data.topics);
@@ -76,18 +76,18 @@ public class TopicSearchFragment extends CommonListFragment {
         }
 
         @Override
-        public void onTopicListFailed(int errorCode, String errorMsg) {
+        public void onTopicListRefreshError(int errorCode, String errorMsg) {
             finishRefreshing();
         }
     };
 
     @Override
-    public void a_(RefreshLayout refreshlayout) {
+    public void a_(h refreshlayout) {
         topicLoader.refreshTopicList(keyword);
     }
 
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void a(h refreshlayout) {
         topicLoader.loadTopicList(keyword,RefreshType.PULL_UP);
     }
 

@@ -3,7 +3,7 @@ package com.elveza.dd.ui.fragment.search;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
 import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter;
 import com.elveza.commondev.ui.recyclerview.HeaderFooterAdapter;
 import com.elveza.commondev.utils.StringUtils;
@@ -83,18 +83,18 @@ public class UserSearchFragment extends CommonListFragment {
     private CountCallbacks followCallback = new CountCallbacks() {
 
         @Override
-        public void onCountIncreased(long modifyCount, int index, long currentCount) {
+        public void onCountLoaded(long modifyCount, int index, long currentCount) {
             userAdapter.updateRelation(true,index);
         }
         @Override
-        public void onCountDecreased(long modifyCount, int index, long currentCount) {
+        public void onCountRefreshed(long modifyCount, int index, long currentCount) {
             userAdapter.updateRelation(false,index);
         }
     };
 
     private TopicListCallbacks userCallback = new TopicListCallbacks() {
         @Override
-        public void onUserListLoaded(GetUserListResponse response, RefreshType refreshType) {
+        public void onUserListRefreshed(GetUserListResponse response, RefreshType refreshType) {
             finishRefreshing();
             if(refreshType == RefreshType.INIT || refreshType ==RefreshType.PULL_DOWN){
                 wrapperAdapter.setData(response.data.users);
@@ -104,7 +104,7 @@ public class UserSearchFragment extends CommonListFragment {
         }
 
         @Override
-        public void onUserListFailed(int errorCode, String errorMsg) {
+        public void onUserListRefreshError(int errorCode, String errorMsg) {
             finishRefreshing();
         }
     };
@@ -112,12 +112,12 @@ public class UserSearchFragment extends CommonListFragment {
 
 
     @Override
-    public void a_(RefreshLayout refreshlayout) {
+    public void a_(h refreshlayout) {
         userLoader.refreshUserList(keyword);
     }
 
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void a(h refreshlayout) {
         userLoader.loadUserList(keyword,RefreshType.PULL_UP);
     }
 
