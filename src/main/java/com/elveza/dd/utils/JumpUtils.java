@@ -9,9 +9,9 @@ import android.support.v4.app.NotificationCompat;
 
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.SysMsg;
-import com.elveza.dd.module.activitystack.LocalActivityStackManager;
+import com.elveza.dd.module.activity.ActivityStack;
 import com.elveza.dd.module.app.TuYaApp;
-import com.elveza.dd.module.msg.MsgManager;
+import com.elveza.dd.module.storage.MessageStorage;
 import com.elveza.dd.ui.activity.common.WebViewActivity;
 import com.elveza.dd.ui.activity.home.HomeActivity;
 
@@ -39,7 +39,7 @@ public class JumpUtils {
             // An empty local activity stack is taken to mean no screen of the app is showing. In
             // that case the target is started from the application context instead of from the
             // current activity.
-            if (LocalActivityStackManager.getInstance().getStack().isEmpty()) {
+            if (ActivityStack.getInstance().getActivities().isEmpty()) {
                 jumpWithAppBg(json, type);
             } else {
                 jumpWithAppFg(json, type);
@@ -47,7 +47,7 @@ public class JumpUtils {
 
             // This runs only when the jump branch above returned without throwing. Any failure
             // before this line leaves the SysMsg unread count untouched.
-            MsgManager.setUnreadCount(SysMsg.class, MsgManager.getUnreadCount(SysMsg.class) - 1);
+            MessageStorage.setUnreadCount(SysMsg.class, MessageStorage.getUnreadCount(SysMsg.class) - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class JumpUtils {
         Intent intent = getIntent(json, type);
 
         if (intent != null) {
-            LocalActivityStackManager.getInstance().currentActivity().startActivity(intent);
+            ActivityStack.getInstance().getTopActivity().startActivity(intent);
         }
     }
 

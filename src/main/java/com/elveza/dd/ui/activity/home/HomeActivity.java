@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elveza.commondev.ui.utils.BackDoubleClickHelper;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
+import com.elveza.dd.ui.fragment.home.FindFragment;
 import com.elveza.dd.data.entity.eventbus.ChangeHomeTabEvent;
 import com.elveza.dd.ui.activity.DDBaseActivity;
 import com.elveza.dd.ui.utils.HomeTabFactory;
@@ -108,6 +109,8 @@ public class HomeActivity extends DDBaseActivity {
     /** The page of each tab; null for a tab that has no page. */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case 1:
+                return new FindFragment();
             default:
                 return null;
         }
