@@ -3,6 +3,8 @@ package com.elveza.dd.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -23,6 +25,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -81,6 +85,7 @@ public class Phone {
     /** The task's activities, bottom first. */
     private final List<Screen> stack = new ArrayList<>();
     private int toasts;
+    private int notifications;
 
     /** One activity of the task. */
     private static class Screen {
@@ -185,7 +190,10 @@ public class Phone {
 
     /**
      * Performs one step: tap, longtap (an id name or a shown text), type (an id name and the text),
-     * back, wait (ms) or shot (a name: target/shots/NAME.png), then lets the screen settle.
+     * back, wait (ms), shot (a name: target/shots/NAME.png), ime (an id name: the keyboard's action
+     * key on that field), intent (a URI the phone opens), push (a push message's JSON, as the push
+     * service delivers it) or notification (a tap on the latest notification), then lets the
+     * screen settle.
      */
     public void step(String step) throws Exception {
         String[] words = step.trim().split("\\s+", 2);
@@ -216,6 +224,24 @@ public class Phone {
                 break;
             case "shot":
                 shot(arg);
+                break;
+            case "ime":
+                TextView field1 = (TextView) find(arg);
+                field1.onEditorAction(field1.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            case "intent":
+                app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case "push":
+                app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                        .putExtra("cn.jpush.android.MESSAGE", arg).setPackage(app.getPackageName()));
+                break;
+            case "notification":
+                List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (shown.isEmpty()) {
+                    throw new IllegalStateException("no notification is shown");
+                }
+                shown.get(shown.size() - 1).contentIntent.send();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -466,6 +492,12 @@ public class Phone {
             toasts = shadowOf(app).getShownToasts().size();
             out.append("toast: ").append(toast()).append('\n');
         }
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = notifications; i < shown.size(); i++) {
+            out.append("notification: ").append(shown.get(i).extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" / ").append(shown.get(i).extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        notifications = shown.size();
         if (activity != null) {
             tree(window(), "", out);
         }
@@ -486,6 +518,10 @@ public class Phone {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
             }
+            if (view instanceof WebView) {
+                out.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
+                out.append(" handlers=").append(bridgeHandlers(view));
+            }
             if (view instanceof Checkable) {
                 out.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
             }
@@ -500,6 +536,20 @@ public class Phone {
                 tree(((ViewGroup) view).getChildAt(i), indent, out);
             }
         }
+    }
+
+    /** The names of the JavaScript bridge handlers a bridge web view holds (its map field). */
+    private static String bridgeHandlers(View view) {
+        for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField("mHandlers");
+                field.setAccessible(true);
+                return String.valueOf(new java.util.TreeSet<>(((java.util.Map<?, ?>) field.get(view)).keySet()));
+            } catch (ReflectiveOperationException e) {
+                // not declared here
+            }
+        }
+        return "[]";
     }
 
     private static boolean onScreen(View view) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.elveza.dd.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.banner.loader.ImageLoader;
 
@@ -15,6 +16,7 @@ public class FrescoBannerImageLoader extends ImageLoader {
     @Override
     public ImageView createImageView(Context context) {
         SimpleDraweeView view = new SimpleDraweeView(context);
+        view.setId(R.id.banner_image);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return view;
     }

@@ -1,0 +1,66 @@
+package com.elveza.dd.find;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.elveza.dd.R;
+import com.elveza.dd.constants.RelationUtils;
+import com.elveza.dd.host.Phone;
+import com.elveza.dd.ui.activity.home.TopicOpusesPageActivity;
+import com.elveza.dd.ui.adapter.UserRankAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void aKeywordListsItsTopicWhichOpensTheTopicPage() throws Exception {
+        Phone phone = new Phone().boot();
+        phone.step("tap 发现");
+        phone.step("tap search_bar");
+        phone.find("深夜独白");
+
+        phone.step("type keyword 说唱");
+        phone.step("ime keyword");
+        phone.step("tap 夏日说唱");
+        assertTrue(phone.foreground() instanceof TopicOpusesPageActivity);
+        assertEquals("夏日说唱", ((android.widget.TextView) phone.find("title")).getText().toString());
+    }
+
+    @Test
+    public void aUserFollowedFromTheResultsShowsFollowedOnTheFindTab() throws Exception {
+        Phone phone = new Phone().boot();
+        phone.step("tap 发现");
+        phone.step("tap follow");
+        phone.step("type phone_num 13800000003");
+        phone.step("type password 123456");
+        phone.step("tap login");
+        phone.step("tap 发现");
+        phone.step("tap search_bar");
+        phone.step("type keyword 小调");
+        phone.step("ime keyword");
+        phone.step("tap 用户");
+        phone.step("tap 关注");
+        phone.find("已关注");
+
+        phone.step("back");
+        UserRankAdapter famous = (UserRankAdapter) ((RecyclerView) phone.find("famous_list")).getAdapter();
+        assertEquals("小调", famous.getItem(1).userName);
+        assertTrue(RelationUtils.isFollowed(famous.getItem(1)));
+    }
+
+    @Test
+    public void anEmptyKeywordOnlyAsksForInput() throws Exception {
+        Phone phone = new Phone().boot();
+        phone.step("tap 发现");
+        phone.step("tap search_bar");
+        phone.step("ime keyword");
+        assertEquals("请输入内容", phone.toast());
+        phone.find("深夜独白");
+    }
+}
