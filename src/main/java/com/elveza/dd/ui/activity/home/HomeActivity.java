@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elveza.commondev.ui.utils.BackDoubleClickHelper;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
+import com.elveza.dd.ui.fragment.home.FindFragment;
 import com.elveza.dd.data.entity.eventbus.ChangeHomeTabEvent;
 import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.ui.activity.DDBaseActivity;
@@ -124,6 +125,8 @@ public class HomeActivity extends DDBaseActivity {
                 SubHomeFragment subHome = new SubHomeFragment();
                 joinDetail(subHome);
                 return subHome;
+            case 1:
+                return new FindFragment();
             default:
                 return null;
         }
