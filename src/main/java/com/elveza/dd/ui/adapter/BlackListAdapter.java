@@ -22,7 +22,7 @@ import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.common.GravityLineDrawable;
 import com.elveza.dd.ui.dialog.BottomButtonDialog;
-import com.elveza.dd.ui.utils.ImageLoadHelper;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -67,7 +67,7 @@ public class BlackListAdapter extends ListDataAdapter<BlackListMember> implement
 
             BlackListMember item = getItem(position);
             ViewGroup.LayoutParams params = holder1.avatarView.getLayoutParams();
-            ImageLoadHelper.loadAvatar(item.avatar, holder1.avatarView,
+            ImageLoader2.loadAvatar(item.avatar, holder1.avatarView,
                     TuYaApp.getInstance(), params.width, params.height);
             holder1.nameView.setText(item.userName);
             holder1.profileView.setText(item.personalProfile);

@@ -30,7 +30,7 @@ import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.callback.SingleCallback;
 import com.elveza.dd.ui.dialog.CommentInputDialog;
 import com.elveza.dd.ui.dialog.CommentsDialog;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.utils.OssImageResizeUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -38,7 +38,7 @@ import com.dravovio.yrecyclerview.ListDataAdapter;
 import java.util.Collections;
 import java.util.List;
 
-public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implements CommonListActivity.CommentListAdapter {
+public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implements CommonListActivity.ListPageDelegate {
 
     private LayoutInflater inflater;
     /**
@@ -75,7 +75,7 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
             Comment.Content content = item.action.commentText.get(0);
 
             ViewGroup.LayoutParams lp = holder.iv_head.getLayoutParams();
-            FrescoUtils.setUserHead(author.avatar, holder.iv_head, TuYaApp.getInstance(), lp.width, lp.height);
+            ImageLoader2.loadAvatar(author.avatar, holder.iv_head, TuYaApp.getInstance(), lp.width, lp.height);
             lp = holder.iv_cover.getLayoutParams();
             // The cover URL is resized to the view's laid-out width and height.
             holder.iv_cover.setImageURI(OssImageResizeUtils.getCenterCropSize(item.target.staticCover, lp.width, lp.height));

@@ -23,7 +23,7 @@ import com.elveza.dd.module.net.TuyaServerEmptyCallback;
 import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.fragment.home.PersonCenterFragment;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * second relation-status request, not from the notice.
  */
 public class FansMsgListAdapter extends ListDataAdapter<FansMsg> implements LoadOrRefreshView.RefreshLoadListener,
-        CommonListActivity.CommentListAdapter {
+        CommonListActivity.ListPageDelegate {
 
     private LayoutInflater inflater;
 
@@ -70,7 +70,7 @@ public class FansMsgListAdapter extends ListDataAdapter<FansMsg> implements Load
             Follower follower = item.actors.get(0);
 
             ViewGroup.LayoutParams lp = holder.iv_head.getLayoutParams();
-            FrescoUtils.setUserHead(follower.avatar, holder.iv_head, TuYaApp.getInstance(), lp.width, lp.height);
+            ImageLoader2.loadAvatar(follower.avatar, holder.iv_head, TuYaApp.getInstance(), lp.width, lp.height);
             holder.tv_name.setText(follower.userName);
             holder.tv_time.setText(item.action.followTime);
 

@@ -31,7 +31,7 @@ import java.util.List;
  * System message list. Messages come from local storage through MsgManager, not from a server
  * request.
  */
-public class SysMsgListAdapter extends ListDataAdapter<SysMsg> implements CommonListActivity.CommentListAdapter {
+public class SysMsgListAdapter extends ListDataAdapter<SysMsg> implements CommonListActivity.ListPageDelegate {
     private LayoutInflater inflater;
 
     public SysMsgListAdapter(List<SysMsg> items) {

@@ -19,7 +19,7 @@ import com.elveza.dd.module.net.TuyaServerCommonCallback;
 import com.elveza.dd.module.net.TuyaServerEmptyCallback;
 import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.utils.OssImageResizeUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter for the "likings" notification list. Rows come from the server in pages of 10, and
  * refresh and load-more are driven by the LoadOrRefreshView.
  */
-public class VoteMsgListAdapter extends ListDataAdapter<VoteMsg> implements CommonListActivity.CommentListAdapter {
+public class VoteMsgListAdapter extends ListDataAdapter<VoteMsg> implements CommonListActivity.ListPageDelegate {
     private LayoutInflater inflater;
 
     public VoteMsgListAdapter(List<VoteMsg> items) {
@@ -64,7 +64,7 @@ public class VoteMsgListAdapter extends ListDataAdapter<VoteMsg> implements Comm
             // The views' layout sizes are passed on as the requested image size for both the
             // avatar and the cover.
             ViewGroup.LayoutParams lp = holder.iv_head.getLayoutParams();
-            FrescoUtils.setUserHead(author.avatar, holder.iv_head, TuYaApp.getInstance(), lp.width, lp.height);
+            ImageLoader2.loadAvatar(author.avatar, holder.iv_head, TuYaApp.getInstance(), lp.width, lp.height);
             lp = holder.iv_cover.getLayoutParams();
             holder.iv_cover.setImageURI(OssImageResizeUtils.getCenterCropSize(item.target.staticCover, lp.width, lp.height));
             holder.tv_name.setText(author.userName);

@@ -27,7 +27,7 @@ import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 
 import java.util.ArrayList;
 
-public class CommonListActivity extends DDBaseActivity implements View.OnClickListener, LoadOrRefreshView.a {
+public class CommonListActivity extends DDBaseActivity implements View.OnClickListener, LoadOrRefreshView.RefreshLoadListener {
     private int type;
 
     private LoadOrRefreshView listView;
@@ -146,14 +146,14 @@ public class CommonListActivity extends DDBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(LoadOrRefreshView loadOrRefreshView) {
+    public void onRefresh(LoadOrRefreshView loadOrRefreshView) {
         if(adapter != null){
             adapter.onRefresh(loadOrRefreshView);
         }
     }
 
     @Override
-    public void b(LoadOrRefreshView loadOrRefreshView) {
+    public void onLoadMore(LoadOrRefreshView loadOrRefreshView) {
         if(adapter != null){
             adapter.onLoadMore(loadOrRefreshView);
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.elveza.commondev.pictureSelector.util.UriPathUtils;
+import com.elveza.commondev.pictureSelector.util.ImageDirs;
 import com.elveza.commondev.ui.activity.image.PictureDetailActivity;
 import com.elveza.commondev.utils.ImagePickerPopup;
 import com.elveza.commondev.utils.ToastUtils;
@@ -241,7 +241,7 @@ public class SuggestActivity extends DDBaseActivity implements View.OnClickListe
                     selectedImageUri = data.getData();
                     if (selectedImageUri != null) {
                         // The preview uses the URI, while the upload needs the resolved file path.
-                        String path = UriPathUtils.getPath(getApplicationContext(),
+                        String path = ImageDirs.getPath(getApplicationContext(),
                                 selectedImageUri);
                         imageView.setImageURI(selectedImageUri);
                         // The upload starts as soon as the crop returns, and showing the delete

@@ -83,7 +83,7 @@ import com.elveza.dd.ui.widget.PagerItemView;
 import com.elveza.dd.ui.widget.PartChangePagerTitleView;
 import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.ActivityUtils;
-import com.elveza.dd.utils.ClickUtils;
+import com.elveza.dd.utils.ClickFilter;
 import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.FormatUtils;
 import com.elveza.dd.utils.ViewUtils;
@@ -162,14 +162,14 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
             // flips, because owners have one extra tab.
             isMine = LoginPref.getUserInfo() != null && userId == LoginPref.getUserInfo().userId;
             // refreshLayout is null until the view exists. Before that, only the fields are
-            // updated, and createContentView builds the tabs later.
+            // updated, and onCreateContentView builds the tabs later.
             if (refreshLayout != null) {
                 resetTabs(wasMine != isMine);
                 concernButton.setVisibility(isMine ? View.GONE : View.VISIBLE);
                 updateUserInfo(userInfo);
             }
 
-            // The actual reload is deferred until the page is next shown; see onFragmentVisible.
+            // The actual reload is deferred until the page is next shown; see onLazyLoad.
             needRefresh = true;
         }
     }
@@ -214,7 +214,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
     }
 
     @Override
-    public void onFragmentVisible() {
+    protected void onLazyLoad() {
         if (getActivity() != null && isInHomeTab) {
             DisplayUtils.setStatusBarDarkMode(getActivity().getWindow(), true);
         }
@@ -228,7 +228,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
     }
 
     @Override
-    public void onFragmentHidden() {
+    protected void onLazyRelease() {
     }
 
     /**
@@ -267,7 +267,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The order matters: tabs come from parseArguments, the pager needs tabs, and the
         // navigator binds to the already configured pager.
         parseArguments(getArguments());
@@ -498,8 +498,8 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
 
     @Override
     public void onClick(final View v) {
-        // Repeated fast taps are ignored by ClickUtils.isFastClick.
-        if (ClickUtils.isFastClick()) {
+        // Repeated fast taps are ignored by ClickFilter.filter.
+        if (ClickFilter.filter()) {
             return;
         }
         switch (v.getId()) {
@@ -584,10 +584,10 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
             };
             if (RelationUtils.isFollowed(userInfo)) {
                 RelationUtils.setFollowed(userInfo, false);
-                AppManager.getInstance().getFileCache().getRelationApi().unfollowUser(userId, callback);
+                AppManager.getInstance().getFileCache().getUserRelationService().unfollowUser(userId, callback);
             } else if (!Integer.valueOf(1).equals(userInfo.isBlacklist)) {
                 RelationUtils.setFollowed(userInfo, true);
-                AppManager.getInstance().getFileCache().getRelationApi().followUser(userId, callback);
+                AppManager.getInstance().getFileCache().getUserRelationService().followUser(userId, callback);
             }
             updateConcernButton();
         }
@@ -674,7 +674,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
         // Unlike following, the blacklist flag changes only after the server confirms it. The menu
         // reads this flag each time it opens, to choose between "拉黑" and "解除拉黑".
         if (Integer.valueOf(1).equals(userInfo.isBlacklist)) {
-            AppManager.getInstance().getFileCache().getRelationApi().removeFromBlackList(userId, new ResponseCallback<RemoveUserFromBlackListResponse>() {
+            AppManager.getInstance().getFileCache().getUserRelationService().removeUserFromBlackList(userId, new ResponseCallback<RemoveUserFromBlackListResponse>() {
                 @Override
                 public void onSuccess(RemoveUserFromBlackListResponse result) {
                     userInfo.isBlacklist = 0;
@@ -687,7 +687,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 }
             });
         } else {
-            AppManager.getInstance().getFileCache().getRelationApi().addToBlackList(userId, new ResponseCallback<AddUserToBlackListResponse>() {
+            AppManager.getInstance().getFileCache().getUserRelationService().addUserToBlackList(userId, new ResponseCallback<AddUserToBlackListResponse>() {
                 @Override
                 public void onSuccess(AddUserToBlackListResponse result) {
                     userInfo.isBlacklist = 1;
@@ -763,9 +763,9 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
         };
 
         if (isMine) {
-            AppManager.getInstance().getFileCache().getUserApi().getMyUserInfo(callback);
+            AppManager.getInstance().getFileCache().getAccountService().getCurrentUserInfo(callback);
         } else if (userId != 0) {
-            AppManager.getInstance().getFileCache().getUserApi().getUserInfo(userId, callback);
+            AppManager.getInstance().getFileCache().getAccountService().getUserInfoById(userId, callback);
         }
     }
 
@@ -1150,7 +1150,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 needLoad = false;
                 ((LoadRecyclerView) getContentView()).setCanLoad(false);
                 ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, true);
-                AppManager.getInstance().getFileCache().getOpusApi().getFastSongList(0, pageSize, callback);
+                AppManager.getInstance().getFileCache().getCourseService().getOpusListPageDefault(0, pageSize, callback);
             }
         }
 
@@ -1159,7 +1159,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
             // The next page number is the adapter's getDataCount() divided by pageSize, plus one. A value of
             // 30 with pageSize 15 requests page 3.
             ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, false);
-            AppManager.getInstance().getFileCache().getOpusApi().getFastSongList(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, callback);
+            AppManager.getInstance().getFileCache().getCourseService().getOpusListPageDefault(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, callback);
         }
 
         @Override
@@ -1206,14 +1206,14 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 needLoad = false;
                 ((LoadRecyclerView) getContentView()).setCanLoad(false);
                 ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, true);
-                AppManager.getInstance().getFileCache().getOpusApi().getLikedOpusList(0, pageSize, userId, callback);
+                AppManager.getInstance().getFileCache().getCourseService().getOpusListPage(0, pageSize, userId, callback);
             }
         }
 
         @Override
         public void onLoadMore() {
             ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, false);
-            AppManager.getInstance().getFileCache().getOpusApi().getLikedOpusList(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, userId, callback);
+            AppManager.getInstance().getFileCache().getCourseService().getOpusListPage(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, userId, callback);
         }
 
         @Override
@@ -1255,14 +1255,14 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 needLoad = false;
                 ((LoadRecyclerView) getContentView()).setCanLoad(false);
                 ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, true);
-                AppManager.getInstance().getFileCache().getOpusApi().getUserOpusList(0, pageSize, userId, callback);
+                AppManager.getInstance().getFileCache().getCourseService().getOpusListPageWithSort(0, pageSize, userId, callback);
             }
         }
 
         @Override
         public void onLoadMore() {
             ResponseCallback<GetOpusListResponse> callback = createOpusCallback((LoadRecyclerView) contentView, false);
-            AppManager.getInstance().getFileCache().getOpusApi().getUserOpusList(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, userId, callback);
+            AppManager.getInstance().getFileCache().getCourseService().getOpusListPageWithSort(((ListDataAdapter) ((LoadRecyclerView) contentView).getAdapter()).getDataCount() / pageSize + 1, pageSize, userId, callback);
         }
 
         @Override
