@@ -18,9 +18,8 @@ public class RegionDbOpener {
     public SQLiteDatabase openRegionDatabase(Context context) {
         SQLiteDatabase database =null;
         // 获得region.db文件的绝对路径
-        String databaseFilename =  "data/data/"+context.getPackageName()
-                + "/region.db";
-        String dir =  "data/data/"+context.getPackageName();
+        String databaseFilename =  context.getDatabasePath("region.db").getPath();
+        String dir =  context.getDatabasePath("region.db").getParent();
         System.out.println("filePath:"+databaseFilename);
         File dirFile = new File(databaseFilename);
         //查看数据库文件是否存在

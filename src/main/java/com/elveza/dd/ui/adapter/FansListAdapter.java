@@ -38,7 +38,7 @@ import java.util.List;
 public class FansListAdapter extends ListDataAdapter<FansMsg> implements CommonListActivity.ListPageDelegate, LoadOrRefreshView.RefreshLoadListener {
 
     private LayoutInflater inflater;
-    private final int pageSize = 15;
+    private final int pageSize = 10;
 
     public FansListAdapter(List<FansMsg> items) {
         super(items);
@@ -283,7 +283,7 @@ public class FansListAdapter extends ListDataAdapter<FansMsg> implements CommonL
                 @Override
                 public void onSuccess(FollowUserResponse rsp) {
                     PersonCenterFragment.updateFollowCount(TuYaApp.getInstance(), RelationUtils.isFollowed(follower));
-                    org.greenrobot.eventbus.c.a().c(UserOperationEvent.newFollowEvent(RelationUtils.isFollowed(follower), follower.userId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(UserOperationEvent.newFollowEvent(RelationUtils.isFollowed(follower), follower.userId));
                 }
 
                 @Override

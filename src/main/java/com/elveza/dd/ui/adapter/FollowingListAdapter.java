@@ -224,7 +224,7 @@ public class FollowingListAdapter extends ListDataAdapter<Follower> implements C
                 @Override
                 public void onSuccess(FollowUserResponse rsp) {
                     PersonCenterFragment.updateFollowCount(TuYaApp.getInstance(), RelationUtils.isFollowed(follower));
-                    org.greenrobot.eventbus.c.a().c(UserOperationEvent.newFollowEvent(RelationUtils.isFollowed(follower), follower.userId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(UserOperationEvent.newFollowEvent(RelationUtils.isFollowed(follower), follower.userId));
                 }
 
                 @Override
@@ -232,7 +232,7 @@ public class FollowingListAdapter extends ListDataAdapter<Follower> implements C
                     // This reverts the flip, then rebinds the row only if it is still laid out at
                     // that position. Rows off screen pick up the restored flag on their next bind.
                     RelationUtils.setFollowed(follower, !RelationUtils.isFollowed(follower));
-                    FollowingViewHolder vh = (FollowingViewHolder) b_3.findViewHolderForLayoutPosition(position);
+                    FollowingViewHolder vh = (FollowingViewHolder) FollowingListAdapter.this.recyclerView.findViewHolderForLayoutPosition(position);
                     if (vh != null) {
                         onBindViewHolder(vh, position);
                     }

@@ -157,9 +157,9 @@ public class UserAccountPresenter {
             public void onSuccess(SuggestFeedbackResponse response) {
                 if(activity instanceof BaseActivity)((BaseActivity) activity).release();
                 if(response.data != null){
-                    if(view!= null)view.onSaveStart();
+                    if(view!= null)view.onLogoutStart();
                 }else {
-                    if(view!=null)view.onLogoutStart();
+                    if(view!=null)view.onLogoutDone();
                     ToastUtils.showToast(R.string.network_nodata);
                 }
             }
@@ -167,7 +167,7 @@ public class UserAccountPresenter {
             @Override
             public void onError(int responseCode, String errorMsg) {
                 if(activity instanceof BaseActivity)((BaseActivity) activity).release();
-                if(view!=null)view.onLogoutStart();
+                if(view!=null)view.onLogoutDone();
             }
         });
     }
@@ -257,7 +257,7 @@ public class UserAccountPresenter {
                 if(response.data != null){
                     if(view != null)view.onUserInfoUpdated(response.data.user);
                 }else {
-                    if(view!=null)view.onUserInfoError();
+                    if(view!=null)view.onSaveStart();
                     ToastUtils.showToast(R.string.network_nodata);
                 }
             }
@@ -265,7 +265,7 @@ public class UserAccountPresenter {
             @Override
             public void onError(int responseCode, String errorMsg) {
                 if(activity instanceof BaseActivity)((BaseActivity) activity).release();
-                if(view!=null)view.onUserInfoError();
+                if(view!=null)view.onSaveStart();
             }
         });
     }

@@ -12,7 +12,9 @@ import com.elveza.commondev.ui.utils.BackDoubleClickHelper;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.eventbus.ChangeHomeTabEvent;
+import com.elveza.dd.data.preferences.LoginPref;
 import com.elveza.dd.ui.activity.DDBaseActivity;
+import com.elveza.dd.ui.fragment.home.PersonCenterFragment;
 import com.elveza.dd.ui.utils.HomeTabFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,6 +110,17 @@ public class HomeActivity extends DDBaseActivity {
     /** The page of each tab; null for a tab that has no page. */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case 4:
+                if (!LoginPref.checkLogin()) {
+                    return null;
+                }
+                PersonCenterFragment mine = new PersonCenterFragment();
+                Bundle args = new Bundle();
+                args.putBoolean("isMine", true);
+                args.putBoolean("isInHomeTab", true);
+                args.putLong("userId", LoginPref.getUserInfo().userId);
+                mine.setArguments(args);
+                return mine;
             default:
                 return null;
         }

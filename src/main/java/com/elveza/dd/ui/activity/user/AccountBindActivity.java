@@ -304,7 +304,7 @@ public class AccountBindActivity extends DDBaseActivity implements View.OnClickL
             String portrait = (String) values.get("portrait");
             // Unboxing throws if "sex" is absent. The value itself is not passed on.
             int sex = (int) values.get("sex");
-            presenter.modifyUserInfo(loginType, key, loginType, name, portrait
+            presenter.bindThirdPartyAccount(loginType, key, loginType, name, portrait
                     , TuYaApp.getInstance().getChannel());
         }
 

@@ -53,7 +53,7 @@ public class AccountSafeActivity extends DDBaseActivity implements View.OnClickL
         // Not called from onCreate. onResume runs this every time the page is shown, so the
         // password status is fetched again, for example after returning from setting a password.
         DialogHelper.showLoading(getDDActivity(), null);
-        AppManager.getInstance().getFileCache().getPasswordStatus().enqueue(new ResponseCallback<GetPasswordStatusResponse>() {
+        AppManager.getInstance().getFileCache().getAccountService().getPasswordStatus(new ResponseCallback<GetPasswordStatusResponse>() {
             @Override
             public void onSuccess(GetPasswordStatusResponse response) {
                 // Missing data counts as a failure. The error path closes the page, so the label
@@ -87,6 +87,8 @@ public class AccountSafeActivity extends DDBaseActivity implements View.OnClickL
 
         modifyPasswordItem = findViewById(R.id.modify_password);
         passwordTypeText = (TextView) findViewById(R.id.set_password_type);
+        modifyPasswordItem.setOnClickListener(this);
+        findViewById(R.id.account_bind).setOnClickListener(this);
 
         // Only the last child of the root gets the 1dp top line, inset 15dp on each side.
         ViewGroup rootViewGroup = ((ViewGroup) titleBar.getParent());

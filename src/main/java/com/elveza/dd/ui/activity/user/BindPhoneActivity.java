@@ -73,7 +73,7 @@ public class BindPhoneActivity extends DDBaseActivity implements View.OnClickLis
 
     private AccountCallbacks bindCallback = new AccountCallbacks() {
         @Override
-        public void onCodeSent(String token) {
+        public void onPhoneChanged(String token) {
             // A sent code moves the screen from the phone step to the password and code step and
             // starts the resend countdown.
             first.setVisibility(View.GONE);
@@ -85,13 +85,13 @@ public class BindPhoneActivity extends DDBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onStepReset() {
+        public void onLoginStart() {
             first.setVisibility(View.VISIBLE);
             second.setVisibility(View.GONE);
         }
 
         @Override
-        public void onBindSuccess(String phoneNum) {
+        public void onPasswordChanged(String phoneNum) {
             ToastUtils.show("手机绑定成功");
             // The stored user info is updated before RESULT_OK, so the caller sees the new number
             // when it resumes.

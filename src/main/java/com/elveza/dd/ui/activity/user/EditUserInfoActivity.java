@@ -311,6 +311,11 @@ public class EditUserInfoActivity extends DDBaseActivity implements OnClickListe
 
         saveButton = findViewById(R.id.btn_save);
         photoIcon = findViewById(R.id.iv_photo);
+        avatarView.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+        sexText.setOnClickListener(this);
+        birthText.setOnClickListener(this);
+        locationText.setOnClickListener(this);
     }
 
     /**

@@ -65,6 +65,9 @@ public class ReportViolateActivity extends DDBaseActivity {
     }
 
     @Override
+    protected void initViews() {
+    }
+
     protected void initListeners() {
         editText.addTextChangedListener(new TextWatcher() {
             @Override

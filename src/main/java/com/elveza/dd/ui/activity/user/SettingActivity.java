@@ -61,6 +61,11 @@ public class SettingActivity extends DDBaseActivity implements View.OnClickListe
 
         flowToggle = (ToggleButton) findViewById(R.id.flow_tb);
         cacheSizeView = (TextView) findViewById(R.id.cache_size);
+        int[] rowIds = {R.id.account, R.id.blacklist, R.id.clear_cache, R.id.protocol, R.id.logout,
+                R.id.about, R.id.feedback, R.id.check_update};
+        for (int id : rowIds) {
+            findViewById(id).setOnClickListener(this);
+        }
         // Sums both the internal and the external cache directories, the same two that the
         // clear-cache action deletes.
         cacheSizeView.setText(FormatUtils.formatFileSize(
@@ -122,7 +127,7 @@ public class SettingActivity extends DDBaseActivity implements View.OnClickListe
                         });
                 break;
             case R.id.protocol:
-                WebViewActivity.start(this, "用户协议", "https://app.example/useragreement/useragreement.html",
+                WebViewActivity.start2(this, "用户协议", "https://app.example/useragreement/useragreement.html",
                         "http://web.example/");
 
                 break;

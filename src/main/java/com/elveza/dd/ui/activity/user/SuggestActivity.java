@@ -54,24 +54,24 @@ public class SuggestActivity extends DDBaseActivity implements View.OnClickListe
 
     private AccountCallbacks feedbackCallback = new AccountCallbacks() {
         @Override
-        public void onFeedbackSuccess() {
+        public void onLogoutStart() {
             ToastUtils.show("反馈成功");
             finish();
         }
 
         @Override
-        public void onFeedbackFailure() {
+        public void onLogoutDone() {
             ToastUtils.show("反馈失败");
         }
     };
     private TextCallback imageUploadCallback = new TextCallback() {
         @Override
-        public void onSuccess(String result) {
+        public void onFailure(String result) {
             uploadedImageUrl = result;
         }
 
         @Override
-        public void onFailure() {
+        public void onSuccess() {
             ToastUtils.show("图片上传失败");
         }
     };
@@ -106,6 +106,8 @@ public class SuggestActivity extends DDBaseActivity implements View.OnClickListe
         contactEditText = (EditText) findViewById(R.id.contact_way);
         imageView = (SimpleDraweeView) findViewById(R.id.image);
         deleteButton = findViewById(R.id.btn_delete);
+        imageView.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
     }
 
     @Override
@@ -186,7 +188,7 @@ public class SuggestActivity extends DDBaseActivity implements View.OnClickListe
                             break;
                         }
                         feedbackSubmitter.submitFeedback(this,
-                                content, contact, Collections.singletonList(uploadedImageUrl));
+                                content, contact, uploadedImageUrl == null ? Collections.<String>emptyList() : Collections.singletonList(uploadedImageUrl));
                     } else if (content.length() == 0) {
                         ToastUtils.show("请输入意见反馈");
                     } else {
@@ -203,15 +205,15 @@ public class SuggestActivity extends DDBaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // After a grant, 104 continues to the gallery and 103 to the camera. A denial does
+        // After a grant, 104 continues to the camera and 103 to the gallery. A denial does
         // nothing.
         if (requestCode == 104) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                imagePicker.openGallery();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                imagePicker.openCamera();
             }
         } else if (requestCode == 103) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                imagePicker.openCamera();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                imagePicker.openGallery();
             }
         }
     }
