@@ -21,6 +21,8 @@ import com.elveza.dd.ui.fragment.home.VideoAndPersonFragment;
 import com.elveza.dd.ui.transition.TransitionManager;
 import com.elveza.dd.ui.transition.TransitionSource;
 import com.elveza.dd.ui.transition.TransitionTarget;
+import com.elveza.dd.data.preferences.LoginPref;
+import com.elveza.dd.ui.fragment.home.PersonCenterFragment;
 import com.elveza.dd.ui.utils.HomeTabFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -127,6 +129,17 @@ public class HomeActivity extends DDBaseActivity {
                 return subHome;
             case 1:
                 return new FindFragment();
+            case 4:
+                if (!LoginPref.checkLogin()) {
+                    return null;
+                }
+                PersonCenterFragment mine = new PersonCenterFragment();
+                Bundle args = new Bundle();
+                args.putBoolean("isMine", true);
+                args.putBoolean("isInHomeTab", true);
+                args.putLong("userId", LoginPref.getUserInfo().userId);
+                mine.setArguments(args);
+                return mine;
             default:
                 return null;
         }
