@@ -135,6 +135,11 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter{
     public abstract int getDataCount();
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
     public int getItemCount() {
         return headerCount + getDataCount() + footerCount;
     }

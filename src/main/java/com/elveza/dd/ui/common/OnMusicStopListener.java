@@ -3,9 +3,9 @@ package com.elveza.dd.ui.common;
 import com.elveza.dd.module.audio.MusicPlayer;
 
 /**
- * Turns pause, end and error into a single onStop callback.
+ * Turns pause, end and error into a single onStopped callback.
  */
-public abstract class OnMusicStopListener extends MusicPlayer.Listener {
+public abstract class OnMusicStopListener extends MusicPlayer.PlayerListener {
 
     /**
      * Last URL seen, kept because onError gets none. It is null if no earlier callback arrived.
@@ -13,28 +13,28 @@ public abstract class OnMusicStopListener extends MusicPlayer.Listener {
     private String url;
 
     @Override
-    public void onSwitch(String url, int index) {
+    public void onPlayRequested(String url, int index) {
         this.url = url;
     }
 
     @Override
-    public void onStart(String url, int duration) {
+    public void onPlaybackStarted(String url, int duration) {
         this.url = url;
     }
 
     @Override
-    public void onPause(String url) {
+    public void onPaused(String url) {
         this.url = url;
-        onStop(url);
+        onStopped(url);
     }
 
     @Override
-    public abstract void onStop(String url);
+    public abstract void onStopped(String url);
 
     @Override
-    public void onEnd(String url) {
+    public void onCompleted(String url) {
         this.url = url;
-        onStop(url);
+        onStopped(url);
     }
 
     @Override
@@ -44,6 +44,6 @@ public abstract class OnMusicStopListener extends MusicPlayer.Listener {
 
     @Override
     public final void onError() {
-        onStop(url);
+        onStopped(url);
     }
 }

@@ -8,7 +8,7 @@ import com.elveza.dd.module.audio.MusicPlayer;
 public abstract class SimpleMusicPlayerListener extends MusicPlayer.PlayerListener {
 
     /**
-     * Last path seen by any callback. onError2 has no path argument of its own and uses it.
+     * Last path seen by any callback. onError has no path argument of its own and uses it.
      */
     private String currentPath;
 
@@ -46,7 +46,7 @@ public abstract class SimpleMusicPlayerListener extends MusicPlayer.PlayerListen
      * Reports a stop for the last known path. This is null if no earlier callback arrived.
      */
     @Override
-    public final void onError2() {
+    public final void onError() {
         onStopped(currentPath);
     }
 

@@ -543,7 +543,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnClickLi
 
                     resetInput();
 
-                    EventBus.getDefault().c(SongOperationEvent.newCommentEvent(opus.commentCount, opus));
+                    EventBus.getDefault().post(SongOperationEvent.newCommentEvent(opus.commentCount, opus));
                 }
 
                 @Override
@@ -580,7 +580,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnClickLi
 
                     resetInput();
 
-                    EventBus.getDefault().c(SongOperationEvent.newCommentEvent(opus.commentCount, opus));
+                    EventBus.getDefault().post(SongOperationEvent.newCommentEvent(opus.commentCount, opus));
                 }
 
                 @Override
@@ -1012,7 +1012,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnClickLi
                                                 // had drifted.
                                                 if(opus.commentCount < 0) opus.commentCount = 0;
                                                 showCommentCount(opus.commentCount);
-                                                EventBus.getDefault().c(SongOperationEvent.newCommentEvent(opus.commentCount, opus));
+                                                EventBus.getDefault().post(SongOperationEvent.newCommentEvent(opus.commentCount, opus));
                                             }
 
                                             @Override

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elveza.dd.R;
-import com.elveza.dd.ui.common.AlphaTouchListener;
+import com.elveza.dd.ui.common.PressTouchListener;
 import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.yrecyclerview.CircularProgressView;
@@ -192,7 +192,7 @@ public class DialogUtils {
         btn_cancel.setOnClickListener(clickListenerWrapper);
         btn_confirm.setOnClickListener(clickListenerWrapper);
 
-        AlphaTouchListener alphaTouchListener = new AlphaTouchListener();
+        AlphaTouchListener alphaTouchListener = new PressTouchListener();
         btn_cancel.setOnTouchListener(alphaTouchListener);
         btn_confirm.setOnTouchListener(alphaTouchListener);
 

@@ -43,15 +43,15 @@ public class ShareDialogHelper {
     public static void showEditOrDeleteDialog(final Context context, final Opus opus, final boolean owner) {
         final ShareDialog shareDialog = new ShareDialog(context);
         if (owner) {
-            shareDialog.createItemView(new Pair<>("删除", R.mipmap.profile_delete));
+            shareDialog.appendItems(new Pair<>("删除", R.mipmap.profile_delete));
         } else {
             shareDialog.setLeftText("继续编辑").setRightText("完成");
             shareDialog.setCanceledOnTouchOutside(false);
             shareDialog.setCancelable(false);
         }
-        shareDialog.setShareListener(new ShareDialog.ShareListener() {
+        shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onItemClick(ShareDialog dialog, int position, String platform) {
+            public boolean onShareLinkClick(ShareDialog dialog, int position, String platform) {
                 // The context may be a wrapper, so the hosting Activity is taken from it before
                 // sharing.
                 shareOpus(position, platform, opus, (Activity) ViewUtils.getActivityContext(context));
@@ -73,18 +73,18 @@ public class ShareDialogHelper {
             }
 
             @Override
-            public boolean onDismiss(ShareDialog dialog) {
+            public boolean onLeftClick(ShareDialog dialog) {
                 // In the non-owner mode, closing the dialog also finishes the hosting Activity.
-                // For an owner the dialog is left for the caller to handle.
+                // For an owner the button only closes the dialog.
                 if (!owner) {
                     dialog.dismiss();
                     ((Activity) ViewUtils.getActivityContext(context)).finish();
                 }
-                return true;
+                return !owner;
             }
 
             @Override
-            public boolean onHomeClick(ShareDialog dialog) {
+            public boolean onRightClick(ShareDialog dialog) {
                 // Clearing the top and starting in a new task brings an existing home screen
                 // forward rather than stacking a second one.
                 ARouter.getInstance().build("/home/homeActivity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
@@ -92,7 +92,7 @@ public class ShareDialogHelper {
             }
 
             @Override
-            public boolean onDeleteClick(final ShareDialog dialog, int position, Pair<String, Integer> pair) {
+            public boolean onDefaultItemClick(final ShareDialog dialog, int position, Pair<String, Integer> pair) {
                 // Deletion needs a second confirmation. Choosing no only closes the alert, and
                 // nothing is sent.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -111,7 +111,7 @@ public class ShareDialogHelper {
                                                 // home screen.
                                                 confirm.dismiss();
                                                 dialog.dismiss();
-                                                onHomeClick(dialog);
+                                                onRightClick(dialog);
                                                 // Listeners are told of the deletion through a local
                                                 // broadcast carrying the removed opus. TYPE is -1
                                                 // and isLike is false.
@@ -143,9 +143,9 @@ public class ShareDialogHelper {
      */
     public static void showUserShareMenu(final Context context, final UserInfo user, final Activity activity) {
         ShareDialog shareDialog = new ShareDialog(context);
-        shareDialog.setShareListener(new ShareDialog.ShareListener() {
+        shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onItemClick(ShareDialog dialog, int position, String platform) {
+            public boolean onShareLinkClick(ShareDialog dialog, int position, String platform) {
                 shareUser(position, platform, user, activity);
                 return false;
             }
@@ -200,9 +200,9 @@ public class ShareDialogHelper {
             }
         }
         ShareDialog dialog = new ShareDialog(activity).setExtraItems(items);
-        dialog.setShareListener(new ShareDialog.ShareListener() {
+        dialog.setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onItemClick(ShareDialog dialog, int position, String platform) {
+            public boolean onShareLinkClick(ShareDialog dialog, int position, String platform) {
                 shareOpus(position, platform, opus, activity);
                 return false;
             }
@@ -239,9 +239,9 @@ public class ShareDialogHelper {
     public static void showOpusShareMenu(final Activity activity, final Opus opus, final IndexListener listener) {
         if (!LoginPref.checkLogin() || activity == null) return;
         ShareDialog dialog = new ShareDialog(activity);
-        dialog.setShareListener(new ShareDialog.ShareListener() {
+        dialog.setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onItemClick(ShareDialog dialog, int position, String platform) {
+            public boolean onShareLinkClick(ShareDialog dialog, int position, String platform) {
                 shareOpus(position, platform, opus, activity);
                 return false;
             }
@@ -275,9 +275,9 @@ public class ShareDialogHelper {
     public static void showTopicShareMenu(final Context context, final Topic topic, final Activity activity) {
         if (!LoginPref.checkLogin() || context == null) return;
         ShareDialog shareDialog = new ShareDialog(context);
-        shareDialog.setShareListener(new ShareDialog.ShareListener() {
+        shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onItemClick(ShareDialog dialog, int position, String platform) {
+            public boolean onShareLinkClick(ShareDialog dialog, int position, String platform) {
                 shareTopic(position, platform, topic, activity);
                 return false;
             }

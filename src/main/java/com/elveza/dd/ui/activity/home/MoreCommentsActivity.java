@@ -54,7 +54,7 @@ import com.elveza.dd.ui.utils.ReportDialogHelper;
 import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.ViewUtils;
-import com.dravovio.yrecyclerview.c;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher, View.OnClickListener, LoadOrRefreshView.a {
+public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher, View.OnClickListener, LoadOrRefreshView.RefreshLoadListener {
     private Opus opus;
     private Comment rootComment, replyTarget;
     private CommentAdapter adapter;
@@ -207,7 +207,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
             int oldPosition = playingPosition;
             playingPosition = -1;
             MusicPlayer.INSTANCE.stop();
-            adapter.c(oldPosition);
+            adapter.notifyDataItemChanged(oldPosition);
         }
 
         this.replyTarget = replyTarget;
@@ -252,12 +252,12 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
 
                 if (root.replys == null)
                     root.replys = new ArrayList<>(1);
-                // The new reply goes first in the root's own list and at index 1 in f_3. Index 0
+                // The new reply goes first in the root's own list and at index 1 in items. Index 0
                 // there always holds the root comment itself.
                 root.replys.add(0, newComment);
 
-                adapter.f_3.add(1, newComment);
-                adapter.a(1);
+                adapter.items.add(1, newComment);
+                adapter.notifyDataItemInserted(1);
                 // Both counters are incremented locally instead of being reloaded. For example,
                 // replyCount 4 and commentCount 9 become 5 and 10.
                 updateTitle(++root.replyCount);
@@ -288,19 +288,19 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
     }
 
     @Override
-    public void a(LoadOrRefreshView loadOrRefreshView) {
+    public void onRefresh(LoadOrRefreshView loadOrRefreshView) {
         loadReplies(loadOrRefreshView, true);
     }
 
     @Override
-    public void b(LoadOrRefreshView loadOrRefreshView) {
+    public void onLoadMore(LoadOrRefreshView loadOrRefreshView) {
         loadReplies(loadOrRefreshView, false);
     }
 
     private void loadReplies(final LoadOrRefreshView loadOrRefreshView, final boolean refresh) {
         // A refresh always asks for page 1. Otherwise the page is the value of c() divided by 10,
         // plus 1. For example, 21 gives page 3.
-        long pageIndex = refresh ? 1 : adapter.c() / 10 + 1;
+        long pageIndex = refresh ? 1 : adapter.getDataCount() / 10 + 1;
         AppManager.getInstance().getFileCache().getTaskRunner().getCommentReplies(rootComment.author.userId, opus.opusId, pageIndex, rootComment.commentId, new ResponseCallback<GetCommentReplyResponse>() {
             @Override
             public void onSuccess(GetCommentReplyResponse response) {
@@ -310,13 +310,13 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
                     if (refresh) {
                         // A refresh rebuilds the list with the root comment at index 0, followed
                         // by the first page of replies.
-                        adapter.f_3.clear();
-                        adapter.f_3.add(rootComment);
-                        adapter.f_3.addAll(replyComments);
+                        adapter.items.clear();
+                        adapter.items.add(rootComment);
+                        adapter.items.addAll(replyComments);
                         adapter.notifyDataSetChanged();
                     } else if (replyComments.size() > 0) {
                         int oldSize = adapter.getItemCount() - 1;
-                        adapter.f_3.addAll(replyComments);
+                        adapter.items.addAll(replyComments);
                         adapter.notifyItemRangeInserted(oldSize, replyComments.size());
                     }
                     // Further loading stays on only while a page comes back full. For example, a
@@ -327,7 +327,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
                     // The root's reply list is rebuilt from everything shown, minus the root row
                     // itself, so other screens receive the whole loaded set.
                     rootComment.replys.clear();
-                    rootComment.replys.addAll(adapter.f_3);
+                    rootComment.replys.addAll(adapter.items);
                     rootComment.replys.remove(rootComment);
                     Intent intent = new Intent("ACTION_COMMENT_CHANGE");
                     intent.putExtra("BEAN", rootComment);
@@ -366,7 +366,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
     }
     //endregion
 
-    private class CommentAdapter extends c<Comment> {
+    private class CommentAdapter extends ListDataAdapter<Comment> {
         public CommentAdapter(List<Comment> items) {
             super(items);
         }
@@ -391,7 +391,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
             super.onBindViewHolder(holder, position);
             if (holder instanceof CommentViewHolder) {
                 CommentViewHolder viewHolder = (CommentViewHolder) holder;
-                Comment comment = d(position);
+                Comment comment = getItem(position);
                 viewHolder.bind(comment, position);
             }
         }
@@ -441,7 +441,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
                 } else {
                     itemView.setBackgroundColor(0x00000000);
                     // Only the row at c() - 1 gets the extra 10dp bottom padding.
-                    if (pos == CommentAdapter.this.c() - 1) {
+                    if (pos == CommentAdapter.this.getDataCount() - 1) {
                         itemView.setPadding(0, 0, 0, DisplayUtils.dpToPx(10.0F));
                     } else {
                         itemView.setPadding(0, 0, 0, 0);
@@ -505,7 +505,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
                 // not open the reply dialog.
                 if (ViewUtils.hasTextSelection(v)) return;
                 int position = getLayoutPosition();
-                Comment comment = CommentAdapter.this.d(position);
+                Comment comment = CommentAdapter.this.getItem(position);
                 switch (v.getId()) {
                     case R.id.iv_head:
                     case R.id.tv_name:
@@ -574,7 +574,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
                     playingPosition = position;
                     MusicPlayer.INSTANCE.init();
                     MusicPlayer.INSTANCE.addListener(playerListener);
-                    MusicPlayer.INSTANCE.play(CommentAdapter.this.d(position).content.get(0).url);
+                    MusicPlayer.INSTANCE.play(CommentAdapter.this.getItem(position).content.get(0).url);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -585,7 +585,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
                 if (userInfo == null)
                     return false;
                 final int position = getAdapterPosition();
-                final Comment targetComment = CommentAdapter.this.d(position);
+                final Comment targetComment = CommentAdapter.this.getItem(position);
                 long userId = userInfo.userId;
                 final String[] items;
                 // Delete is offered to the opus author and to the comment's author. Everyone else
@@ -622,11 +622,11 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
                                                     rootComment.replyCount = 0;
                                                 }
                                                 updateTitle(rootComment.replyCount);
-                                                // The entry is removed from f_3 before the adapter
+                                                // The entry is removed from items before the adapter
                                                 // is told, so the list and the displayed rows stay
                                                 // in step.
-                                                adapter.f_3.remove(position);
-                                                adapter.b(position);
+                                                adapter.items.remove(position);
+                                                adapter.notifyDataItemRemoved(position);
                                             }
                                             if (opus.commentCount < 0) {
                                                 opus.commentCount = 0;
