@@ -13,6 +13,8 @@ import java.util.List;
 public enum MusicPlayer {
     I;
 
+    public static final MusicPlayer INSTANCE = I;
+
     private String url = "";
     private boolean isPlaying;
     private boolean isPrepared;

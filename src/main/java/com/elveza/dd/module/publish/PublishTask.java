@@ -265,8 +265,8 @@ public class PublishTask implements Runnable {
                     @Override
                     public void onComposeError(int errorCode) {
                         ToastUtils.show("合成失败");
-                        // Compose errors drop the whole request. Listeners get no onFailed; only
-                        // state and the stored request are reset.
+                        // Compose errors drop the whole request after the listeners are told.
+                        notifyFailed(request);
                         clearPending();
                     }
 
@@ -306,10 +306,10 @@ public class PublishTask implements Runnable {
         } else {
             if (StringUtils.isEmpty(request.localStaticCoverPath)) {
                 if (request.isUseDefaultMv) {
-                    // opusDuration must parse as an integer, or a NumberFormatException is thrown.
-                    // For example, "12" extracts at 12000.
+                    // opusDuration (ms) must parse as a number, or a NumberFormatException is thrown.
+                    // For example, "12000" extracts at 12000000 us.
                     request.localStaticCoverPath = VideoThumbnailUtil.extractFrame(request.localPath,
-                            Integer.parseInt(request.opusDuration) * 1000);
+                            Long.parseLong(request.opusDuration) * 1000L);
                 } else {
                     request.localStaticCoverPath = VideoThumbnailUtil.extractFrame(request.localPath, 500 * 1000);
                 }

@@ -519,7 +519,7 @@ public class AccompanimentPickerDialog extends Dialog implements LazyPager.OnLaz
                                 && playingAccompaniment.id == getItem(getLayoutPosition()).id) {
                             MusicPlayer.INSTANCE.removeListener(playbackListener);
                             MusicPlayer.INSTANCE.pause();
-                            PlaybackUtils.stopPlay();
+                            PlaybackUtils.stop();
                             playingAccompaniment = null;
                         } else {
                             playingAccompaniment = getItem(getLayoutPosition());

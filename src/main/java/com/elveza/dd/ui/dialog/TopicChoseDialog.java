@@ -172,15 +172,17 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
                     public void onSuccess(GetTopicListResponse data) {
                         List<Topic> list = data.data.topics;
                         if (list != null) {
-                            // Loading more stays enabled only when a response holds more than
-                            // pageSize entries.
-                            recyclerView.setCanLoad(list.size() > pageSize);
+                            // Loading more stays enabled only when a response holds a full page
+                            // of pageSize entries.
+                            recyclerView.setCanLoad(list.size() >= pageSize);
                             if (refresh) {
                                 hideLoading();
                                 // Depending on whether a keyword is active, the title view goes to
                                 // the adapter through a different call.
                                 if (TextUtils.isEmpty(TopicChoseDialog.this.keyword)) {
-                                    adapter.addHeader(titleView, false);
+                                    if (!adapter.getHeaderViews().contains(titleView)) {
+                                        adapter.addHeader(titleView, false);
+                                    }
                                 } else {
                                     adapter.removeHeader(titleView);
                                 }

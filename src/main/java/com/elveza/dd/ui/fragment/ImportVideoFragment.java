@@ -54,10 +54,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.dravovio.yrecyclerview.YRecyclerView;
 import com.dravovio.yrecyclerview.ItemEventListener;
 
-import io.reactivex.b.g;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,9 +284,9 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
             // loading dialog stays up until initEditor gets the new config.
             DialogHelper.showLoading(getContext(), null);
             releaseEditor();
-            q.a(new s<String>() {
+            Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(r<String> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     // type 2 为图片
                     if (currentMedia.type == 2) {
                         resizeImage(currentMedia);
@@ -292,9 +294,9 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
                     emitter.onNext(generateProjectConfig(true));
                 }
             })
-                    .b(io.reactivex.e.a.a())
-                    .a(io.reactivex.android.b.a.a())
-                    .a(new g<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String path) throws Exception {
                             initEditor(path);
@@ -326,7 +328,7 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
             // A coarse shrink at decode time: scale 0.53 gives 1 and scale 0.25 gives 4. An
             // upscale gives 0, which BitmapFactory treats as 1.
             options.inSampleSize = (int) (1.0f / scale);
-            Bitmap bitmap = BitmapUtils.decodeBitmap(media.filePath, options);
+            Bitmap bitmap = BitmapUtils.decodeFile(media.filePath, options);
             bitmap = BitmapUtils.scaleBitmap(bitmap, outputWidth, outputHeight, 0, media.rotation);
             ensureCacheDir();
             String path = cacheDir.getAbsolutePath() + File.separator + "resized_image_" + System.currentTimeMillis() + ".jpg";
@@ -373,6 +375,7 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
                 clipEnd = audioDuration;
                 // 记录对象
                 currentMedia = mediaInfo;
+                clipEnabled = mediaInfo.type == 1 && mediaInfo.duration > audioDuration;
                 valueChanged = true;
                 if (currentMedia != defaultMedia) {
                     // Keeps the picked path before resizeImage can replace filePath.
@@ -558,9 +561,9 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(currentMedia.filePath);
-                // Takes the frame at currentMedia.duration, so the padding shows the end of the
-                // video.
-                Bitmap frame = mmr.getFrameAtTime(currentMedia.duration, MediaMetadataRetriever.OPTION_CLOSEST);
+                // Takes the frame at currentMedia.duration (ms, the retriever wants us), so the
+                // padding shows the end of the video.
+                Bitmap frame = mmr.getFrameAtTime(currentMedia.duration * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
 
                 frame = BitmapUtils.scaleBitmap(frame, width, height, 0, 0);
 

@@ -124,7 +124,7 @@ public class RecorderFragment extends AdvanceFragment implements View.OnClickLis
 
     private void setupGestures() {
         //设置手势滑动
-        new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -164,7 +164,7 @@ public class RecorderFragment extends AdvanceFragment implements View.OnClickLis
                 return true;
             }
         });
-        new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        final ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 
             float lastScaleFactor = 1;
             @Override
@@ -190,6 +190,14 @@ public class RecorderFragment extends AdvanceFragment implements View.OnClickLis
         //创建预览视图
         glSurfaceView = new android.opengl.GLSurfaceView(getContext());
         ((ViewGroup) btn_back.getParent()).addView(glSurfaceView, 0, new ViewGroup.LayoutParams(-1, -1));
+        glSurfaceView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                scaleGestureDetector.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
+                return true;
+            }
+        });
     }
 
     //初始化按钮
@@ -314,8 +322,11 @@ public class RecorderFragment extends AdvanceFragment implements View.OnClickLis
         clipManager = recorder.getClipManager();
         // Max and min are both the imported audio length, truncated to int, so a finished
         // recording must match it exactly.
-        clipManager.setMaxDuration((int) ImportVideoFragment.audioDuration);    //设置最大时间
-        clipManager.setMinDuration((int) ImportVideoFragment.audioDuration);    //设置最小时间
+        // The song's length comes with the arguments; the import page's value is only a fallback.
+        int audioDuration = getArguments() != null && getArguments().getInt("AUDIO_DURATION") > 0
+                ? getArguments().getInt("AUDIO_DURATION") : (int) ImportVideoFragment.audioDuration;
+        clipManager.setMaxDuration(audioDuration);    //设置最大时间
+        clipManager.setMinDuration(audioDuration);    //设置最小时间
         MediaInfo mediaInfo = new MediaInfo();
         // 576x1024 must match the MediaWHInfo passed on in goToPublish.
         mediaInfo.setVideoWidth(576);
@@ -436,7 +447,7 @@ public class RecorderFragment extends AdvanceFragment implements View.OnClickLis
         try {
             // The icon is <filter path>/icon.png, scaled to the current icon width.
             String iconPath = filter.getPath() + File.separator + "icon.png";
-            Bitmap bitmap = BitmapUtils.loadBitmap(iconPath, null);
+            Bitmap bitmap = BitmapUtils.decodeFile(iconPath, null);
             bitmap = BitmapUtils.scaleToWidth(bitmap, iconDrawable.getBounds().width());
             BitmapDrawable scaledDrawable = new BitmapDrawable(bitmap);
             scaledDrawable.setBounds(iconDrawable.getBounds());

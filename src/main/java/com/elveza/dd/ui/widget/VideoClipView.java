@@ -248,7 +248,7 @@ public class VideoClipView extends RecyclerView {
                         if (end > totalDuration) {
                             end = totalDuration;
                         }
-                        if (clipRangeListener != null && (start != lastStart && end != lastEnd)) {
+                        if (clipRangeListener != null && (start != lastStart || end != lastEnd)) {
                             clipRangeListener.onClipRangeChanged(start, end);
                         }
                         lastStart = start;

@@ -40,7 +40,6 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.elveza.commondev.utils.DensityUtils;
 import com.elveza.commondev.utils.StringUtils;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
@@ -57,7 +56,7 @@ import com.elveza.dd.ui.common.PressTouchListener;
 import com.elveza.dd.ui.common.SimpleMusicPlayerListener;
 import com.elveza.dd.ui.dialog.AccompanimentPickerDialog;
 import com.elveza.dd.ui.utils.DialogHelper;
-import com.elveza.dd.ui.utils.UriUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.ui.widget.PagerItemView;
 import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.DisplayUtils;
@@ -65,7 +64,7 @@ import com.elveza.dd.utils.FormatUtils;
 import com.elveza.dd.utils.MVTools;
 import com.elveza.dd.utils.PlaybackUtils;
 import com.elveza.dd.utils.RetryTaskUtils;
-import com.elveza.dd.utils.SpanUtils;
+import com.elveza.dd.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -219,6 +218,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
         accomListButton.setOnClickListener(this);
         addLyricButton.setOnClickListener(this);
         bulbButton.setOnClickListener(this);
+        smartLyricLayout.findViewById(R.id.btn_lyric_close).setOnClickListener(this);
 
         PressTouchListener pressTouch = new PressTouchListener();
         playButton.setOnTouchListener(pressTouch);
@@ -254,7 +254,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
     private void showSwipeGuide() {
         if (swipeGuide != null && swipeGuide.getVisibility() == View.GONE) {
             swipeGuide.setVisibility(View.VISIBLE);
-            Uri guideUri = UriUtils.resourceUri(this, R.drawable.swipe_change_accom_guide);
+            Uri guideUri = ImageLoader2.resourceUri(this, R.drawable.swipe_change_accom_guide);
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(guideUri)
                     .setAutoPlayAnimations(true)
@@ -292,7 +292,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                     if (!singFastGuideShowing) {
                         singFastGuideShowing = true;
                         guideAnimator = new AnimatorSet();
-                        float offset = DensityUtils.dpToPx(getApplicationContext(), 5);
+                        float offset = com.elveza.commondev.utils.DisplayUtils.dpToPx(getApplicationContext(), 5);
                         ObjectAnimator animator = ObjectAnimator.ofFloat(singFastGuide, "Y",
                                 guideBaseY, guideBaseY - offset, guideBaseY);
                         animator.setRepeatMode(ValueAnimator.RESTART);
@@ -383,7 +383,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                                         retryCount = 0;
                                         setAccompaniment(data);
                                         playIcon.setImageResource(R.mipmap.ic_comment_pause);
-                                        PlaybackUtils.onPlay(accompaniment);
+                                        PlaybackUtils.play(accompaniment);
                                     } else if (swipeRight) {
                                         retryCount++;
                                         if (retryCount <= 2) {
@@ -429,7 +429,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
         };
         List<View> pages = new ArrayList<>(modePages.length);
         for (int i = 0; i < modePages.length; i++) {
-            pages.add(modePages[i].getView());
+            pages.add(modePages[i].getContentView());
         }
         modeViewPager.setAdapter(new ListPagerAdapter(pages));
         modeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -441,7 +441,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
             @Override
             public void onPageSelected(int position) {
                 // Pages load lazily when selected.
-                modePages[position].loadLyrics();
+                modePages[position].loadIfNeeded();
             }
 
             @Override
@@ -463,7 +463,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView view = new ColorTransitionPagerTitleView(context);
-                view.setText(modePages[position].getTitle());
+                view.setText(modePages[position].getTabTitle());
                 view.setTextSize(14);
                 view.setNormalColor(0x4D333333);
                 view.setSelectedColor(0xFF000000);
@@ -508,8 +508,8 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                 // accompaniment resets it to 0.
                 playProgress = MusicPlayer.INSTANCE.getCurrentProgress();
                 MusicPlayer.INSTANCE.pause();
-                PlaybackUtils.onStop();
-                new AccompanimentPickerDialog(this).setCallback(new ResultCallback<Accompaniment>() {
+                PlaybackUtils.stop();
+                new AccompanimentPickerDialog(this).setSelectListener(new ResultCallback<Accompaniment>() {
                     @Override
                     public void onResult(Accompaniment data) {
                         playProgress = 0;
@@ -520,10 +520,10 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
             case R.id.btn_play:
                 if (MusicPlayer.INSTANCE.isPlaying()) {
                     MusicPlayer.INSTANCE.pause();
-                    PlaybackUtils.onStop();
+                    PlaybackUtils.stop();
                 } else if (accompaniment != null) {
                     playIcon.setImageResource(R.mipmap.ic_comment_pause);
-                    PlaybackUtils.onPlay(accompaniment);
+                    PlaybackUtils.play(accompaniment);
                     // Seeks to the saved progress, then clears it so the next start begins at 0.
                     MusicPlayer.INSTANCE.seekTo(playProgress);
                     playProgress = 0;
@@ -543,7 +543,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
             case R.id.btn_next_step:
                 // Checks run in this order: pending uploads, empty text, no accompaniment, then
                 // over the limit.
-                if (AppManager.getInstance().getUploadManager().hasUnfinishedUploads()) {
+                if (AppManager.getInstance().getDownloadManager().hasPendingRequest()) {
                     ToastUtils.showWarning("还有未上传完的作品，请稍后");
                 } else if (StringUtils.isEmpty(lyricEditor.getText().toString().trim())) {
                     ToastUtils.showTip("老铁，不说点什么吗");
@@ -576,7 +576,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                                                 getElapsedSeconds());
 
                                         // Elapsed time is reported with the event, then restarted.
-                                        resetElapsedTime();
+                                        isProgressShowing();
                                         Intent intent = new Intent(getDDActivity(), MixAudioVideoActivity.class);
                                         intent.putExtra("ACCOM", accompaniment);
                                         intent.putExtras(data);
@@ -601,8 +601,8 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                 captureTrailingWord();
                 // Keeps the panel open and takes the trailing word from the text that now includes
                 // the applied line. It then forces the current page to reload for it.
-                modePages[modeViewPager.getCurrentItem()].needRefresh = true;
-                modePages[modeViewPager.getCurrentItem()].loadLyrics();
+                modePages[modeViewPager.getCurrentItem()].needLoad = true;
+                modePages[modeViewPager.getCurrentItem()].loadIfNeeded();
                 break;
             case R.id.btn_lyric_close:
                 hideSmartPanel();
@@ -670,12 +670,12 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
         // Every page must reload for the new trailing word. Lines already on screen go back to the
         // shared pool first.
         for (int i = 0; i < modePages.length; i++) {
-            modePages[i].needRefresh = true;
+            modePages[i].needLoad = true;
             for (int j = 0; j < modePages[i].lyricList.getChildCount(); j++) {
                 ((LyricPage.LyricAdapter.LyricItemView) modePages[i].lyricList.getChildAt(j)).recycleLines();
             }
         }
-        modePages[0].loadLyrics();
+        modePages[0].loadIfNeeded();
         // The layout stays in place when the keyboard hides, because onKeyboardHidden returns
         // early while smartPanelShown is true.
         DisplayUtils.hideKeyboard(getWindow());
@@ -804,12 +804,12 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                     // is kept. Existing foreground spans are only cleared when the panel is
                     // hidden.
                     if (!smartPanelShown)
-                        SpanUtils.removeSpans(s, 0, s.length(), ForegroundColorSpan.class);
+                        ViewUtils.removeSpans(s, 0, s.length(), ForegroundColorSpan.class);
                     s.setSpan(new ForegroundColorSpan(0xFFCCCCCC), i, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             if (!overLimit && !smartPanelShown)
-                SpanUtils.removeSpans(s, 0, s.length(), ForegroundColorSpan.class);
+                ViewUtils.removeSpans(s, 0, s.length(), ForegroundColorSpan.class);
             updateBulbState();
             updateWordCount();
         }
@@ -826,7 +826,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
     protected void onPause() {
         super.onPause();
         MusicPlayer.INSTANCE.pause();
-        PlaybackUtils.onStop();
+        PlaybackUtils.stop();
     }
 
     @Override
@@ -933,10 +933,10 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
         }
 
         @Override
-        public void loadLyrics() {
+        public void loadIfNeeded() {
             // Reloads only when flagged, so flipping back to a loaded page keeps its lines.
-            if (needRefresh) {
-                needRefresh = false;
+            if (needLoad) {
+                needLoad = false;
                 lyricAdapter.lyricLines = null;
                 lyricList.scrollToPosition(0);
 
@@ -945,13 +945,13 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                 lyricRequest = RetryTaskUtils.startRetry(3, 30, 500, 20000, new RetryTaskUtils.RetryCallback() {
                     @Override
                     public void onRetryRequest(ResultCallback<String> stringResultCallback, RetryTaskUtils.RetryTask task) {
-                        AppManager.getInstance().getApiManager().getLyricApi()
-                                .requestLyricTask(trailingWord, searchMode, 100, RetryTaskUtils.wrapCallback(stringResultCallback, task));
+                        AppManager.getInstance().getFileCache().getTopicService()
+                                .requestLyric(trailingWord, searchMode, 100, RetryTaskUtils.wrapCallback(stringResultCallback, task));
                     }
 
                     @Override
                     public void onRetryVerify(String data, final ResultCallback<Boolean> resultCallback, final RetryTaskUtils.RetryTask task) {
-                        AppManager.getInstance().getApiManager().getLyricApi().queryLyricResult(data, new ResponseCallback<LyricResponse>() {
+                        AppManager.getInstance().getFileCache().getTopicService().getLyric(data, new ResponseCallback<LyricResponse>() {
                             @Override
                             public void onSuccess(LyricResponse response) {
                                 // Drops replies that arrive after the task was cancelled by a
@@ -995,7 +995,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
         }
 
         @Override
-        public String getTitle() {
+        public String getTabTitle() {
             return title;
         }
 

@@ -15,13 +15,13 @@ import android.view.animation.DecelerateInterpolator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.elveza.commondev.ui.adapter.BaseFragmentPagerAdapter;
-import com.elveza.commondev.ui.fragment.EmptyFragment;
+import com.elveza.commondev.ui.view.viewpager.FragmentListPagerAdapter;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.ui.activity.DDBaseActivity;
 import com.elveza.dd.ui.dialog.EffectFilterDialog;
 import com.elveza.dd.ui.fragment.ImportVideoFragment;
+import com.elveza.dd.ui.fragment.RecorderFragment;
 import com.elveza.dd.utils.PermissionUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class MixAudioVideoActivity extends DDBaseActivity {
     private final int initialPosition = 0;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
-    private BaseFragmentPagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     private ImportVideoFragment importFragment;
 
     @Override
@@ -104,10 +104,10 @@ public class MixAudioVideoActivity extends DDBaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         importFragment = new ImportVideoFragment();
         fragments.add(importFragment);
-        fragments.add(new EmptyFragment());
+        fragments.add(new RecorderFragment());
         titles.add(getString(R.string.rec_import));
         titles.add(getString(R.string.rec_record));
-        pagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments, titles);
         // With only two pages, a limit of 1 keeps both fragments alive while switching.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(pagerAdapter);

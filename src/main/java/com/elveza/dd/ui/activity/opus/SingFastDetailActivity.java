@@ -39,7 +39,7 @@ import com.elveza.dd.ui.utils.ShareDialogHelper;
 import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.FormatUtils;
-import com.elveza.dd.utils.ImageUrlUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
 import com.elveza.dd.utils.RetryTaskUtils;
 import com.elveza.dd.utils.RetryTaskUtils.RetryCallback;
 import com.elveza.dd.utils.RetryTaskUtils.RetryTask;
@@ -199,6 +199,9 @@ public class SingFastDetailActivity extends DDBaseActivity implements View.OnCli
     protected void initData() {
         bindViews();
         titleBar.createImageButton(3, R.mipmap.btn_back).setOnClickListener(this);
+        editButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
         // The limit is counted in bytes, not characters.
         opusNameEdit.setMaxByteLength(40);
 
@@ -271,8 +274,8 @@ public class SingFastDetailActivity extends DDBaseActivity implements View.OnCli
                     bgImage.post(new Runnable() {
                         @Override
                         public void run() {
-                            bgImage.setImageURI(ImageUrlUtils.appendFitParam(category.backGroundImage, bgImage.getMeasuredWidth(), bgImage.getMeasuredHeight()));
-                            cardBgImage.setImageURI(ImageUrlUtils.appendFitParam(category.middleImage, cardBgImage.getMeasuredWidth(), cardBgImage.getMeasuredHeight()));
+                            bgImage.setImageURI(OssImageResizeUtils.getCenterCropSize(category.backGroundImage, bgImage.getMeasuredWidth(), bgImage.getMeasuredHeight()));
+                            cardBgImage.setImageURI(OssImageResizeUtils.getCenterCropSize(category.middleImage, cardBgImage.getMeasuredWidth(), cardBgImage.getMeasuredHeight()));
                         }
                     });
                 }
@@ -442,7 +445,7 @@ public class SingFastDetailActivity extends DDBaseActivity implements View.OnCli
                                     }
 
                                     @Override
-                                    public void onPlayError() {
+                                    public void onError() {
                                         // If the generated audio cannot be played, the screen
                                         // shows the failure toast and closes.
                                         onRetryEnd();

@@ -44,11 +44,11 @@ import com.elveza.dd.ui.utils.DialogHelper;
 import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.FormatUtils;
-import com.elveza.dd.utils.ImageUrlUtils;
+import com.elveza.dd.utils.OssImageResizeUtils;
 import com.elveza.dd.utils.PlaybackUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.yrecyclerview.YRecyclerView;
-import com.dravovio.yrecyclerview.c;
+import com.dravovio.yrecyclerview.ListDataAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +115,9 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
         btnBack.setOnClickListener(this);
         // -- Views Binding
         ((View) nextStepButton.getParent()).setOnClickListener(this);
+        nextStepButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        completeButton.setOnClickListener(this);
         PressTouchListener touchListener = new PressTouchListener();
         completeButton.setOnTouchListener(touchListener);
         nextStepButton.setOnTouchListener(touchListener);
@@ -225,7 +228,7 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
         boolean[] loadedArray = new boolean[2];
         DialogHelper.showLoading(getDDActivity(), null);
         // Last Used 请求
-        AppManager.getInstance().getFileCache().getConfig().getRecentAccompaniments(new ResponseCallback<AccompanimentListResponse>() {
+        AppManager.getInstance().getFileCache().getTopicService().getRecommendAccompaniments(new ResponseCallback<AccompanimentListResponse>() {
 
             @Override
             public void onSuccess(AccompanimentListResponse response) {
@@ -242,7 +245,7 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
                 category.image = "res:///2131427339";
                 // The recent category always goes first, so the list scrolls to position 1 to
                 // center the first regular category.
-                adapter.f_3.add(0, category);
+                adapter.items.add(0, category);
                 if (loadedArray[1]) {
                     adapter.notifyDataSetChanged();
                     scrollToCategory(1);
@@ -264,7 +267,7 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
             }
         });
         // Categories 请求
-        AppManager.getInstance().getFileCache().getConfig().getSingFastCategories(new ResponseCallback<SingFastCategoryListResponse>() {
+        AppManager.getInstance().getFileCache().getTopicService().getSingFastCategories(new ResponseCallback<SingFastCategoryListResponse>() {
 
             @Override
             public void onSuccess(SingFastCategoryListResponse response) {
@@ -296,12 +299,12 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
                         i--;
                     }
                 }
-                adapter.f_3.addAll(response.data.category);
+                adapter.items.addAll(response.data.category);
                 if (loadedArray[0]) {
                     adapter.notifyDataSetChanged();
                     // The recent category may have been inserted earlier, while this response was
                     // pending; the check by name decides whether to skip past it.
-                    if (adapter.f_3.size() > 0 && "最近使用".equals(((SingFastCategory) adapter.f_3.get(0)).chName)) {
+                    if (adapter.items.size() > 0 && "最近使用".equals(((SingFastCategory) adapter.items.get(0)).chName)) {
                         scrollToCategory(1);
                     }
                 }
@@ -540,7 +543,7 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
         updateWordCount();
     }
 
-    private class CategoryAdapter extends c<SingFastCategory> {
+    private class CategoryAdapter extends ListDataAdapter<SingFastCategory> {
 
         private LayoutInflater inflater;
         private ArrayMap<SingFastCategory, Integer> categoryIndexMap = new ArrayMap<>(5);
@@ -569,7 +572,7 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
             super.onBindViewHolder(holder, position);
             if (holder instanceof CategoryViewHolder) {
                 CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-                SingFastCategory category = (SingFastCategory) d(position);
+                SingFastCategory category = (SingFastCategory) getItem(position);
                 Accompaniment accompaniment = nextAccompaniment(category, false);
                 viewHolder.bind(position, category, accompaniment);
             }
@@ -619,7 +622,7 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
                 accompaniment.category = category;
                 Context context = itemView.getContext();
                 // -- 显示数据
-                coverImage.setImageURI(ImageUrlUtils.appendFitParam(category.image, DisplayUtils.dpToPx(185), DisplayUtils.dpToPx(208)));
+                coverImage.setImageURI(OssImageResizeUtils.getCenterCropSize(category.image, DisplayUtils.dpToPx(185), DisplayUtils.dpToPx(208)));
                 hintText.setText(category.chName);
                 categoryText.setText(category.chName);
                 singerText.setText(accompaniment.singer);
@@ -649,7 +652,7 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
 
             @Override
             public void onClick(View v) {
-                SingFastCategory category = (SingFastCategory) d(getLayoutPosition());
+                SingFastCategory category = (SingFastCategory) getItem(getLayoutPosition());
                 Accompaniment nextAccompaniment = nextAccompaniment(category, true);
                 singerText.setText(nextAccompaniment.singer);
                 nameText.setText(nextAccompaniment.name);

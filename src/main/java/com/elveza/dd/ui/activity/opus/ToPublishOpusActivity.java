@@ -516,7 +516,7 @@ public class ToPublishOpusActivity extends DDBaseActivity
 						"",
 						getIntent().getStringExtra("LYRIC"),
 						null,
-						String.valueOf(aliyunPlayer.getDuration()),
+						String.valueOf(aliyunPlayer.getDuration() / 1000),
 						editText.getText().toString(),
 						materialType,
 						isVideo ? mediaName : "",
@@ -602,7 +602,7 @@ public class ToPublishOpusActivity extends DDBaseActivity
 		List<EffectFilter> effectFilters = EffectFilterDialog.getFilters();
 
 		// The dialog is created only once, and only when filters exist. If the list is empty, no
-		// dialog is shown, but the views below are still hidden.
+		// dialog is shown and the views stay as they are.
 		if (filterDialog == null && effectFilters != null && effectFilters.size() > 0) {
 			filterDialog = new EffectFilterDialog(this);
 			filterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -627,10 +627,10 @@ public class ToPublishOpusActivity extends DDBaseActivity
 
 		if (filterDialog != null) {
 			filterDialog.setFilters(effectFilters, filterIndex).show();
-		}
 
-		// All controls are hidden while the dialog is open. The dismiss listener shows them again.
-		setViewsVisibility(View.GONE, View.VISIBLE);
+			// All controls are hidden while the dialog is open. The dismiss listener shows them again.
+			setViewsVisibility(View.GONE, View.VISIBLE);
+		}
 	}
 
 	private void updateFilterButton(EffectFilter effectFilter) {
@@ -643,7 +643,7 @@ public class ToPublishOpusActivity extends DDBaseActivity
 			Bitmap bitmap = BitmapUtils.decodeFile(effectFilter.getPath() + File.separator + "icon.png", null);
 			// The icon is scaled to the width of the current top drawable. Any failure, such as a
 			// missing icon.png, falls back to the default filter icon.
-			bitmap = BitmapUtils.scaleBitmap(bitmap, drawable.getBounds().width());
+			bitmap = BitmapUtils.scaleToWidth(bitmap, drawable.getBounds().width());
 
 			Drawable newDrawable = new BitmapDrawable(bitmap);
 			newDrawable.setBounds(drawable.getBounds());

@@ -88,7 +88,7 @@ public class PublishBannerFragment extends SimpleAdvanceFragment {
             case R.id.re_upload:
                 publishManager.scheduleNow();
                 hide(false);
-                EventBus.getDefault().c(new ChangeHomeTabEvent(0));
+                EventBus.getDefault().post(new ChangeHomeTabEvent(0));
                 break;
             case R.id.wx_share:
                 share(0);
@@ -108,7 +108,7 @@ public class PublishBannerFragment extends SimpleAdvanceFragment {
             case R.id.upload_status_container:
                 // publishType 1: the opus was published privately
                 if(currentRequest!=null&&currentRequest.publishType==1){
-                    EventBus.getDefault().c(new ChangeHomeTabEvent(4));
+                    EventBus.getDefault().post(new ChangeHomeTabEvent(4));
                     hide(true);
                 }
                 break;
