@@ -3,51 +3,57 @@ package com.elveza.dd.utils;
 import java.io.File;
 
 /**
- * File helpers: recursive delete and size, silent on failure.
+ * 文件大小与删除；null 或不存在的文件什么也不做
  */
 public class FileUtils {
 
-    /** Deletes a file, or a folder with everything in it. */
-    public static void deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        file.delete();
-    }
-
-    /** Deletes what a folder holds and keeps the folder. */
-    public static void deleteFiles(File dir) {
-        File[] children = dir == null ? null : dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-    }
-
-    public static void deleteDir(File dir) {
-        deleteFile(dir);
-    }
-
-    /** Bytes held by a file or folder. */
+    /**
+     * 文件或目录（递归）的字节数
+     */
     public static long getSize(File file) {
         if (file == null || !file.exists()) {
             return 0;
         }
-        File[] children = file.listFiles();
-        if (children == null) {
+        if (file.isFile()) {
             return file.length();
         }
         long size = 0;
-        for (File child : children) {
-            size += getSize(child);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getSize(child);
+            }
         }
         return size;
+    }
+
+    /**
+     * 删除目录里的内容，目录本身保留
+     */
+    public static void deleteFiles(File dir) {
+        cleanDirectory(dir);
+    }
+
+    public static void cleanDirectory(File dir) {
+        if (dir == null || !dir.isDirectory()) {
+            return;
+        }
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+    }
+
+    /**
+     * 删除文件或整个目录
+     */
+    public static void deleteDir(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        cleanDirectory(file);
+        file.delete();
     }
 }

@@ -89,7 +89,7 @@ public class MVTools {
     }
 
     public static void clearMvCache() {
-        FileUtils.deleteFile(getMvCacheDir());
+        FileUtils.deleteDir(getMvCacheDir());
     }
 
     private static void download(final OpusCompositeResponse.Data data, final String lyric, final ResultCallback<Bundle> callback) {
@@ -156,7 +156,10 @@ public class MVTools {
             info.rotation = parse(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         } catch (Exception ignore) {
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException ignore) {
+            }
         }
         if (info.duration <= 0) {
             // the default video is made as long as the song
@@ -175,7 +178,10 @@ public class MVTools {
         } catch (Exception e) {
             return 0;
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException ignore) {
+            }
         }
     }
 

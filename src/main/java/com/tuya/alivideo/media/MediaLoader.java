@@ -164,7 +164,10 @@ public class MediaLoader {
             info.rotation = parse(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         } catch (Exception ignore) {
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException ignore) {
+            }
         }
     }
 
@@ -203,7 +206,10 @@ public class MediaLoader {
         } catch (Exception e) {
             return false;
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException ignore) {
+            }
         }
     }
 

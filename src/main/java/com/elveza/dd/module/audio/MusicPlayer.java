@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public enum MusicPlayer {
-    I;
+    INSTANCE;
 
-    public static final MusicPlayer INSTANCE = I;
+    public static final MusicPlayer I = INSTANCE;
 
     private String url = "";
     private boolean isPlaying;

@@ -575,7 +575,10 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (java.io.IOException ignore) {
+                }
             }
         }
         return path;

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * One page of a ListPagerAdapter: builds its view on first use and loads its content when asked
- * while needLoad is set.
+ * 一页ViewPager内容：视图只创建一次，needLoad为true时loadIfNeeded加载数据
  */
 public abstract class PagerItemView {
     protected Context context;
@@ -16,16 +15,19 @@ public abstract class PagerItemView {
         this.context = context;
     }
 
+    public abstract View createView();
+
+    public abstract void loadIfNeeded();
+
+    /**
+     * 标签标题，如 "作品 12"
+     */
+    public abstract String getTabTitle();
+
     public View getContentView() {
         if (contentView == null) {
             contentView = createView();
         }
         return contentView;
     }
-
-    public abstract View createView();
-
-    public abstract void loadIfNeeded();
-
-    public abstract String getTabTitle();
 }

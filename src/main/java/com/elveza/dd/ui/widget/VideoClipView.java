@@ -121,7 +121,12 @@ public class VideoClipView extends RecyclerView {
         if (clipSegments != null) {
             for (int i = 0; i < clipSegments.size(); i++) {
                 ClipSegment clipSegment = clipSegments.get(i);
-                if (clipSegment.retriever != null) clipSegment.retriever.release();
+                if (clipSegment.retriever != null) {
+                    try {
+                        clipSegment.retriever.release();
+                    } catch (java.io.IOException ignore) {
+                    }
+                }
                 clipSegment.retriever = null;
             }
             clipSegments.clear();

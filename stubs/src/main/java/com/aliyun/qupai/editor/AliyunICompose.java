@@ -4,6 +4,9 @@ package com.aliyun.qupai.editor;
  * Stand-in for the Aliyun short video SDK's AliyunICompose: renders a project file into an mp4.
  */
 public interface AliyunICompose {
+    /** Takes the application context once, before the first compose. */
+    void init(android.content.Context context);
+
     void compose(String projectPath, String outputPath, AliyunIComposeCallBack callback);
 
     /** Called on the main thread. */

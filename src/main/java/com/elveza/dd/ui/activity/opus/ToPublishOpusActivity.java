@@ -671,10 +671,10 @@ public class ToPublishOpusActivity extends DDBaseActivity
 		// caught and only printed.
 		try {
 			MVTools.clearMvCache();
-			FileUtils.deleteFile(new File(importCacheDir));
-			FileUtils.deleteFile(new File(recordCacheDir));
+			FileUtils.deleteDir(new File(importCacheDir));
+			FileUtils.deleteDir(new File(recordCacheDir));
 
-			FileUtils.deleteFile(new File(TuYaApp.getInstance().getExternalFilesDir(null).getAbsolutePath()
+			FileUtils.deleteDir(new File(TuYaApp.getInstance().getExternalFilesDir(null).getAbsolutePath()
 					+ File.separator + "alivideo"));
 		} catch (Exception e) {
 			e.printStackTrace();

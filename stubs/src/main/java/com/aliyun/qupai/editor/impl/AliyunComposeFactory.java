@@ -25,6 +25,10 @@ public class AliyunComposeFactory {
     public static AliyunICompose createAliyunCompose() {
         return new AliyunICompose() {
             @Override
+            public void init(android.content.Context context) {
+            }
+
+            @Override
             public void compose(final String projectPath, final String outputPath, final AliyunIComposeCallBack callback) {
                 final Handler main = new Handler(Looper.getMainLooper());
                 new Thread(new Runnable() {
