@@ -1,5 +1,6 @@
 package com.elveza.dd.ui.activity.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -7,12 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elveza.commondev.ui.utils.BackDoubleClickHelper;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.eventbus.ChangeHomeTabEvent;
+import com.elveza.dd.data.entity.eventbus.PublishBannerEvent;
+import com.elveza.dd.data.entity.request.song.PublishOpusRequest;
+import com.elveza.dd.module.app.AppManager;
+import com.elveza.dd.module.publish.PublishTask;
 import com.elveza.dd.ui.activity.DDBaseActivity;
+import com.elveza.dd.ui.fragment.home.PublishBannerFragment;
 import com.elveza.dd.ui.utils.HomeTabFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +39,14 @@ public class HomeActivity extends DDBaseActivity {
     private final Fragment[] tabFragments = new Fragment[TAB_NAMES.length];
     private int currentTab = -1;
     private BackDoubleClickHelper backDoubleClickHelper;
+    private PublishBannerFragment publishBanner;
+
+    /** Sent by ToPublishOpusActivity: show the home tab, where the upload runs. */
+    @Autowired
+    boolean mGotoSubHome;
+    /** Sent by ToPublishOpusActivity: the work to upload and publish. */
+    @Autowired
+    PublishOpusRequest mPublishOpusRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +55,45 @@ public class HomeActivity extends DDBaseActivity {
         initViews();
         initData();
         EventBus.getDefault().register(this);
+        initPublishBanner();
+        handlePublishRequest();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handlePublishRequest();
+    }
+
+    /** The banner over the pages; a request left over from an earlier run shows as a failed draft. */
+    private void initPublishBanner() {
+        publishBanner = new PublishBannerFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.publish_banner_container, publishBanner).commitNow();
+        final PublishTask publishTask = AppManager.getInstance().getDownloadManager();
+        if (publishTask.hasPendingRequest()) {
+            publishBanner.getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (publishTask.hasPendingRequest()) {
+                        publishBanner.showFailure(publishTask.getPendingRequest(), true);
+                        publishBanner.show();
+                    }
+                }
+            });
+        }
+    }
+
+    /** Takes the extras ARouter injected: switch to the home tab and start the upload. */
+    private void handlePublishRequest() {
+        if (mGotoSubHome) {
+            mGotoSubHome = false;
+            selectTab(0);
+        }
+        if (mPublishOpusRequest != null) {
+            PublishOpusRequest request = mPublishOpusRequest;
+            mPublishOpusRequest = null;
+            AppManager.getInstance().getDownloadManager().submit(request);
+        }
     }
 
     @Override
@@ -116,6 +170,23 @@ public class HomeActivity extends DDBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeHomeTab(ChangeHomeTabEvent event) {
         selectTab(event.index);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPublishBanner(PublishBannerEvent event) {
+        if (event.success) {
+            publishBanner.showResult(event.request);
+            publishBanner.show();
+            publishBanner.getView().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    publishBanner.hide(true);
+                }
+            }, 5000);
+        } else {
+            publishBanner.showFailed(event.request);
+            publishBanner.show();
+        }
     }
 
     @Override
