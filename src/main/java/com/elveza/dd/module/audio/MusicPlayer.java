@@ -11,9 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public enum MusicPlayer {
-    INSTANCE;
-
-    public static final MusicPlayer I = INSTANCE;
+    I;
 
     public static final MusicPlayer INSTANCE = I;
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 以View列表为页的PagerAdapter；改动getViews()后notifyDataSetChanged会重建全部页
+ * Pager over a live list of views: callers change the list, then notifyDataSetChanged.
  */
 public class ListPagerAdapter extends PagerAdapter {
-    private List<View> views;
+    private final List<View> views;
 
-    public ListPagerAdapter(List<View> views) {
-        this.views = views;
+    public ListPagerAdapter(List<? extends View> views) {
+        this.views = (List<View>) views;
     }
 
     public List<View> getViews() {
@@ -47,6 +47,7 @@ public class ListPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        int index = views.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 }
