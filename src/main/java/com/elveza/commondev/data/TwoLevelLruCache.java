@@ -2,6 +2,8 @@ package com.elveza.commondev.data;
 
 import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 /**
  * 两级缓存，包含内存和磁盘缓存
  */

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.HandlerThread;
 
-import com.elveza.commondev.ui.utils.BarConfig;
+import com.elveza.commondev.ui.helper.SystemBarInsets;
 import com.elveza.dd.module.login.LoginManager;
 import com.elveza.dd.module.login.RegisterManager;
 import com.elveza.dd.module.net.TuyaServerApi;
@@ -49,7 +49,7 @@ public class TuyaAppFramework {
      */
     private static volatile TuyaAppFramework sAppFramework;
 
-    private BarConfig mBarConfig;
+    private SystemBarInsets mBarConfig;
 
 
     private TuyaAppFramework() {
@@ -84,10 +84,10 @@ public class TuyaAppFramework {
         mPVideoPlayer = new PVideoPlayer();
         mVideoPlayerPool = new VideoPlayerPool(3);
 
-        mBarConfig = new BarConfig(TuYaApp.getInstance());
+        mBarConfig = new SystemBarInsets(TuYaApp.getInstance());
     }
 
-    public BarConfig getBarConfig() {
+    public SystemBarInsets getBarConfig() {
         return mBarConfig;
     }
 

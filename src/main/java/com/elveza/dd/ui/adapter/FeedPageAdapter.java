@@ -22,7 +22,7 @@ import com.elveza.dd.module.app.TuyaAppFramework;
 import com.elveza.dd.module.video.WatchOpusHelper;
 import com.elveza.dd.ui.callback.TriggerHideCallback;
 import com.elveza.dd.ui.utils.DisplayCountUtils;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.ui.utils.VideoDisplayUtils;
 import com.elveza.dd.ui.view.PureVideoView;
 
@@ -142,7 +142,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
         ViewGroup.LayoutParams lp = holder.userhead.getLayoutParams();
 
         // The head view's layout size is passed along as the requested image size.
-        FrescoUtils.setUserHead(
+        ImageLoader2.loadAvatar(
                 opus.author.avatar,
                 holder.userhead,
                 getContext(),

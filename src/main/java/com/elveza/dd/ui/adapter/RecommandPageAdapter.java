@@ -23,7 +23,7 @@ import com.elveza.dd.module.app.TuyaAppFramework;
 import com.elveza.dd.module.video.WatchOpusHelper;
 import com.elveza.dd.ui.callback.TriggerHideCallback;
 import com.elveza.dd.ui.utils.DisplayCountUtils;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.ui.utils.VideoDisplayUtils;
 import com.elveza.dd.ui.view.PureVideoView;
 
@@ -138,7 +138,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
             ViewGroup.LayoutParams lp = holder.userHead.getLayoutParams();
             // The avatar is requested at the view's layout size. opus.author is dereferenced
             // without a check, so it must be non-null.
-            FrescoUtils.setUserHead(opus.author.avatar, holder.userHead, getContext(), lp.width, lp.height);
+            ImageLoader2.loadAvatar(opus.author.avatar, holder.userHead, getContext(), lp.width, lp.height);
 
             // The topic row is hidden when the topic is missing or its name is empty.
             if(opus.topic != null && !TextUtils.isEmpty(opus.topic.name)){

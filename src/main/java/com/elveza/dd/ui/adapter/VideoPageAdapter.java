@@ -26,7 +26,7 @@ import com.elveza.dd.module.video.WatchOpusHelper;
 import com.elveza.dd.ui.callback.TriggerHideCallback;
 import com.elveza.dd.ui.callback.ViewHolderListener;
 import com.elveza.dd.ui.utils.DisplayCountUtils;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.ui.utils.VideoDisplayUtils;
 import com.elveza.dd.ui.view.PureVideoView;
 
@@ -223,7 +223,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
             holder.userName.setText("@ " + opus.author.userName);
 
             ViewGroup.LayoutParams lp = holder.userHead.getLayoutParams();
-            FrescoUtils.setUserHead(opus.author.avatar, holder.userHead, getContext(),
+            ImageLoader2.loadAvatar(opus.author.avatar, holder.userHead, getContext(),
                     lp.width, lp.height);
 
             updateFollowDisplay(opus.author, holder.follow);
@@ -302,7 +302,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
             holder.userName.setText("@ " + opus.author.userName);
 
             ViewGroup.LayoutParams lp = holder.userHead.getLayoutParams();
-            FrescoUtils.setUserHead(opus.author.avatar, holder.userHead, getContext(),
+            ImageLoader2.loadAvatar(opus.author.avatar, holder.userHead, getContext(),
                     lp.width, lp.height);
 
             updateFollowDisplay(opus.author, holder.follow);

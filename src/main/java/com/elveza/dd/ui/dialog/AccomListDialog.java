@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class AccomListDialog extends Dialog implements LoadOrRefreshView.RefreshLoadListener,LazyPager.LazyLoadListener {
+public class AccomListDialog extends Dialog implements LoadOrRefreshView.RefreshLoadListener,LazyPager.OnLazyLoadListener {
 
     /**
      * Index 0 is the hot list and index 1 the collected list; the title tabs use the same order.
@@ -74,10 +74,10 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
      * When playback stops, the listener removes itself and clears the playing mark. Both tabs are
      * refreshed so no row keeps a pause icon.
      */
-    private MusicPlayer.Listener musicListener=new OnMusicStopListener() {
+    private MusicPlayer.PlayerListener musicListener=new OnMusicStopListener() {
 
         @Override
-        public void onStop(String url) {
+        public void onStopped(String url) {
             MusicPlayer.I.removeListener(this);
             playingAccom=null;
             pageViews.get(0).getLoadRecyclerView().getAdapter().notifyDataSetChanged();

@@ -63,7 +63,7 @@ import com.elveza.dd.ui.callback.SingleCallback;
 import com.elveza.dd.ui.common.OnMusicStopListener;
 import com.elveza.dd.ui.common.ShadowDrawable;
 import com.elveza.dd.ui.utils.CommentUtils;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.ui.utils.ReportViolateUtils;
 import com.elveza.dd.ui.view.CommonEmptyView;
 import com.elveza.dd.utils.DisplayUtils;
@@ -777,7 +777,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                 itemView.setOnLongClickListener(this);
 
                 ViewGroup.LayoutParams lp = iv_head.getLayoutParams();
-                FrescoUtils.setUserHead(comment.author.avatar, iv_head, TuYaApp.getInstance(), lp.width, lp.height);
+                ImageLoader2.loadAvatar(comment.author.avatar, iv_head, TuYaApp.getInstance(), lp.width, lp.height);
                 tv_name.setText(comment.author.userName);
                 tv_time.setText(comment.createTime);
                 tv_content.setText(comment.content.get(0).text);
@@ -1040,9 +1040,9 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
         }
     }
 
-    private MusicPlayer.Listener musicListener = new OnMusicStopListener() {
+    private MusicPlayer.PlayerListener musicListener = new OnMusicStopListener() {
         @Override
-        public void onStop(String url) {
+        public void onStopped(String url) {
             // Removed once playback stops. Every new play adds it again, so each playback has one
             // listener.
             MusicPlayer.I.removeListener(this);

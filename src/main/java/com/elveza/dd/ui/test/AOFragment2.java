@@ -18,7 +18,7 @@ import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.ui.activity.home.AOFragmentTestActivity;
 import com.elveza.dd.ui.fragment.test.AOTestFragment2;
-import com.elveza.dd.utils.OpusFactory;
+import com.elveza.dd.utils.FakeDataUtils;
 
 import java.util.ArrayList;
 
@@ -47,14 +47,14 @@ public class AOFragment2 extends AdvanceFragment {
         ButterKnife.bind(this, root);
 
         ArrayList<Opus> dataSet = new ArrayList<>();
-        dataSet.add(OpusFactory.fromUrl("http://cdn.example/sv/2cd5b943-160d8fef161/2cd5b943-160d8fef161.mp4"));
-        dataSet.add(OpusFactory.fromUrl("http://cdn.example/sv/54dc6acd-160d8feebeb/54dc6acd-160d8feebeb.mp4"));
-        dataSet.add(OpusFactory.fromUrl("http://cdn.example/sv/f06b663-160d8fedf86/f06b663-160d8fedf86.mp4"));
-        dataSet.add(OpusFactory.fromUrl("http://cdn.example/sv/406154be-160d8fec55e/406154be-160d8fec55e.mp4"));
-        dataSet.add(OpusFactory.fromUrl("http://cdn.example/sv/4480a5af-160d8febfa9/4480a5af-160d8febfa9.mp4"));
-        dataSet.add(OpusFactory.fromUrl("http://cdn.example/sv/368617f-160d8feb599/368617f-160d8feb599.mp4"));
-        dataSet.add(OpusFactory.fromUrl("http://cdn.example/sv/3b6bb431-160d8feaf07/3b6bb431-160d8feaf07.mp4"));
-        dataSet.add(OpusFactory.fromUrl("http://cdn.example/sv/ac65e90-160d8fea206/ac65e90-160d8fea206.mp4"));
+        dataSet.add(FakeDataUtils.genVideo("http://cdn.example/sv/2cd5b943-160d8fef161/2cd5b943-160d8fef161.mp4"));
+        dataSet.add(FakeDataUtils.genVideo("http://cdn.example/sv/54dc6acd-160d8feebeb/54dc6acd-160d8feebeb.mp4"));
+        dataSet.add(FakeDataUtils.genVideo("http://cdn.example/sv/f06b663-160d8fedf86/f06b663-160d8fedf86.mp4"));
+        dataSet.add(FakeDataUtils.genVideo("http://cdn.example/sv/406154be-160d8fec55e/406154be-160d8fec55e.mp4"));
+        dataSet.add(FakeDataUtils.genVideo("http://cdn.example/sv/4480a5af-160d8febfa9/4480a5af-160d8febfa9.mp4"));
+        dataSet.add(FakeDataUtils.genVideo("http://cdn.example/sv/368617f-160d8feb599/368617f-160d8feb599.mp4"));
+        dataSet.add(FakeDataUtils.genVideo("http://cdn.example/sv/3b6bb431-160d8feaf07/3b6bb431-160d8feaf07.mp4"));
+        dataSet.add(FakeDataUtils.genVideo("http://cdn.example/sv/ac65e90-160d8fea206/ac65e90-160d8fea206.mp4"));
 
         adapter = new VideoListAdapterAlt(getContext(), dataSet);
         adapter.setRecordHolders(true);

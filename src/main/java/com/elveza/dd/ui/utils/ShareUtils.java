@@ -337,9 +337,9 @@ public class ShareUtils {
         String cachedImageUrl = "";
         // The share image prefers the static cover, then the author's avatar. handleShareClick
         // checks the URL again and uses the drawable resource when it is not an image URI.
-        if (FrescoUtils.isImageUri(opus.staticCover)) {
+        if (ImageLoader2.isHttpUrl(opus.staticCover)) {
             cachedImageUrl = opus.staticCover;
-        } else if (opus.author != null && FrescoUtils.isImageUri(opus.author.avatar)) {
+        } else if (opus.author != null && ImageLoader2.isHttpUrl(opus.author.avatar)) {
             cachedImageUrl = opus.author.avatar;
         }
 
@@ -380,14 +380,14 @@ public class ShareUtils {
         Uri uri;
         // The image comes either from the remote URL or from the fallback drawable resource, both
         // resolved through Fresco.
-        if (FrescoUtils.isImageUri(cachedImageUrl)) {
+        if (ImageLoader2.isHttpUrl(cachedImageUrl)) {
             uri = Uri.parse(cachedImageUrl);
         } else {
-            uri = FrescoUtils.getResUrl(currentActivity, defaultDrawableResId);
+            uri = ImageLoader2.resourceUri(currentActivity, defaultDrawableResId);
         }
         // The bitmap arrives asynchronously. A null bitmap aborts the share and shows a retry
         // toast.
-        FrescoUtils.getFrescoCacheBitmap(uri, currentActivity, new SingleCallback<Bitmap>() {
+        ImageLoader2.loadBitmap(uri, currentActivity, new SingleCallback<Bitmap>() {
             @Override
             public void onCall(Bitmap bmp) {
                 if (bmp != null) {

@@ -4,7 +4,7 @@ import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
 import com.elveza.commondev.net.io.UploadFileCallback;
-import com.elveza.commondev.utils.MD5Util;
+import com.elveza.commondev.utils.Md5Utils;
 import com.elveza.commondev.utils.TextUtils;
 import com.elveza.dd.data.entity.UploadFileInfo;
 import com.elveza.dd.data.entity.response.song.RequestOssUploadPermissionResponse;
@@ -61,7 +61,7 @@ public class TuyaNetIOApi extends TuyaBaseServerApi {
    private static String getMD5Object(File file) {
       String fileMD5 = "";
       try {
-         fileMD5 = MD5Util.getMD5(file);
+         fileMD5 = Md5Utils.md5(file);
       } catch (NoSuchAlgorithmException e) {
          e.printStackTrace();
       } catch (IOException e) {

@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.elveza.commondev.ui.adapter.BaseFragmentPagerAdapter;
+import com.elveza.commondev.ui.view.viewpager.FragmentListPagerAdapter;
 import com.elveza.commondev.ui.fragment.EmptyFragment;
 import com.elveza.dd.R;
 import com.elveza.dd.ui.activity.DDBaseActivity;
@@ -56,10 +56,10 @@ public class AOTestActivity2 extends DDBaseActivity {
         AOTestFragment2 fragment2 = new AOTestFragment2();
         fragments.add(fragment2);
         fragments.add(new EmptyFragment());
-        registerFragment(fragment2);
-        registerFragment(fragments.get(1));
+        attachFragment(fragment2);
+        attachFragment(fragments.get(1));
         setPrimaryFragment(fragment2);
-        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         Log.d("fragment", "AOTestActivity2, initViews after setAdapter");
     }
