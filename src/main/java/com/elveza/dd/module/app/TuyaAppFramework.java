@@ -71,9 +71,9 @@ public class TuyaAppFramework {
         // set here, afterwards.
         mRegisterManager.setCallback(mLoginManager);
 
-        // This is the application's shared executor rather than a new one. release() shuts this
-        // executor down.
-        mExecutorService = TuYaApp.getInstance().getExecutorService();
+        // Two threads, like the application's TaskExecutor (TuYaApp.getConfig()). release() shuts
+        // this executor down.
+        mExecutorService = new TuyaExecutorService(2);
 
         // One thread, so player tasks run one at a time in submission order.
         mPlayerExecutorService = new TuyaExecutorService(1);

@@ -71,7 +71,7 @@ public class TuyaServerApi {
             public void run() {
               ToastUtil.showShortNormalToast("衍声君唱歌把自己唱丢啦，换个网络试试~");
             }
-          }).excute();
+          }).start();
         }
         Request original = chain.request();
         // header() replaces any existing Content-Type. The method and body are carried over

@@ -199,7 +199,7 @@ public class TuyaSongOperationServerApi extends TuyaBaseServerApi {
      * Only isLiked == 1 sends a like; any other value, such as 0 or 2, sends an unlike. Both
      * branches build the same request body and differ only in the endpoint.
      */
-    public void likeComment(long userId,long opusId,long commentId,long type,int isLiked,final TuyaServerCommonCallback<LikeCommentResponse> callback){
+    public void likeComment(long userId,long opusId,long commentId,int type,int isLiked,final TuyaServerCommonCallback<LikeCommentResponse> callback){
         if(isLiked == 1){ // 点赞
             RequestBody requestBody = createCommonRequest(new LikeCommentRequest(userId,opusId,commentId,type));
             Call<LikeCommentResponse> call = mServer.likeComment(mDDDefaultHeader,requestBody);

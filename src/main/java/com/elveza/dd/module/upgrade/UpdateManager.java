@@ -13,6 +13,7 @@ import com.elveza.commondev.utils.ToastUtil;
 import com.elveza.dd.data.entity.Version;
 import com.elveza.dd.module.activitystack.LocalActivityStackManager;
 import com.elveza.dd.module.app.TuyaAppFramework;
+import com.elveza.dd.module.update.VersionUtils;
 import com.elveza.dd.ui.callback.SettingPresenterCallback;
 import com.elveza.dd.ui.presenter.SettingPresenter;
 import com.elveza.dd.ui.utils.DialogUtils;
@@ -32,8 +33,8 @@ public class UpdateManager {
             @Override
             public void onGetNewestVersionSuccess(Version version) {
                 if(version != null && !TextUtils.isEmpty(version.url)) {
-                    if (VersionUtil.versionComparison(version.versionCode, context)) {
-                        if (version.force == 1 || VersionUtil.versionComparison(version.minimumSupportVersion, context)) {
+                    if (VersionUtils.isNewerVersion(version.versionCode, context)) {
+                        if (version.force == 1 || VersionUtils.isNewerVersion(version.minimumSupportVersion, context)) {
                             showUpdateDialog(context, version, true);
                         } else {
                             if (isManually || DataBankFactory.get(context).get(KEY_IGNORE_VERSION_CODE, 0) != version.versionCode) {
@@ -165,7 +166,7 @@ public class UpdateManager {
     private static void onDownloadSuccess(Context context, Version version, boolean isForce, String path) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            PermissionUtils.setIntentDataAndType(context, intent, new File(path),
+            PermissionUtils.setFileDataAndType(context, intent, new File(path),
                     "application/vnd.android.package-archive", false);
             context.startActivity(intent);
             DialogUtils.dismissWaitDialog(context);

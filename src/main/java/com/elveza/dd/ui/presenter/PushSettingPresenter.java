@@ -37,7 +37,7 @@ public class PushSettingPresenter {
         // The progress dialog is shown only for BaseActivity hosts. Other activities get no
         // dialog.
         if (activity instanceof BaseActivity) {
-            ((BaseActivity)activity).showProgressDialog();
+            ((BaseActivity)activity).showDefaultProgress();
         }
 
         mTuyaUserServiceServerApi.getUserSettings(new TuyaServerCommonCallback<GetUserSettingsResponse>() {
@@ -46,7 +46,7 @@ public class PushSettingPresenter {
                 // The dialog is dismissed before any callback, so the view never sees it still
                 // showing.
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity)activity).dismissProgressDialog();
+                    ((BaseActivity)activity).release();
                 }
                 // A successful response without data counts as a failure and also shows the
                 // no-data toast, which appears even after release().
@@ -65,7 +65,7 @@ public class PushSettingPresenter {
             @Override
             public void onFailure(int reason, String message) {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity)activity).dismissProgressDialog();
+                    ((BaseActivity)activity).release();
                 }
                 // Network failures show no toast. Only the callback learns of them.
                 if (mCallback != null) {
@@ -83,14 +83,14 @@ public class PushSettingPresenter {
      */
     public void modifyPushSetting(final Activity activity, final UserServerSettings userServerSettings) {
         if (activity instanceof BaseActivity) {
-            ((BaseActivity)activity).showProgressDialog();
+            ((BaseActivity)activity).showDefaultProgress();
         }
 
         mTuyaUserServiceServerApi.requestModifyUserSettings(userServerSettings, new TuyaServerCommonCallback<ModifyUserSettingsResponse>() {
             @Override
             public void onSuccess(ModifyUserSettingsResponse response) {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity)activity).dismissProgressDialog();
+                    ((BaseActivity)activity).release();
                 }
                 // Same rule as getPushSetting: success requires non-null data.
                 if (response.data != null) {
@@ -109,7 +109,7 @@ public class PushSettingPresenter {
             @Override
             public void onFailure(int reason, String message) {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity)activity).dismissProgressDialog();
+                    ((BaseActivity)activity).release();
                 }
                 if (mCallback != null) {
                     mCallback.onModifyPushSettingFailed();

@@ -79,7 +79,7 @@ public class SettingPresenter {
    */
   public void logout(final Activity activity) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaAuthServerApi.logout( new TuyaServerCommonCallback<LogoutResponse>() {
@@ -87,7 +87,7 @@ public class SettingPresenter {
       @Override
       public void onSuccess( LogoutResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if(response.data != null){
           if (mCallback != null) {
@@ -104,7 +104,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
       }
     });
@@ -115,14 +115,14 @@ public class SettingPresenter {
    */
   public void sendBindPhoneNumSmsCode(final Activity activity, final String phoneNumber) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserServiceServerApi.requestSendBindPhoneNumSmsCode( phoneNumber, new TuyaServerCommonCallback<BindPhoneNumSmsCodeResponse>() {
       @Override
       public void onSuccess(BindPhoneNumSmsCodeResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if(response.data != null){
           if (mCallback != null) {
@@ -144,7 +144,7 @@ public class SettingPresenter {
           mCallback.onSendSmsCodeFailed();
         }
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
       }
     });
@@ -152,7 +152,7 @@ public class SettingPresenter {
 
   public void bindPhoneNum(final Activity activity, final String phoneNumber,String password ,String bindingPhoneNumberSmsCode,String bindingPhoneNumberSmsId) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserServiceServerApi.requestBindPhoneNum( phoneNumber, password, bindingPhoneNumberSmsCode, bindingPhoneNumberSmsId, new TuyaServerCommonCallback<BindPhoneNumResponse>() {
@@ -160,7 +160,7 @@ public class SettingPresenter {
       @Override
       public void onSuccess( BindPhoneNumResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if(response.data != null){
           if (mCallback != null) {
@@ -179,7 +179,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         // Failure uses a fixed message and ignores code and error. Unlike the other methods, no
         // failure callback is made.
@@ -223,14 +223,14 @@ public class SettingPresenter {
    */
   public void getBlackListData(final Activity activity,long start, final RefreshType refreshType) {
     if (refreshType.equals(RefreshType.INIT) && activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
     mTuyaUserRelationServiceServerApi.getUserBlackList(start, 10, new TuyaServerCommonCallback<GetUserBlackListResponse>() {
 
       @Override
       public void onSuccess(GetUserBlackListResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
 
         if(response.data != null){
@@ -249,7 +249,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if (mCallback != null) {
           mCallback.onGetBlackListDataFailed();
@@ -264,7 +264,7 @@ public class SettingPresenter {
    */
   public void addToBlackList(final Activity activity, long userId, final int position) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserRelationServiceServerApi.addUserToBlackList(userId, new TuyaServerCommonCallback<AddUserToBlackListResponse>() {
@@ -272,7 +272,7 @@ public class SettingPresenter {
       @Override
       public void onSuccess(AddUserToBlackListResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if(response.data != null){
           if (mCallback != null) {
@@ -289,7 +289,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if (mCallback != null) {
           mCallback.onAddToBlackListFailed();
@@ -304,7 +304,7 @@ public class SettingPresenter {
    */
   public void removeFromBlackList(final Activity activity, final int position, long userId) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserRelationServiceServerApi.removeUserFromBlackList(userId, new TuyaServerCommonCallback<RemoveUserFromBlackListResponse>() {
@@ -312,7 +312,7 @@ public class SettingPresenter {
       @Override
       public void onSuccess(RemoveUserFromBlackListResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
 
         if(response.data != null){
@@ -330,7 +330,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if (mCallback != null) {
           mCallback.onRemoveFromBlackListFailed();
@@ -341,14 +341,14 @@ public class SettingPresenter {
 
   public void suggestFeedback(final Activity activity, String adviceText, String contact, List<String> imageList) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserServiceServerApi.suggestFeedback(adviceText, contact, imageList,new TuyaServerCommonCallback<SuggestFeedbackResponse>() {
       @Override
       public void onSuccess(SuggestFeedbackResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
 
         if(response.data != null){
@@ -366,7 +366,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if (mCallback != null) {
           mCallback.onSuggestFeedbackFailed();
@@ -408,14 +408,14 @@ public class SettingPresenter {
 
   public void getBindInfo(final Activity activity) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserServiceServerApi.getBindInfo( new TuyaServerCommonCallback<GetBindInfoResponse>() {
       @Override
       public void onSuccess(GetBindInfoResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
 
         if(response.data != null){
@@ -433,7 +433,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if (mCallback != null) {
           mCallback.onGetBindInfoFailed();
@@ -448,7 +448,7 @@ public class SettingPresenter {
    */
   public void deleteBindInfo(final Activity activity, final String type) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     // This API takes the callback before type, unlike the other calls here.
@@ -456,7 +456,7 @@ public class SettingPresenter {
       @Override
       public void onSuccess(RemoveBindInfoResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
 
         if(response.data != null){
@@ -474,7 +474,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if (mCallback != null) {
           mCallback.onDeleteBindInfoFailed();
@@ -485,14 +485,14 @@ public class SettingPresenter {
 
   public void getCurrentUserInfo(final Activity activity) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserServiceServerApi.getCurrentLoginUserInfo( new TuyaServerCommonCallback<GetUserInfoResponse>() {
       @Override
       public void onSuccess(GetUserInfoResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
 
         if(response.data != null){
@@ -510,7 +510,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if (mCallback != null) {
           mCallback.onGetCurrentUserInfoFailed();
@@ -523,14 +523,14 @@ public class SettingPresenter {
    */
   public void modifyUserInfo(final Activity activity, ModifyUserInfoRequest newUserInfo) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserServiceServerApi.requestModifyUserInfo( newUserInfo, new TuyaServerCommonCallback<ModifyUserInfoResponse>() {
       @Override
       public void onSuccess(ModifyUserInfoResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
 
         if(response.data != null){
@@ -548,7 +548,7 @@ public class SettingPresenter {
       @Override
       public void onFailure(int code, String error) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if (mCallback != null) {
           mCallback.onModifyUserInfoFailed();
@@ -564,14 +564,14 @@ public class SettingPresenter {
    */
   public void sendPasswordRetrievalSmsCode(final Activity activity, String phoneNumber) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserServiceServerApi.requestPasswordRetrievalSmsCode( phoneNumber,  new TuyaServerCommonCallback<PasswordRetrievalSmsCodeResponse>() {
       @Override
       public void onSuccess(PasswordRetrievalSmsCodeResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if(response.data != null){
           if (mCallback != null) {
@@ -591,7 +591,7 @@ public class SettingPresenter {
           mCallback.onSendPasswordRetrievalSmsCodeFailed();
         }
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
       }
     });
@@ -602,7 +602,7 @@ public class SettingPresenter {
    */
   public void setPassword(final Activity activity, final String phoneNumber, String newPassword, String retrievalPasswordSmsCode,String retrievalPasswordSmsId) {
     if (activity instanceof BaseActivity) {
-      ((BaseActivity) activity).showProgressDialog();
+      ((BaseActivity) activity).showDefaultProgress();
     }
 
     mTuyaUserServiceServerApi.requestPasswordModify(phoneNumber, newPassword,retrievalPasswordSmsCode, retrievalPasswordSmsId, new TuyaServerCommonCallback<PasswordModifyResponse>() {
@@ -610,7 +610,7 @@ public class SettingPresenter {
       @Override
       public void onSuccess( PasswordModifyResponse response) {
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
         if(response.data != null){
           if (mCallback != null) {
@@ -631,7 +631,7 @@ public class SettingPresenter {
           mCallback.onSetPasswordFailed();
         }
         if (activity instanceof BaseActivity) {
-          ((BaseActivity) activity).dismissProgressDialog();
+          ((BaseActivity) activity).release();
         }
       }
 
