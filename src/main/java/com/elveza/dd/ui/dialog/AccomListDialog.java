@@ -233,7 +233,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
         rootView.setOrientation(LinearLayout.VERTICAL);
         setContentView(rootView);
         TitleBar titleBar = new TitleBar(getContext());
-        titleBar.addImgView(Gravity.LEFT, R.mipmap.btn_back).setOnClickListener(new View.OnClickListener() {
+        titleBar.createImageButton(Gravity.LEFT, R.mipmap.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -241,7 +241,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
         });
 
         magicIndicator=new MagicIndicator(getContext());
-        titleBar.addCustomView(Gravity.CENTER,magicIndicator);
+        titleBar.addTitleView(Gravity.CENTER,magicIndicator);
         magicIndicator.getLayoutParams().width= DisplayUtils.dpToPx(160);
         rootView.addView(titleBar);
         lazyPager=new LazyPager(getContext());
@@ -655,7 +655,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
                         }
                     }else{
                         anotherAdapter.items.add(0,item);
-                        anotherAdapter.notifyNormalItemInserted(0);
+                        anotherAdapter.notifyDataItemInserted(0);
                     }
                 }
 

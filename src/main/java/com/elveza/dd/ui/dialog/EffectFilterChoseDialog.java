@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.alivideo.utils.Common;
 import com.elveza.dd.R;
 import com.elveza.dd.ui.callback.SingleCallback;
-import com.elveza.dd.utils.ImageUtils;
+import com.elveza.dd.utils.BitmapUtils;
 import com.elveza.dd.utils.DisplayUtils;
 import com.dravovio.yrecyclerview.YRecyclerView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -182,8 +182,8 @@ public class EffectFilterChoseDialog extends Dialog {
         btn_switch_filter.setText(effectFilter.getName());
         Drawable drawable = btn_switch_filter.getCompoundDrawables()[1];
         try {
-            Bitmap bitmap = ImageUtils.getBitmap(effectFilter.getPath() + File.separator + "icon.png", null);
-            bitmap = ImageUtils.getCircleBitmap(bitmap, drawable.getBounds().width());
+            Bitmap bitmap = BitmapUtils.decodeFile(effectFilter.getPath() + File.separator + "icon.png", null);
+            bitmap = BitmapUtils.scaleToWidth(bitmap, drawable.getBounds().width());
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             bitmapDrawable.setBounds(drawable.getBounds());
             btn_switch_filter.setCompoundDrawables(null, bitmapDrawable, null, null);

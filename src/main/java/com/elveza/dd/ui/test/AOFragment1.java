@@ -22,11 +22,11 @@ import java.util.ArrayList;
 
 public class AOFragment1 extends AdvanceFragment {
     @Override
-    public void onFragmentVisible() {
+    public void onVisible() {
     }
 
     @Override
-    public void onFragmentInvisible() {
+    public void onInvisible() {
     }
 
     @BindView(R.id.list)
@@ -36,7 +36,7 @@ public class AOFragment1 extends AdvanceFragment {
     LinearLayoutManager layoutManager;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_ao1, null, false);
         ButterKnife.bind(this, root);
 

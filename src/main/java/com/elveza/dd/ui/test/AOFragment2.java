@@ -26,12 +26,12 @@ public class AOFragment2 extends AdvanceFragment {
     private static final String TAG = AOTestFragment2.class.getSimpleName();
 
     @Override
-    public void onFragmentVisible() {
+    public void onVisible() {
         Log.d("AOFragment2", "onFragmentVisible");
     }
 
     @Override
-    public void onFragmentInvisible() {
+    public void onInvisible() {
         Log.d("AOFragment2", "onFragmentInvisible");
     }
 
@@ -42,7 +42,7 @@ public class AOFragment2 extends AdvanceFragment {
     LinearLayoutManager layoutManager;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_ao1, null, false);
         ButterKnife.bind(this, root);
 

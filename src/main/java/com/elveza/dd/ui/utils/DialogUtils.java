@@ -48,7 +48,7 @@ public class DialogUtils {
         try {
             // Keying by the activity means different wrapper contexts of the same activity share
             // one dialog.
-            Context activityContext = ViewUtils.findActivityContext(context);
+            Context activityContext = ViewUtils.getActivityContext(context);
             dialog = arrayMap.get(activityContext);
             if (dialog == null) {
                 dialog = new WaitDialog(activityContext, canCancel);
@@ -68,7 +68,7 @@ public class DialogUtils {
      */
     public static void dismissWaitDialog(Context context) {
         try {
-            Context activityContext = ViewUtils.findActivityContext(context);
+            Context activityContext = ViewUtils.getActivityContext(context);
             WaitDialog caches = arrayMap.get(activityContext);
             if (caches != null) {
                 caches.dismiss();
@@ -192,7 +192,7 @@ public class DialogUtils {
         btn_cancel.setOnClickListener(clickListenerWrapper);
         btn_confirm.setOnClickListener(clickListenerWrapper);
 
-        AlphaTouchListener alphaTouchListener = new PressTouchListener();
+        PressTouchListener alphaTouchListener = new PressTouchListener();
         btn_cancel.setOnTouchListener(alphaTouchListener);
         btn_confirm.setOnTouchListener(alphaTouchListener);
 

@@ -60,7 +60,7 @@ public class ShareUtils {
             @Override
             public boolean onShareClick(ShareDialog dialog, int shareWay, String shortUrl) {
                 // The cast assumes the given context resolves to an Activity.
-                handleOpusShareClick(shareWay, shortUrl, opus, (Activity) ViewUtils.findActivityContext(context));
+                handleOpusShareClick(shareWay, shortUrl, opus, (Activity) ViewUtils.getActivityContext(context));
                 return false;
             }
 
@@ -86,7 +86,7 @@ public class ShareUtils {
                 // onExtraClick does where the code marks true as intercepting the event.
                 if (!showDelBtn) {
                     dialog.dismiss();
-                    ((Activity) ViewUtils.findActivityContext(context)).finish();
+                    ((Activity) ViewUtils.getActivityContext(context)).finish();
                 }
                 return true;
             }

@@ -3,13 +3,13 @@ package com.elveza.dd.ui.view;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
-import com.elveza.commondev.ui.interfaces.IDialogProvider;
+import com.elveza.commondev.ui.callback.Releasable;
 import com.elveza.dd.data.entity.Author;
 import com.elveza.dd.data.entity.DDHeader;
 import com.elveza.dd.data.preferences.LoginPref;
 import com.elveza.dd.module.net.TuyaServerApi;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
-import com.elveza.dd.ui.callback.FollowPresenterCallback;
+import com.elveza.dd.ui.callback.CountCallbacks;
 import com.elveza.dd.ui.presenter.FollowPresenter;
 import com.elveza.dd.ui.test.FollowResult;
 
@@ -20,9 +20,9 @@ import com.elveza.dd.ui.test.FollowResult;
 public class TuneMeWebViewHandler extends PBridgeWebViewHandler {
     Gson gson;
     FollowPresenter mFollowPresenter;
-    private IDialogProvider mDialogProvider;
+    private Releasable mDialogProvider;
 
-    public TuneMeWebViewHandler(PBridgeWebView webView, IDialogProvider dialogProvider) {
+    public TuneMeWebViewHandler(PBridgeWebView webView, Releasable dialogProvider) {
         super(webView);
         mDialogProvider = dialogProvider;
     }
@@ -40,7 +40,7 @@ public class TuneMeWebViewHandler extends PBridgeWebViewHandler {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Author author = gson.fromJson(data, Author.class);
-                PersonCenterActivity.startActivity(mWebView.getContext(), author.userId);
+                PersonCenterActivity.launch(mWebView.getContext(), author.userId);
             }
         });
 
@@ -53,7 +53,7 @@ public class TuneMeWebViewHandler extends PBridgeWebViewHandler {
                     Author author = gson.fromJson(data, Author.class);
                     // Position 0 is passed because the page has no list position; the success
                     // callbacks ignore it.
-                    mFollowPresenter.followUser(author.userId, 0);
+                    mFollowPresenter.follow(author.userId, 0);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class TuneMeWebViewHandler extends PBridgeWebViewHandler {
             public void handler(String data, CallBackFunction function) {
                 if(LoginPref.checkLogin()){
                     Author author = gson.fromJson(data, Author.class);
-                    mFollowPresenter.unFollowUser(author.userId, 0);
+                    mFollowPresenter.unfollow(author.userId, 0);
                 }
             }
         });
@@ -93,15 +93,15 @@ public class TuneMeWebViewHandler extends PBridgeWebViewHandler {
         initAuth();
     }
 
-    private FollowPresenterCallback mCallback = new FollowPresenterCallback() {
+    private CountCallbacks mCallback = new CountCallbacks() {
 
         @Override
-        public void onFollowUserSuccess(long tagUserFollowersCount, int position, long userId) {
+        public void onCountLoaded(long tagUserFollowersCount, int position, long userId) {
             onFollowSuccess(userId);
         }
 
         @Override
-        public void onUnFollowUserSuccess(long tagUserFollowersCount, int position, long userId) {
+        public void onCountRefreshed(long tagUserFollowersCount, int position, long userId) {
             onUnFollowSuccess(userId);
         }
     };
