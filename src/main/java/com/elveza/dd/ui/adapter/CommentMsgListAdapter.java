@@ -27,6 +27,7 @@ import com.elveza.dd.module.net.TuyaServerCommonCallback;
 import com.elveza.dd.module.net.TuyaServerEmptyCallback;
 import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
+import com.elveza.dd.ui.callback.ResultCallback;
 import com.elveza.dd.ui.callback.SingleCallback;
 import com.elveza.dd.ui.dialog.CommentInputDialog;
 import com.elveza.dd.ui.dialog.CommentsDialog;
@@ -108,12 +109,12 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
     }
 
     @Override
-    public void onLoad(LoadOrRefreshView lor) {
+    public void onLoadMore(LoadOrRefreshView lor) {
         loadData(lor, false);
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // Stops the shared player when the list is torn down, so audio does not keep playing after
         // the screen goes away.
         MusicPlayer.I.stop();
@@ -184,7 +185,7 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
             switch (v.getId()) {
                 case R.id.iv_head:
                 case R.id.tv_name:
-                    PersonCenterActivity.startActivity(v.getContext(), item.actors.get(0).userId);
+                    PersonCenterActivity.launch(v.getContext(), item.actors.get(0).userId);
                     break;
                 case R.id.iv_cover:
                     CommentMsg.Target target = item.target;
@@ -206,9 +207,9 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
                 default:
                     new CommentInputDialog(v.getContext())
                             .setTextAndHint(null, "回复 @" + item.actors.get(0).userName + ":")
-                            .setCallback(new SingleCallback<Object[]>() {
+                            .setSendListener(new ResultCallback<Object[]>() {
                                 @Override
-                                public void onCall(Object[] objects) {
+                                public void onResult(Object[] objects) {
                                     // The dialog result is read as String, String, Long in this
                                     // order; any other order or type throws ClassCastException.
                                     String text = (String) objects[0];

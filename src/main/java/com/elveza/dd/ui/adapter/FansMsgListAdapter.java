@@ -109,7 +109,7 @@ public class FansMsgListAdapter extends ListDataAdapter<FansMsg> implements Load
     }
 
     @Override
-    public void destroy() {
+    public void release() {
 
     }
 
@@ -253,7 +253,7 @@ public class FansMsgListAdapter extends ListDataAdapter<FansMsg> implements Load
                 case R.id.tv_name:
                 case R.id.iv_head:
                     // The position is read at click time so the row's current item is used.
-                    PersonCenterActivity.startActivity(v.getContext(), getItem(getLayoutPosition()).actors.get(0).userId);
+                    PersonCenterActivity.launch(v.getContext(), getItem(getLayoutPosition()).actors.get(0).userId);
                     break;
                 case R.id.btn_concern://关注或取消关注
                     onFollowClick(getLayoutPosition());
@@ -274,7 +274,7 @@ public class FansMsgListAdapter extends ListDataAdapter<FansMsg> implements Load
                 @Override
                 public void onSuccess(FollowUserResponse response) {
                     // 更新本地关注数
-                    PersonCenterFragment.changeFollowCount(TuYaApp.getInstance(), FollowStatus.isFollowed(follower));
+                    PersonCenterFragment.updateFollowCount(TuYaApp.getInstance(), FollowStatus.isFollowed(follower));
 
                     EventBus.getDefault().post(UserOperationEvent.newFollowEvent(FollowStatus.isFollowed(follower), follower.userId));
                 }

@@ -78,12 +78,12 @@ public class SysMsgListAdapter extends ListDataAdapter<SysMsg> implements Common
     }
 
     @Override
-    public void onLoad(LoadOrRefreshView lor) {
+    public void onLoadMore(LoadOrRefreshView lor) {
         loadData(lor,false);
     }
 
     @Override
-    public void destroy() {
+    public void release() {
     }
 
     /**

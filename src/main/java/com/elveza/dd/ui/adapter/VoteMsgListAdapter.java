@@ -105,7 +105,7 @@ public class VoteMsgListAdapter extends ListDataAdapter<VoteMsg> implements Comm
             switch (v.getId()) {
                 case R.id.iv_head:
                 case R.id.tv_name:
-                    PersonCenterActivity.startActivity(v.getContext(), item.actors.get(0).userId);
+                    PersonCenterActivity.launch(v.getContext(), item.actors.get(0).userId);
                     break;
                 case R.id.iv_cover:
                     VoteMsg.Target target = item.target;
@@ -128,12 +128,12 @@ public class VoteMsgListAdapter extends ListDataAdapter<VoteMsg> implements Comm
     }
 
     @Override
-    public void onLoad(LoadOrRefreshView lor) {
+    public void onLoadMore(LoadOrRefreshView lor) {
         loadData(lor, false);
     }
 
     @Override
-    public void destroy() {
+    public void release() {
     }
 
     private void loadData(final LoadOrRefreshView lor, final boolean isRefresh) {

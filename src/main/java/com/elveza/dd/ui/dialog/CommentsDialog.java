@@ -59,6 +59,7 @@ import com.elveza.dd.module.audio.MusicPlayer;
 import com.elveza.dd.module.net.TuyaServerCommonCallback;
 import com.elveza.dd.ui.activity.home.MoreCommentsActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
+import com.elveza.dd.ui.callback.ResultCallback;
 import com.elveza.dd.ui.callback.SingleCallback;
 import com.elveza.dd.ui.common.OnMusicStopListener;
 import com.elveza.dd.ui.common.ShadowDrawable;
@@ -224,7 +225,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
         loadRecyclerView.setAdapter(adapter);
 
         CommonEmptyView commonEmptyView = new CommonEmptyView(getContext());
-        commonEmptyView.updateEmptyView(13);
+        commonEmptyView.showPresetEmpty(13);
         commonEmptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         lor.getLoadRecyclerView().registerEmptyView(commonEmptyView, true);
 
@@ -443,10 +444,10 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                     }
                 }
             });
-            commentInputDialog.setShowMusic(showMusic).setOuterEditText(editText)
-                    .setCallback(new SingleCallback<Object[]>() {
+            commentInputDialog.setOpenMusicOnShow(showMusic).bindEditText(editText)
+                    .setSendListener(new ResultCallback<Object[]>() {
                         @Override
-                        public void onCall(Object[] objects) {
+                        public void onResult(Object[] objects) {
                             String text = (String) objects[0];
                             String audioUrl = (String) objects[1];
                             Long accomId = (Long) objects[2];
@@ -483,7 +484,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                             // index 4 puts the new comment first in the newest section.
                             int index = adapter.items.size() - getNewestListSize();
                             adapter.items.add(index, comment);//添加到指定位置,即与非最新评论区分开的地方
-                            adapter.notifyNormalItemInserted(index);
+                            adapter.notifyDataItemInserted(index);
                             updateCommentCount(++opus.commentCount);
                             clearReply();
                             EventBus.getDefault().post(SongOperationEvent.newCommentEvent(opus.commentCount, opus));
@@ -867,7 +868,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
             public void onClick(View v) {
                 // Tapping the play icon span also triggers the view's own click. This return keeps
                 // the row action from running a second time.
-                if (ViewUtils.isClickBySpan(v)) return;//防止点击文字时操作了两遍
+                if (ViewUtils.hasTextSelection(v)) return;//防止点击文字时操作了两遍
                 int position = getAdapterPosition();
                 Comment item = (Comment) getItem(position);
                 switch (v.getId()) {
@@ -876,7 +877,7 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                         break;
                     case R.id.iv_head:
                     case R.id.tv_name:
-                        PersonCenterActivity.startActivity(getContext(), item.author.userId);
+                        PersonCenterActivity.launch(getContext(), item.author.userId);
                         break;
                     case R.id.reply_layout:
                     case R.id.tv_reply1:

@@ -25,7 +25,7 @@ import com.elveza.dd.module.app.TuyaAppFramework;
 import com.elveza.dd.module.net.TuyaServerCommonCallback;
 import com.elveza.dd.module.net.TuyaServerEmptyCallback;
 import com.elveza.dd.ui.callback.GridItemClickListener;
-import com.elveza.dd.ui.callback.SingleCallback;
+import com.elveza.dd.ui.callback.ResultCallback;
 import com.elveza.dd.ui.dialog.ShareDialog;
 import com.elveza.dd.utils.ThirdPartUtilsWrapper;
 import com.elveza.dd.utils.ViewUtils;
@@ -49,23 +49,23 @@ public class ShareUtils {
             // With the delete option, the left and right buttons keep their defaults. Without it,
             // the buttons become continue-edit and finish, and the dialog cannot be dismissed by
             // tapping outside or pressing back, so the user must choose one.
-            shareDialog.setExtraOptions(new Pair<>("删除", R.mipmap.profile_delete));
+            shareDialog.appendItems(new Pair<>("删除", R.mipmap.profile_delete));
         } else {
-            shareDialog.setLeftStr("继续编辑").setRightStr("完成");
+            shareDialog.setLeftText("继续编辑").setRightText("完成");
             shareDialog.setCanceledOnTouchOutside(false);
             shareDialog.setCancelable(false);
         }
-        shareDialog.setShareListener(new ShareDialog.ShareListener() {
+        shareDialog.setListener(new ShareDialog.ShareListener() {
 
             @Override
-            public boolean onShareClick(ShareDialog dialog, int shareWay, String shortUrl) {
+            public boolean onShareLinkClick(ShareDialog dialog, int shareWay, String shortUrl) {
                 // The cast assumes the given context resolves to an Activity.
                 handleOpusShareClick(shareWay, shortUrl, opus, (Activity) ViewUtils.getActivityContext(context));
                 return false;
             }
 
             @Override
-            public void getShareUrl(final SingleCallback<List<ShareLink>> urlCallback) {
+            public void loadShareLinks(final ResultCallback<List<ShareLink>> urlCallback) {
                 // Only success is handled. On failure, or when data or link is null, urlCallback
                 // is never called and the dialog gets no links.
                 TuyaAppFramework.getInstance().getServerApi().getSongOperationServerApi().getSingFastShareLink(opus.opusId, new TuyaServerEmptyCallback<GetShareLinkResponse>() {
@@ -73,7 +73,7 @@ public class ShareUtils {
                     public void onSuccess(GetShareLinkResponse successResult) {
                         if (successResult.data != null) {
                             if (successResult.data.link != null) {
-                                urlCallback.onCall(successResult.data.link);
+                                urlCallback.onResult(successResult.data.link);
                             }
                         }
                     }
@@ -100,7 +100,7 @@ public class ShareUtils {
             }
 
             @Override
-            public boolean onExtraClick(final ShareDialog dialog, int position, Pair<String, Integer> extraOption) {
+            public boolean onDefaultItemClick(final ShareDialog dialog, int position, Pair<String, Integer> extraOption) {
                 new AlertDialog.Builder(context)
                         .setTitle("是否删除该唱快")
                         .setNegativeButton("否", null)
@@ -145,21 +145,21 @@ public class ShareUtils {
      */
     public static void showPersonCenterShareDialog(final Context context, final UserInfo userInfo, final Activity currentActivity) {
         ShareDialog shareDialog = new ShareDialog(context);
-        shareDialog.setShareListener(new ShareDialog.ShareListener() {
+        shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onShareClick(ShareDialog dialog, int shareWay, String shortUrl) {
+            public boolean onShareLinkClick(ShareDialog dialog, int shareWay, String shortUrl) {
                 handlePersonPageShareClick(shareWay, shortUrl, userInfo, currentActivity);
                 return false;
             }
 
             @Override
-            public void getShareUrl(final SingleCallback<List<ShareLink>> urlCallback) {
+            public void loadShareLinks(final ResultCallback<List<ShareLink>> urlCallback) {
                 TuyaAppFramework.getInstance().getServerApi().getUserServiceServerApi().getUserCenterShareLink(userInfo.userId, new TuyaServerEmptyCallback<GetShareLinkResponse>() {
                     @Override
                     public void onSuccess(GetShareLinkResponse successResult) {
                         if (successResult.data != null) {
                             if (successResult.data.link != null) {
-                                urlCallback.onCall(successResult.data.link);
+                                urlCallback.onResult(successResult.data.link);
                             }
                         }
                     }
@@ -208,15 +208,15 @@ public class ShareUtils {
                 extraList.add(new Pair<>(2, R.mipmap.profile_overt));
             }
         }
-        new ShareDialog(activityContext).setExtraGrid(extraList).setShareListener(new ShareDialog.ShareListener() {
+        new ShareDialog(activityContext).setExtraItems(extraList).setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onShareClick(ShareDialog dialog, int shareWay, String shortUrl) {
+            public boolean onShareLinkClick(ShareDialog dialog, int shareWay, String shortUrl) {
                 handleOpusShareClick(shareWay, shortUrl, opus, activityContext);
                 return false;
             }
 
             @Override
-            public void getShareUrl(final SingleCallback<List<ShareLink>> urlCallback) {
+            public void loadShareLinks(final ResultCallback<List<ShareLink>> urlCallback) {
                 // Login is checked again when the link is requested. If logged out, no request is
                 // made and urlCallback never fires.
                 if (LoginPref.checkLogin()) {
@@ -225,7 +225,7 @@ public class ShareUtils {
                         public void onSuccess(GetShareLinkResponse successResult) {
                             if (successResult.data != null) {
                                 if (successResult.data.link != null) {
-                                    urlCallback.onCall(successResult.data.link);
+                                    urlCallback.onResult(successResult.data.link);
                                 }
                             }
                         }
@@ -234,7 +234,7 @@ public class ShareUtils {
             }
 
             @Override
-            public boolean onExtraGridItemClick(ShareDialog dialog, int position, Pair<Integer, Integer> extraGrid) {
+            public boolean onExtraItemClick(ShareDialog dialog, int position, Pair<Integer, Integer> extraGrid) {
                 // This passes the action code, not the grid position, because the grid's contents
                 // depend on ownership.
                 if (listener != null) {
@@ -256,22 +256,22 @@ public class ShareUtils {
         if (activityContext == null) {
             return;
         }
-        new ShareDialog(activityContext).setShareListener(new ShareDialog.ShareListener() {
+        new ShareDialog(activityContext).setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onShareClick(ShareDialog dialog, int shareWay, String shortUrl) {
+            public boolean onShareLinkClick(ShareDialog dialog, int shareWay, String shortUrl) {
                 handleOpusShareClick(shareWay, shortUrl, opus, activityContext);
                 return false;
             }
 
             @Override
-            public void getShareUrl(final SingleCallback<List<ShareLink>> urlCallback) {
+            public void loadShareLinks(final ResultCallback<List<ShareLink>> urlCallback) {
                 if (LoginPref.checkLogin()) {
                     TuyaAppFramework.getInstance().getServerApi().getSongOperationServerApi().getOpusShareLink(opus.opusId, new TuyaServerEmptyCallback<GetShareLinkResponse>() {
                         @Override
                         public void onSuccess(GetShareLinkResponse successResult) {
                             if (successResult.data != null) {
                                 if (successResult.data.link != null) {
-                                    urlCallback.onCall(successResult.data.link);
+                                    urlCallback.onResult(successResult.data.link);
                                 }
                             }
                         }
@@ -280,7 +280,7 @@ public class ShareUtils {
             }
 
             @Override
-            public boolean onExtraGridItemClick(ShareDialog dialog, int position, Pair<Integer, Integer> extraGrid) {
+            public boolean onExtraItemClick(ShareDialog dialog, int position, Pair<Integer, Integer> extraGrid) {
                 if (listener != null) {
                     // Unlike showVideoPageShareDialog, this passes the grid position, not an
                     // action code.
@@ -301,22 +301,22 @@ public class ShareUtils {
         if (context == null) {
             return;
         }
-        new ShareDialog(context).setShareListener(new ShareDialog.ShareListener() {
+        new ShareDialog(context).setListener(new ShareDialog.ShareListener() {
             @Override
-            public boolean onShareClick(ShareDialog dialog, int shareWay, String shortUrl) {
+            public boolean onShareLinkClick(ShareDialog dialog, int shareWay, String shortUrl) {
                 handleTopicPageShareClick(shareWay, shortUrl, topic, currentActivity);
                 return false;
             }
 
             @Override
-            public void getShareUrl(final SingleCallback<List<ShareLink>> urlCallback) {
+            public void loadShareLinks(final ResultCallback<List<ShareLink>> urlCallback) {
                 if (LoginPref.checkLogin()) {
                     TuyaAppFramework.getInstance().getServerApi().getUserServiceServerApi().getTopicShareLink(topic.id, new TuyaServerEmptyCallback<GetShareLinkResponse>() {
                         @Override
                         public void onSuccess(GetShareLinkResponse successResult) {
                             if (successResult.data != null) {
                                 if (successResult.data.link != null) {
-                                    urlCallback.onCall(successResult.data.link);
+                                    urlCallback.onResult(successResult.data.link);
                                 }
                             }
                         }
@@ -387,9 +387,9 @@ public class ShareUtils {
         }
         // The bitmap arrives asynchronously. A null bitmap aborts the share and shows a retry
         // toast.
-        ImageLoader2.loadBitmap(uri, currentActivity, new SingleCallback<Bitmap>() {
+        ImageLoader2.loadBitmap(uri, currentActivity, new ResultCallback<Bitmap>() {
             @Override
-            public void onCall(Bitmap bmp) {
+            public void onResult(Bitmap bmp) {
                 if (bmp != null) {
                     ThirdPartUtilsWrapper.share(currentActivity, shareWay, bmp, text, desText, shortUrl, new ThirdPartUtils.OnShareListener() {
 
