@@ -18,9 +18,9 @@ import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.data.entity.eventbus.SongOperationEvent;
 import com.elveza.dd.data.preferences.AppSettings;
-import com.elveza.dd.module.app.TuyaAppFramework;
+import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.module.video.WatchOpusHelper;
-import com.elveza.dd.ui.callback.TriggerHideCallback;
+import com.elveza.dd.ui.callback.SimpleCallback;
 import com.elveza.dd.ui.utils.DisplayCountUtils;
 import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.ui.utils.VideoDisplayUtils;
@@ -46,13 +46,13 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
      * next bind or startPlay uses it.
      */
     private int mCurrentPos = 0;
-    TriggerHideCallback mTriggerHideCallback;
+    SimpleCallback mTriggerHideCallback;
 
     public FeedPageAdapter(Context context, List<Opus> data) {
         super(context, data);
     }
 
-    public void setTriggerHideCallback(TriggerHideCallback callback) {
+    public void setTriggerHideCallback(SimpleCallback callback) {
         mTriggerHideCallback = callback;
     }
 
@@ -94,39 +94,39 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
         holder.play.setVisibility(View.INVISIBLE);
         // A recycled holder may still carry the previous item's URI and state, so the player, URI,
         // position and thumb are set again on every bind before playback is decided.
-        holder.videoView.setPlayer(TuyaAppFramework.getInstance().getPVideoPlayer());
-        holder.videoView.setUriAndPos(opus.opusUrl, position);
+        holder.videoView.setPlayer(AppManager.getInstance().getProxyManager());
+        holder.videoView.setVideoSource(opus.opusUrl, position);
         holder.videoView.setThumbView(holder.thumb);
-        holder.videoView.stopPlay();
+        holder.videoView.release();
         if (mTriggerHideCallback != null){
             holder.videoView.setTriggerHideCallback(mTriggerHideCallback);
         }
 
         // While the player is idle, the static cover stands in for the video. Once the player has
         // left idle, the cover is hidden so it does not cover frames.
-        if (!holder.videoView.isNotIdle()) {
+        if (!holder.videoView.isPaused()) {
             Uri uri = Uri.parse(opus.staticCover);
             holder.thumb.setImageURI(uri);
-            holder.videoView.showThumbView();
+            holder.videoView.showThumb();
         } else {
-            holder.videoView.hideThumbView();
+            holder.videoView.hideThumb();
         }
 
         // Playback starts here only for the current position. Any other item that is still playing
         // from a previous bind is stopped, so at most one item plays.
         if (isVisible) {
             if (position == mCurrentPos) {
-                holder.videoView.startVideoPlay(opus.opusUrl, position, WatchOpusHelper.genExtraInfo(opus));
+                holder.videoView.play(opus.opusUrl, position, WatchOpusHelper.genExtraInfo(opus));
             } else {
                 if (holder.videoView.isPlaying()) {
-                    holder.videoView.stopPlay();
-                } else if (!holder.videoView.hasLoaded()){
+                    holder.videoView.release();
+                } else if (!holder.videoView.isLoading()){
 
                 }
             }
         } else {
             if (holder.videoView.isPlaying()) {
-                holder.videoView.stopPlay();
+                holder.videoView.release();
             }
         }
 
@@ -162,7 +162,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
         } else {
             holder.mute.setImageResource(R.mipmap.home_stand_sound_on);
         }
-        holder.videoView.mute(AppSettings.hasHomeMute());
+        holder.videoView.setPlaybackPaused(AppSettings.hasHomeMute());
         holder.content.setText(opus.description);
         holder.userName.setText("@" + opus.author.userName);
 
@@ -218,8 +218,8 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
     public void setCurrentPosMyPlay(int currentPos) {
         mCurrentPos = currentPos;
         ViewHolder viewHolder = (ViewHolder) getViewHolder(mCurrentPos);
-        if (viewHolder != null && !viewHolder.videoView.isNotIdle()) {
-            viewHolder.videoView.startVideoPlay(getItem(mCurrentPos).opusUrl,
+        if (viewHolder != null && !viewHolder.videoView.isPaused()) {
+            viewHolder.videoView.play(getItem(mCurrentPos).opusUrl,
                     mCurrentPos, WatchOpusHelper.genExtraInfo(getItem(mCurrentPos)));
         }
     }
@@ -232,9 +232,9 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
     }
 
     @Override
-    public void changeData(List<Opus> list) {
+    public void setData(List<Opus> list) {
         mIsFirstTime = true;
-        super.changeData(list);
+        super.setData(list);
     }
 
     public void setShoudTriggerHide(int position, boolean shoudTriggerHide) {
@@ -251,8 +251,8 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
     public void startPlay(int position) {
         ViewHolder vh = (ViewHolder) getViewHolder(position);
         if (vh != null){
-            vh.videoView.startVideoPlay(getItem(position).opusUrl, position, WatchOpusHelper.genExtraInfo(getItem(position)));
-            vh.videoView.mute(AppSettings.hasHomeMute());
+            vh.videoView.play(getItem(position).opusUrl, position, WatchOpusHelper.genExtraInfo(getItem(position)));
+            vh.videoView.setPlaybackPaused(AppSettings.hasHomeMute());
             vh.play.setVisibility(View.INVISIBLE);
         }
     }
@@ -279,7 +279,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
         if (vh != null){
             boolean mute = !AppSettings.hasHomeMute();
             AppSettings.setHomeMute(mute);
-            vh.videoView.mute(mute);
+            vh.videoView.setPlaybackPaused(mute);
             EventBus.getDefault().post(SongOperationEvent.newMuteEvent(mute));
         }
     }
@@ -290,7 +290,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
     public void onlyMuteVideo(int position, boolean mute) {
         ViewHolder vh = (ViewHolder) getViewHolder(position);
         if (vh != null) {
-            vh.videoView.mute(mute);
+            vh.videoView.setPlaybackPaused(mute);
         }
     }
 
@@ -298,7 +298,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
         if (position >= 0) {
             ViewHolder vh = (ViewHolder) getViewHolder(position);
             if (vh != null){
-                return vh.videoView.isIsThumbViewShow();
+                return vh.videoView.isThumbShown();
             }
         }
         return false;
@@ -308,7 +308,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
         if (position >= 0) {
             ViewHolder vh = (ViewHolder) getViewHolder(position);
             if (vh != null){
-                vh.videoView.hideThumbView();
+                vh.videoView.hideThumb();
             }
         }
     }
@@ -320,7 +320,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
     public void stopPlay(int position, boolean byClickPause) {
         ViewHolder vh = (ViewHolder) getViewHolder(position);
         if (vh != null){
-            vh.videoView.stopPlay();
+            vh.videoView.release();
             if (byClickPause) {
                 vh.play.setVisibility(View.VISIBLE);
             }
@@ -333,7 +333,7 @@ public class FeedPageAdapter extends BaseRecyclerAdapter<Opus, FeedPageAdapter.V
     public void pausePlay(int position, boolean byClickPause) {
         FeedPageAdapter.ViewHolder vh = (FeedPageAdapter.ViewHolder) getViewHolder(position);
         if (vh != null){
-            vh.videoView.pauseVideoPlay();
+            vh.videoView.stopPlayer();
             if (byClickPause) {
                 vh.play.setVisibility(View.VISIBLE);
             }

@@ -19,9 +19,9 @@ import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.data.entity.eventbus.SongOperationEvent;
 import com.elveza.dd.data.preferences.AppSettings;
-import com.elveza.dd.module.app.TuyaAppFramework;
+import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.module.video.WatchOpusHelper;
-import com.elveza.dd.ui.callback.TriggerHideCallback;
+import com.elveza.dd.ui.callback.SimpleCallback;
 import com.elveza.dd.ui.utils.DisplayCountUtils;
 import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.ui.utils.VideoDisplayUtils;
@@ -50,13 +50,13 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
      * While false, binding never starts playback and stops any view that is playing.
      */
     private boolean isVisible = true;
-    TriggerHideCallback mTriggerHideCallback;
+    SimpleCallback mTriggerHideCallback;
 
     public RecommandPageAdapter(Context context, List<Opus> data) {
         super(context, data);
     }
 
-    public void setTriggerHideCallback(TriggerHideCallback triggerHideCallback) {
+    public void setTriggerHideCallback(SimpleCallback triggerHideCallback) {
         mTriggerHideCallback = triggerHideCallback;
     }
 
@@ -83,15 +83,15 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
         }
         Opus opus = getItem(position);
         if (opus != null) {
-            // Every page shares the one player from TuyaAppFramework. A recycled view may still be
+            // Every page shares the one player from AppManager. A recycled view may still be
             // playing the previous item, so it is stopped here after being pointed at this item's
             // URL and position. Playback restarts below only for the current position.
             holder.videoView.setTag("Recommand");
             holder.play.setVisibility(View.INVISIBLE);
-            holder.videoView.setPlayer(TuyaAppFramework.getInstance().getPVideoPlayer());
-            holder.videoView.setUriAndPos(opus.opusUrl, position);
+            holder.videoView.setPlayer(AppManager.getInstance().getProxyManager());
+            holder.videoView.setVideoSource(opus.opusUrl, position);
             holder.videoView.setThumbView(holder.thumb);
-            holder.videoView.stopPlay();
+            holder.videoView.release();
             //设置底部栏隐藏的回调
             if (null != mTriggerHideCallback) {
                 holder.videoView.setTriggerHideCallback(mTriggerHideCallback);
@@ -99,12 +99,12 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
 
             // When isNotIdle() is false, the static cover is loaded and shown over the video.
             // Otherwise the thumb is hidden so the live frame stays visible.
-            if (!holder.videoView.isNotIdle()) {
+            if (!holder.videoView.isPaused()) {
                 Uri uri = Uri.parse(opus.staticCover);
                 holder.thumb.setImageURI(uri);
-                holder.videoView.showThumbView();
+                holder.videoView.showThumb();
             } else {
-                holder.videoView.hideThumbView();
+                holder.videoView.hideThumb();
             }
 
             if (isVisible) {
@@ -112,15 +112,15 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
                 // autoplay enabled in settings. On mobile data with autoplay off, the page stays
                 // stopped.
                 if(position == mCurrentPos
-                        && (!TuyaAppFramework.getInstance().isMobileData() || AppSettings.isAutoPlayInHome())){
-                    holder.videoView.startVideoPlay(opus.opusUrl, position, WatchOpusHelper.genExtraInfo(opus));
+                        && (!AppManager.getInstance().isMobileConnected() || AppSettings.isAutoPlayInHome())){
+                    holder.videoView.play(opus.opusUrl, position, WatchOpusHelper.genExtraInfo(opus));
                 }else if(holder.videoView.isPlaying()){
-                    holder.videoView.stopPlay();
-                }else if(!holder.videoView.hasLoaded()){
+                    holder.videoView.release();
+                }else if(!holder.videoView.isLoading()){
                 }
             } else {
                 if (holder.videoView.isPlaying()) {
-                    holder.videoView.stopPlay();
+                    holder.videoView.release();
                 }
             }
 
@@ -155,7 +155,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
             }
             // The mute state is read from AppSettings on every bind, so a toggle made on one page
             // applies to each page bound afterwards.
-            holder.videoView.mute(AppSettings.hasHomeMute());
+            holder.videoView.setPlaybackPaused(AppSettings.hasHomeMute());
 
             if(opus.accom != null){
                 holder.accomName.setText(opus.accom.name);
@@ -215,8 +215,8 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
         mCurrentPos = currentPos;
 
         ViewHolder viewHolder = getViewHolder(mCurrentPos);
-        if(viewHolder != null && !viewHolder.videoView.isNotIdle() && getItem(mCurrentPos) != null){
-            viewHolder.videoView.startVideoPlay(getItem(mCurrentPos).opusUrl,
+        if(viewHolder != null && !viewHolder.videoView.isPaused() && getItem(mCurrentPos) != null){
+            viewHolder.videoView.play(getItem(mCurrentPos).opusUrl,
                     mCurrentPos, WatchOpusHelper.genExtraInfo(getItem(mCurrentPos)));
         }
     }
@@ -226,9 +226,9 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
     }
 
     @Override
-    public void changeData(List<Opus> list) {
+    public void setData(List<Opus> list) {
         mIsFirstTime = true;
-        super.changeData(list);
+        super.setData(list);
     }
 
     /**
@@ -251,8 +251,8 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
         // the play icon.
         ViewHolder viewHolder = getViewHolder(position);
         if(viewHolder != null && getItem(position) != null){
-            viewHolder.videoView.startVideoPlay(getItem(position).opusUrl, position, WatchOpusHelper.genExtraInfo(getItem(position)));
-            viewHolder.videoView.mute(AppSettings.hasHomeMute());
+            viewHolder.videoView.play(getItem(position).opusUrl, position, WatchOpusHelper.genExtraInfo(getItem(position)));
+            viewHolder.videoView.setPlaybackPaused(AppSettings.hasHomeMute());
             viewHolder.play.setVisibility(View.INVISIBLE);
         }
     }
@@ -266,7 +266,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
         if(viewHolder != null){
             boolean isMute = !AppSettings.hasHomeMute();
             AppSettings.setHomeMute(isMute);
-            viewHolder.videoView.mute(isMute);
+            viewHolder.videoView.setPlaybackPaused(isMute);
             EventBus.getDefault().post(SongOperationEvent.newMuteEvent(isMute));
         }
     }
@@ -275,7 +275,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
     public void onlyMuteVideo(int position, boolean isMute){
         ViewHolder viewHolder = getViewHolder(position);
         if(viewHolder != null){
-            viewHolder.videoView.mute(isMute);
+            viewHolder.videoView.setPlaybackPaused(isMute);
         }
     }
 
@@ -297,7 +297,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
         if(position >= 0){
             ViewHolder viewHolder = getViewHolder(position);
             if(viewHolder != null){
-                return viewHolder.videoView.isIsThumbViewShow();
+                return viewHolder.videoView.isThumbShown();
             }
         }
         return false;
@@ -307,7 +307,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
         if(position >= 0){
             ViewHolder viewHolder = getViewHolder(position);
             if(viewHolder != null){
-                viewHolder.videoView.hideThumbView();
+                viewHolder.videoView.hideThumb();
             }
         }
     }
@@ -320,7 +320,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
     public void stopPlay(int position,boolean byClickPause){
         ViewHolder viewHolder = getViewHolder(position);
         if(viewHolder != null){
-            viewHolder.videoView.stopPlay();
+            viewHolder.videoView.release();
             if(byClickPause){
                 viewHolder.play.setVisibility(View.VISIBLE);
             }
@@ -333,7 +333,7 @@ public class RecommandPageAdapter extends BaseRecyclerAdapter<Opus, RecommandPag
     public void pausePlay(int position, boolean byClickPause){
         ViewHolder viewHolder = getViewHolder(position);
         if(viewHolder != null){
-            viewHolder.videoView.pauseVideoPlay();
+            viewHolder.videoView.stopPlayer();
             if(byClickPause){
                 viewHolder.play.setVisibility(View.VISIBLE);
             }

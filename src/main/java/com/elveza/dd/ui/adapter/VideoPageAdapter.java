@@ -20,10 +20,10 @@ import com.elveza.dd.constants.FollowStatus;
 import com.elveza.dd.data.entity.Author;
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.data.preferences.LoginPref;
-import com.elveza.dd.module.app.TuyaAppFramework;
-import com.elveza.dd.module.video.PVideoPlayer;
+import com.elveza.dd.module.app.AppManager;
+import com.elveza.dd.module.player.PlayerManager;
 import com.elveza.dd.module.video.WatchOpusHelper;
-import com.elveza.dd.ui.callback.TriggerHideCallback;
+import com.elveza.dd.ui.callback.SimpleCallback;
 import com.elveza.dd.ui.callback.ViewHolderListener;
 import com.elveza.dd.ui.utils.DisplayCountUtils;
 import com.elveza.dd.ui.utils.ImageLoader2;
@@ -47,12 +47,12 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
      */
     private int mCurrentPos = 0;
 
-    TriggerHideCallback mTriggerHideCallback;
+    SimpleCallback mTriggerHideCallback;
 
     /**
-     * When null, the app-wide player from TuyaAppFramework is used.
+     * When null, the app-wide player from AppManager is used.
      */
-    private PVideoPlayer mPrivatePlayer;
+    private PlayerManager mPrivatePlayer;
 
     /**
      * 是否可见，不可见时绑定视图不开始播放
@@ -63,7 +63,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
         super(context, data);
     }
 
-    public void setTriggerHideCallback(TriggerHideCallback callback) {
+    public void setTriggerHideCallback(SimpleCallback callback) {
         this.mTriggerHideCallback = callback;
     }
 
@@ -91,7 +91,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
         isVisible = visible;
     }
 
-    public void setPrivatePlayer(PVideoPlayer videoPlayer) {
+    public void setPrivatePlayer(PlayerManager videoPlayer) {
         this.mPrivatePlayer = videoPlayer;
     }
 
@@ -153,10 +153,10 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
         if (mPrivatePlayer != null) {
             holder.videoView.setPlayer(mPrivatePlayer);
         } else {
-            holder.videoView.setPlayer(TuyaAppFramework.getInstance().getPVideoPlayer());
+            holder.videoView.setPlayer(AppManager.getInstance().getProxyManager());
         }
 
-        holder.videoView.setUriAndPos(opus.opusUrl, position);
+        holder.videoView.setVideoSource(opus.opusUrl, position);
 
         holder.play.setVisibility(View.INVISIBLE);
 
@@ -164,7 +164,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
 
         // Stop first because a recycled holder may still be playing the item it showed before.
         // Playback is restarted further down, and only for the current position.
-        holder.videoView.stopPlay();
+        holder.videoView.release();
 
         // Scale type 0 crops the cover to fill the page; any other value fits it inside. Unknown
         // dimensions fall back to cropping.
@@ -187,26 +187,26 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
 
         // The cover is loaded and shown only while the view is idle. Otherwise it is hidden so it
         // does not cover a video that is already running.
-        if (!holder.videoView.isNotIdle()) {
+        if (!holder.videoView.isPaused()) {
             holder.thumb.setImageURI(opus.staticCover);
-            holder.videoView.showThumbView();
+            holder.videoView.showThumb();
         } else {
-            holder.videoView.hideThumbView();
+            holder.videoView.hideThumb();
         }
 
         // Only mCurrentPos may play, and only while the adapter is visible. Every other bound
         // holder that is still playing is stopped, so at most one page plays at a time.
         if (isVisible) {
             if (position == mCurrentPos) {
-                holder.videoView.startVideoPlay(opus.opusUrl, position,
+                holder.videoView.play(opus.opusUrl, position,
                         WatchOpusHelper.genExtraInfo(opus));
             } else if (holder.videoView.isPlaying()) {
-                holder.videoView.stopPlay();
-            } else if (!holder.videoView.hasLoaded()) {
+                holder.videoView.release();
+            } else if (!holder.videoView.isLoading()) {
 
             }
         } else if (holder.videoView.isPlaying()) {
-            holder.videoView.stopPlay();
+            holder.videoView.release();
         }
 
         if (opus.isLiked == 0) {
@@ -262,7 +262,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
 
         // The placeholder is sized to the status bar height so the page content starts below it.
         StatusBarHelper.setHeight(holder.statusBarPlaceHolder,
-                TuyaAppFramework.getInstance().getBarConfig().getStatusBarHeight());
+                AppManager.getInstance().getViewHelper().getStatusBarHeight());
 
         // Called last, so the listener sees the holder in its final bound state.
         if (null != mViewHolderListener) {
@@ -270,7 +270,6 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
         }
     }
 
-    @Override
     public void updateDateOnPosition(Opus newData, int position) {
         // The list is changed only when the row has a bound holder. Otherwise newData is dropped,
         // and a later bind shows the old item.
@@ -371,8 +370,8 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
             return;
         }
 
-        if (!viewHolder.videoView.isNotIdle() && getItem(mCurrentPos) != null) {
-            viewHolder.videoView.startVideoPlay(getItem(mCurrentPos).opusUrl, mCurrentPos,
+        if (!viewHolder.videoView.isPaused() && getItem(mCurrentPos) != null) {
+            viewHolder.videoView.play(getItem(mCurrentPos).opusUrl, mCurrentPos,
                     WatchOpusHelper.genExtraInfo(getItem(mCurrentPos)));
         }
     }
@@ -519,9 +518,9 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
     }
 
     @Override
-    public void changeData(List<Opus> list) {
+    public void setData(List<Opus> list) {
         mIsFirstTime = true;
-        super.changeData(list);
+        super.setData(list);
     }
 
     public void setIsFirstTime(boolean isFirstTime) {
@@ -541,7 +540,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
     public boolean isIdle(int position) {
         ViewHolder vh = getViewHolder(position);
         if (vh != null) {
-            return !vh.videoView.isNotIdle();
+            return !vh.videoView.isPaused();
         }
         return true;
     }
@@ -553,9 +552,9 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
     public void startPlay(int position) {
         ViewHolder vh = getViewHolder(position);
         if (vh != null && getItem(position) != null) {
-            vh.videoView.startVideoPlay(getItem(position).opusUrl, position,
+            vh.videoView.play(getItem(position).opusUrl, position,
                     WatchOpusHelper.genExtraInfo(getItem(position)));
-            vh.videoView.mute(getItem(position).isMute);
+            vh.videoView.setPlaybackPaused(getItem(position).isMute);
             vh.play.setVisibility(View.INVISIBLE);
         }
     }
@@ -566,7 +565,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
     public void stopPlay(int position, boolean byClickPause) {
         ViewHolder vh = getViewHolder(position);
         if (vh != null) {
-            vh.videoView.stopPlay();
+            vh.videoView.release();
             if (byClickPause) {
                 vh.play.setVisibility(View.VISIBLE);
             }
@@ -579,7 +578,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
     public void pausePlay(int position, boolean byClickPause) {
         ViewHolder vh = getViewHolder(position);
         if (vh != null) {
-            vh.videoView.pauseVideoPlay();
+            vh.videoView.stopPlayer();
             if (byClickPause) {
                 vh.play.setVisibility(View.VISIBLE);
             }
@@ -595,7 +594,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
         Opus opus = getItem(position);
         if (vh != null && opus != null) {
             opus.isMute = !opus.isMute;
-            vh.videoView.mute(opus.isMute);
+            vh.videoView.setPlaybackPaused(opus.isMute);
             if (opus.isMute) {
                 vh.mute.setImageResource(R.mipmap.home_cross_sound_off);
             } else {

@@ -11,14 +11,14 @@ import com.elveza.commondev.ui.recyclerview.BaseRecyclerAdapter;
 import com.elveza.commondev.utils.DisplayUtils;
 import com.elveza.dd.R;
 import com.elveza.dd.data.entity.Opus;
-import com.elveza.dd.module.app.TuyaAppFramework;
+import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.ui.view.PureVideoView;
 
 import java.util.List;
 
 /**
  * Adapter for a list of Opus items, each row holding one PureVideoView that is bound to the player
- * shared through TuyaAppFramework.
+ * shared through AppManager.
  */
 public class AOFragment1Adapter extends BaseRecyclerAdapter<Opus, AOFragment1Adapter.ViewHolder> {
     private static final String TAG = AOFragment1Adapter.class.getSimpleName();
@@ -50,9 +50,9 @@ public class AOFragment1Adapter extends BaseRecyclerAdapter<Opus, AOFragment1Ada
         if (item != null) {
             // Every row gets the same player instance, and stopPlay runs before setUriAndPos so a
             // recycled holder is reset before it takes this item's URL and position.
-            holder.videoView.setPlayer(TuyaAppFramework.getInstance().getPVideoPlayer());
-            holder.videoView.stopPlay();
-            holder.videoView.setUriAndPos(item.opusUrl, position);
+            holder.videoView.setPlayer(AppManager.getInstance().getProxyManager());
+            holder.videoView.release();
+            holder.videoView.setVideoSource(item.opusUrl, position);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             // Row height is forced to 300dp on every bind, overriding the height in the layout.
             lp.height = DisplayUtils.dpToPx(getContext(), 300);
@@ -82,15 +82,15 @@ public class AOFragment1Adapter extends BaseRecyclerAdapter<Opus, AOFragment1Ada
         if (viewHolder == null) {
             return;
         }
-        if (!viewHolder.videoView.isNotIdle()) {
+        if (!viewHolder.videoView.isPaused()) {
         }
     }
 
     @Override
-    public void changeData(List<Opus> newData) {
+    public void setData(List<Opus> newData) {
         // Resets the first-time flag before the base class swaps in the new list.
         mIsFirstTime = true;
-        super.changeData(newData);
+        super.setData(newData);
     }
 
     public void startPlay(int pos) {
@@ -121,7 +121,7 @@ public class AOFragment1Adapter extends BaseRecyclerAdapter<Opus, AOFragment1Ada
         if (viewHolder == null) {
             return false;
         }
-        return viewHolder.videoView.isIsThumbViewShow();
+        return viewHolder.videoView.isThumbShown();
     }
 
     /**
@@ -132,7 +132,7 @@ public class AOFragment1Adapter extends BaseRecyclerAdapter<Opus, AOFragment1Ada
         if (viewHolder == null) {
             return;
         }
-        viewHolder.videoView.stopPlay();
+        viewHolder.videoView.release();
     }
 
     /**
@@ -143,6 +143,6 @@ public class AOFragment1Adapter extends BaseRecyclerAdapter<Opus, AOFragment1Ada
         if (viewHolder == null) {
             return;
         }
-        viewHolder.videoView.pauseVideoPlay();
+        viewHolder.videoView.stopPlayer();
     }
 }

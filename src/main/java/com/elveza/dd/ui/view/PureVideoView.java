@@ -256,6 +256,8 @@ public class PureVideoView extends FrameLayout implements TextureView.SurfaceTex
         }
     }
 
+    public boolean isThumbShown() { return thumbShown; }
+
     public void hideThumb() {
         if(thumbShown && thumbView != null) {
             thumbShown = false;
