@@ -29,7 +29,7 @@ public class ThumbnailRetriver {
         } catch ( IllegalArgumentException ex ) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            release(retriever);
         }
         return bitmap;
     }
@@ -48,7 +48,7 @@ public class ThumbnailRetriver {
         } catch ( IllegalArgumentException ex ) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            release(retriever);
         }
         return bitmap;
     }
@@ -83,7 +83,7 @@ public class ThumbnailRetriver {
         } catch ( IllegalArgumentException ex ) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            release(retriever);
         }
 
         // Fallback chain: the preceding sync frame first, then the frame at time zero.
@@ -98,7 +98,7 @@ public class ThumbnailRetriver {
             } catch ( IllegalArgumentException ex ) {
                 ex.printStackTrace();
             } finally {
-                retriever.release();
+                release(retriever);
             }
             Log.d( TAG, "getFrameAtTime is null, and OPTION_PREVIOUS_SYNC is " + bitmap );
         }
@@ -113,7 +113,7 @@ public class ThumbnailRetriver {
             } catch ( IllegalArgumentException ex ) {
                 ex.printStackTrace();
             } finally {
-                retriever.release();
+                release(retriever);
             }
             Log.d( TAG, "getFrameAtTime is null, and OPTION_PREVIOUS_SYNC is null, getFrameAtTime(0) is " + bitmap );
         }
@@ -158,5 +158,14 @@ public class ThumbnailRetriver {
         }
 
         return result;
+    }
+
+    /** MediaMetadataRetriever.release declares IOException on newer SDKs. */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
