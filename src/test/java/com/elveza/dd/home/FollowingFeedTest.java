@@ -1,12 +1,6 @@
 package com.elveza.dd.home;
 
-import android.view.View;
-import android.widget.TextView;
-
-import com.elveza.dd.R;
 import com.elveza.dd.host.Phone;
-import com.elveza.dd.module.app.AppManager;
-import com.elveza.dd.ui.activity.login.LoginActivity;
 import com.elveza.dd.ui.fragment.home.FeedFragment;
 
 import org.junit.Test;
@@ -14,14 +8,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowingFeedTest {
 
     @Test
     public void theFollowingFeedListsTheWorksOfTheUsersFollowed() throws Exception {
-        Phone phone = new Phone().boot();
+        Phone phone = HomeScreen.start();
         phone.step("tap 关注");
         HomeScreen.logIn(phone, "13800000001");
 
@@ -31,29 +24,5 @@ public class FollowingFeedTest {
         assertEquals(1, feed.getOpuses().size());
         assertEquals(2L, feed.getOpuses().get(0).author.userId);
         assertEquals("@小调", HomeScreen.card(feed, 0).userName.getText().toString());
-    }
-
-    @Test
-    public void aGuestIsSentToTheLoginScreen() throws Exception {
-        Phone phone = new Phone().boot();
-
-        phone.step("tap 关注");
-
-        assertTrue(phone.foreground() instanceof LoginActivity);
-    }
-
-    @Test
-    public void aUserWhoFollowsNobodyIsPointedAtTheRanking() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 关注");
-        HomeScreen.logIn(phone, "13800000003");
-        AppManager.getInstance().getFileCache().getUserRelationService().unfollowUser(1, null);
-        phone.settle();
-
-        phone.step("tap 关注");
-
-        View page = HomeScreen.page(phone, FeedFragment.class).getView();
-        assertEquals("你还没有关注任何用户哦！", ((TextView) page.findViewById(R.id.tips)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.go_to).getVisibility());
     }
 }

@@ -14,11 +14,20 @@ import com.elveza.dd.module.api.ResponseCallback;
 import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.ui.adapter.RecommendPageAdapter.RecommendViewHolder;
 import com.elveza.dd.ui.adapter.VideoListAdapter.VideoViewHolder;
+import com.elveza.dd.ui.fragment.home.RecommandFragment;
+import com.elveza.dd.ui.fragment.home.VideoPageFragment;
 
 /** The home screen's parts as the tests reach them: pages, cards, the login screen and the backend. */
 final class HomeScreen {
 
     private HomeScreen() {
+    }
+
+    /** Starts the app; on this phone's mobile data the feed first asks, and the user goes on (继续). */
+    static Phone start() throws Exception {
+        Phone phone = new Phone().boot();
+        phone.step("tap 继续");
+        return phone;
     }
 
     /** The first fragment of the given type in the foreground activity, its children included. */
@@ -76,6 +85,24 @@ final class HomeScreen {
         phone.step("type phone_num " + number);
         phone.step("type password 123456");
         phone.step("tap login");
+    }
+
+    /** Taps the card in view; the work detail opens over the feed. */
+    static VideoPageFragment openDetail(Phone phone) throws Exception {
+        RecommandFragment feed = page(phone, RecommandFragment.class);
+        tap(phone, card(feed, feed.getCurrentPosition()).videoView);
+        return page(phone, VideoPageFragment.class);
+    }
+
+    /** The layer over the tabs that holds the work detail. */
+    static View detailLayer(Phone phone) {
+        return phone.foreground().findViewById(R.id.home_detail);
+    }
+
+    /** A guest's like leads to the login screen; logs in there as a seed user. */
+    static void logInFromTheFeed(Phone phone, String number) throws Exception {
+        tap(phone, card(page(phone, RecommandFragment.class), 0).likeContainer);
+        logIn(phone, number);
     }
 
     /** The work as the backend has it now (null when it is gone), asked through the app's own API. */

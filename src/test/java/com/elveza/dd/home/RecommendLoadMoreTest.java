@@ -43,7 +43,7 @@ public class RecommendLoadMoreTest {
 
     @Test
     public void nearingTheEndOfTheFeedLoadsTheNextPage() throws Exception {
-        Phone phone = new Phone().boot();
+        Phone phone = HomeScreen.start();
         RecommandFragment feed = HomeScreen.page(phone, RecommandFragment.class);
         assertEquals(20, feed.getOpuses().size());
 

@@ -986,6 +986,9 @@ public class VideoPageFragment extends AdvanceFragment implements a,
      */
     @Override
     public void setPosition(final int position) {
+        if (adapter == null) { // the feed reports before this page has its view; it reports again later
+            return;
+        }
         mVideoList.scrollToPosition(position);
         currentPosition = position;
         adapter.getClickHolder(currentPosition);
@@ -1001,6 +1004,9 @@ public class VideoPageFragment extends AdvanceFragment implements a,
 
     @Override
     public void setItems(List<Opus> items) {
+        if (adapter == null) { // the feed reports before this page has its view; it reports again later
+            return;
+        }
         adapter.setData(items);
         if (detailCallback != null) {
             detailCallback.showOpus(adapter.getItem(currentPosition));
@@ -1014,6 +1020,9 @@ public class VideoPageFragment extends AdvanceFragment implements a,
 
     @Override
     public void appendItems(List<Opus> items) {
+        if (adapter == null) { // the feed reports before this page has its view; it reports again later
+            return;
+        }
         adapter.addData(items);
         if (mSmartRefreshLayout != null && (items == null || items.size() < 20)) {
             mSmartRefreshLayout.a(false);
