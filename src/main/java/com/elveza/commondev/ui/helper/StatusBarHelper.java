@@ -5,29 +5,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 状态栏占位的辅助方法
+ * Fits views to the status bar: a placeholder gets the status bar's height, a container is
+ * padded below it.
  */
 public class StatusBarHelper {
 
-    /**
-     * 设置占位视图的高度
-     *
-     * @param view   占位视图
-     * @param height 高度，单位为像素
-     */
     public static void setHeight(View view, int height) {
-        if (view == null) {
-            return;
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            view.setLayoutParams(params);
         }
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (lp == null) {
-            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        }
-        lp.height = height;
-        view.setLayoutParams(lp);
     }
 
-    public static void fitStatusBar(View view, int statusBarHeight) {
-        setHeight(view, statusBarHeight);
+    public static void fitStatusBar(View placeholder, int statusBarHeight) {
+        setHeight(placeholder, statusBarHeight);
+    }
+
+    public static void applyStatusBar(Activity activity, View view) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        view.setPadding(view.getPaddingLeft(), height, view.getPaddingRight(), view.getPaddingBottom());
     }
 }
