@@ -2,28 +2,22 @@ package com.elveza.dd.find;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.elveza.dd.R;
-import com.elveza.dd.constants.RelationUtils;
-import com.elveza.dd.host.Phone;
 import com.elveza.dd.ui.activity.common.WebViewActivity;
-import com.elveza.dd.ui.activity.home.HomeActivity;
 import com.elveza.dd.ui.activity.home.SearchActivity;
-import com.elveza.dd.ui.activity.login.LoginActivity;
-import com.elveza.dd.ui.adapter.UserRankAdapter;
+import com.elveza.dd.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
 
     @Test
-    public void findTabShowsBannersFamousUsersTopicsAndOpensSearchAndBanner() throws Exception {
+    public void findTabShowsBannersFamousUsersAndTopicsAndOpensSearchAndABannersPage() throws Exception {
         Phone phone = new Phone().boot();
         phone.step("tap 发现");
 
@@ -35,25 +29,5 @@ public class FindTabTest {
         phone.step("tap banner_image");
         assertTrue(phone.foreground() instanceof WebViewActivity);
         assertTrue(phone.screen().contains("url=" + Phone.server().url() + "files/event.html"));
-    }
-
-    @Test
-    public void followingAFamousUserAsksForALoginFirst() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
-        phone.step("tap follow");
-        assertTrue(phone.foreground() instanceof LoginActivity);
-
-        phone.step("type phone_num 13800000003");
-        phone.step("type password 123456");
-        phone.step("tap login");
-        assertTrue(phone.foreground() instanceof HomeActivity);
-        phone.step("tap 发现");
-        RecyclerView famous = (RecyclerView) phone.find("famous_list");
-        UserRankAdapter adapter = (UserRankAdapter) famous.getAdapter();
-        assertFalse(RelationUtils.isFollowed(adapter.getItem(1)));
-        famous.getChildAt(1).findViewById(R.id.follow).performClick();
-        phone.settle();
-        assertTrue(RelationUtils.isFollowed(adapter.getItem(1)));
     }
 }

@@ -553,6 +553,10 @@ public class Phone {
     }
 
     private static boolean onScreen(View view) {
+        if (view instanceof WebView) {
+            // Robolectric's web view measures 0 x 0; a shown one counts as on the screen
+            return view.isShown();
+        }
         return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
     }
 

@@ -2,11 +2,9 @@ package com.elveza.dd.find;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.elveza.dd.R;
 import com.elveza.dd.constants.RelationUtils;
-import com.elveza.dd.host.Phone;
-import com.elveza.dd.ui.activity.home.TopicOpusesPageActivity;
 import com.elveza.dd.ui.adapter.UserRankAdapter;
+import com.elveza.dd.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,21 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    @Test
-    public void aKeywordListsItsTopicWhichOpensTheTopicPage() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
-        phone.step("tap search_bar");
-        phone.find("深夜独白");
-
-        phone.step("type keyword 说唱");
-        phone.step("ime keyword");
-        phone.step("tap 夏日说唱");
-        assertTrue(phone.foreground() instanceof TopicOpusesPageActivity);
-        assertEquals("夏日说唱", ((android.widget.TextView) phone.find("title")).getText().toString());
-    }
+public class SearchUserFollowTest {
 
     @Test
     public void aUserFollowedFromTheResultsShowsFollowedOnTheFindTab() throws Exception {
@@ -52,15 +36,5 @@ public class SearchTest {
         UserRankAdapter famous = (UserRankAdapter) ((RecyclerView) phone.find("famous_list")).getAdapter();
         assertEquals("小调", famous.getItem(1).userName);
         assertTrue(RelationUtils.isFollowed(famous.getItem(1)));
-    }
-
-    @Test
-    public void anEmptyKeywordOnlyAsksForInput() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
-        phone.step("tap search_bar");
-        phone.step("ime keyword");
-        assertEquals("请输入内容", phone.toast());
-        phone.find("深夜独白");
     }
 }

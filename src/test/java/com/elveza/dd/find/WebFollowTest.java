@@ -1,0 +1,45 @@
+package com.elveza.dd.find;
+
+import android.webkit.WebView;
+
+import com.elveza.dd.R;
+import com.elveza.dd.ui.activity.common.WebViewActivity;
+import com.elveza.dd.ui.activity.login.LoginActivity;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Method;
+
+import static org.robolectric.Shadows.shadowOf;
+import com.elveza.dd.host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebFollowTest {
+
+    /** What the page does: it sends a message through the bridge's JavaScript interface. */
+    private static void pageSends(WebView webView, String handler, String data) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("DDBridge");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":" + JSONObject.quote(data) + "}");
+    }
+
+    @Test
+    public void aFollowFromTheBannersPageAsksForALoginFirst() throws Exception {
+        Phone phone = new Phone().boot();
+        phone.step("tap 发现");
+        phone.step("tap banner_image");
+        assertTrue(phone.foreground() instanceof WebViewActivity);
+
+        pageSends((WebView) phone.foreground().findViewById(R.id.webView), "onFollowIconClick", "{\"userId\":2}");
+        phone.settle();
+        assertTrue(phone.foreground() instanceof LoginActivity);
+    }
+}
