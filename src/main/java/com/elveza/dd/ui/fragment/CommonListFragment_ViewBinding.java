@@ -8,8 +8,8 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.elveza.dd.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class CommonListFragment_ViewBinding implements Unbinder {
   private CommonListFragment target;
