@@ -169,7 +169,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 updateUserInfo(userInfo);
             }
 
-            // The actual reload is deferred until the page is next shown; see onLazyLoad.
+            // The actual reload is deferred until the page is next shown; see onPageResume.
             needRefresh = true;
         }
     }
@@ -214,7 +214,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
     }
 
     @Override
-    protected void onLazyLoad() {
+    public void onPageResume() {
         if (getActivity() != null && isInHomeTab) {
             DisplayUtils.setStatusBarDarkMode(getActivity().getWindow(), true);
         }
@@ -228,7 +228,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
     }
 
     @Override
-    protected void onLazyRelease() {
+    public void onPagePause() {
     }
 
     /**
