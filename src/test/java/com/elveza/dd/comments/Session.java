@@ -3,7 +3,9 @@ package com.elveza.dd.comments;
 import android.widget.TextView;
 
 import com.elveza.dd.data.entity.Opus;
+import com.elveza.dd.data.entity.Topic;
 import com.elveza.dd.data.entity.response.song.GetOpusDetailResponse;
+import com.elveza.dd.data.entity.response.homepage.GetTopicInfoResponse;
 import com.elveza.dd.data.preferences.LoginPref;
 import com.elveza.dd.host.Phone;
 import com.elveza.dd.module.api.ResponseCallback;
@@ -48,6 +50,24 @@ final class Session {
         }
         phone.settle();
         return opus[0];
+    }
+
+    /** A topic as the app fetches it. */
+    static Topic topic(Phone phone, long topicId) throws Exception {
+        final Topic[] topic = new Topic[1];
+        AppManager.getInstance().getFileCache().getHomepageApi().getTopicInfo(topicId, new ResponseCallback<GetTopicInfoResponse>() {
+            @Override
+            public void onSuccess(GetTopicInfoResponse response) {
+                topic[0] = response.data.topic;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        phone.settle();
+        return topic[0];
     }
 
     static String text(Phone phone, String name) {

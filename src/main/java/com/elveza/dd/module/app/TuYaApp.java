@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.common.httpfinal.QupaiHttpFinal;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
@@ -142,6 +144,8 @@ public class TuYaApp extends MultiDexApplication {
             AppManager.getInstance();
             ImagePipelineConfig imageConfig = ImagePipelineConfig.newBuilder(this)
                     .setDownsampleEnabled(false)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                     .build();
             Fresco.initialize(this, imageConfig);
             IjkMediaPlayer.loadLibrariesOnce(null);
