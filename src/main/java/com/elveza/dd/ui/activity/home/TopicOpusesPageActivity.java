@@ -467,7 +467,7 @@ public class TopicOpusesPageActivity extends DDBaseActivity implements a, c {
         switch (view.getId()) {
             case R.id.participate:
                 // Creating a new opus is blocked while unfinished transfer tasks remain.
-                if (AppManager.getInstance().getDownloadManager().hasUnfinishedTasks()) {
+                if (AppManager.getInstance().getDownloadManager().hasPendingRequest()) {
                     ToastUtils.show("还有未上传完的作品，请稍后");
                     return;
                 }
