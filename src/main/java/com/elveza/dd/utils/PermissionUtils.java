@@ -1,11 +1,16 @@
 package com.elveza.dd.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.SparseArray;
-
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,5 +81,24 @@ public class PermissionUtils {
             }
         }
         return true;
+    }
+
+
+    /**
+     * Points the intent at the file: a FileProvider content uri from N on (with read, and write when
+     * asked, granted to the receiver), a file uri before.
+     */
+    public static void setFileDataAndType(Context context, Intent intent, File file, String type, boolean writeAble) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri uri = FileProvider.getUriForFile(context, "com.elveza.commondev.fileprovider", file);
+            intent.setDataAndType(uri, type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (writeAble) {
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), type);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

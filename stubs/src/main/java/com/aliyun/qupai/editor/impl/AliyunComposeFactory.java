@@ -26,6 +26,7 @@ public class AliyunComposeFactory {
         return new AliyunICompose() {
             @Override
             public void init(android.content.Context context) {
+                // no encoder to set up
             }
 
             @Override
