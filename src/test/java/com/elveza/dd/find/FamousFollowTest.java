@@ -20,15 +20,11 @@ public class FamousFollowTest {
 
     @Test
     public void followingAFamousUserAsksForALoginFirst() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap follow");
         assertTrue(phone.foreground() instanceof LoginActivity);
 
-        phone.step("type phone_num 13800000003");
-        phone.step("type password 123456");
-        phone.step("tap login");
-        phone.step("tap 发现");
+        FindScreen.login(phone, "13800000003");
         RecyclerView famous = (RecyclerView) phone.find("famous_list");
         UserRankAdapter adapter = (UserRankAdapter) famous.getAdapter();
         assertEquals("小调", adapter.getItem(1).userName);

@@ -18,8 +18,7 @@ public class FindTabTest {
 
     @Test
     public void findTabShowsBannersFamousUsersAndTopicsAndOpensSearchAndABannersPage() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
 
         assertEquals(3, ((RecyclerView) phone.find("famous_list")).getAdapter().getItemCount());
         phone.find("夏日说唱");

@@ -18,12 +18,9 @@ public class PushAliasTest {
 
     @Test
     public void aLoginBindsTheUsersAliasAndTheResultIsRecorded() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap follow");
-        phone.step("type phone_num 13800000003");
-        phone.step("type password 123456");
-        phone.step("tap login");
+        FindScreen.login(phone, "13800000003");
 
         boolean bound = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

@@ -32,8 +32,7 @@ public class RankPageTest {
 
     @Test
     public void theRankPageGetsTheBridgeAndAnAvatarTapOpensTheProfile() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap famous_list_container");
 
         assertTrue(phone.foreground() instanceof FamousPeopleRankActivity);

@@ -15,8 +15,7 @@ public class SearchEmptyKeywordTest {
 
     @Test
     public void anEmptyKeywordOnlyAsksForInput() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap search_bar");
         phone.step("ime keyword");
 

@@ -17,8 +17,7 @@ public class SearchTopicTest {
 
     @Test
     public void aKeywordListsItsTopicWhichOpensTheTopicPage() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap search_bar");
         phone.find("深夜独白");
 

@@ -18,13 +18,9 @@ public class SearchUserFollowTest {
 
     @Test
     public void aUserFollowedFromTheResultsShowsFollowedOnTheFindTab() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap follow");
-        phone.step("type phone_num 13800000003");
-        phone.step("type password 123456");
-        phone.step("tap login");
-        phone.step("tap 发现");
+        FindScreen.login(phone, "13800000003");
         phone.step("tap search_bar");
         phone.step("type keyword 小调");
         phone.step("ime keyword");

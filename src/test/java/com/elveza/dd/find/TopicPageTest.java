@@ -18,8 +18,7 @@ public class TopicPageTest {
 
     @Test
     public void aTopicRowOpensTheTopicWithItsInfoAndWorks() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap 夏日说唱");
 
         assertTrue(phone.foreground() instanceof TopicOpusesPageActivity);

@@ -17,8 +17,7 @@ public class VideoListTest {
 
     @Test
     public void aGridCellOpensTheFullScreenListBesideTheAuthorsProfile() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap 夏日说唱");
         phone.step("tap cover");
 

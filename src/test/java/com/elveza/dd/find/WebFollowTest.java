@@ -33,8 +33,7 @@ public class WebFollowTest {
 
     @Test
     public void aFollowFromTheBannersPageAsksForALoginFirst() throws Exception {
-        Phone phone = new Phone().boot();
-        phone.step("tap 发现");
+        Phone phone = FindScreen.start();
         phone.step("tap banner_image");
         assertTrue(phone.foreground() instanceof WebViewActivity);
 

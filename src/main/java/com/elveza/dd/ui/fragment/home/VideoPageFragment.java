@@ -860,12 +860,15 @@ public class VideoPageFragment extends AdvanceFragment implements a,
     private boolean fullScreen = false;
 
     /**
-     * pageCallback is dereferenced without a check, so it must be set before the first list result
-     * arrives. The enter animation runs only after dispatchTouch has stored startRect.
+     * pageCallback is set only when the page is the home feed's detail (VideoAndPersonFragment);
+     * in VideoListActivity there is none. The enter animation runs only after dispatchTouch has
+     * stored startRect.
      */
     @Override
     public void onDone() {
-        pageCallback.attachTo(this);
+        if (null != pageCallback) {
+            pageCallback.attachTo(this);
+        }
         if (startRect != null) { // animate from the start rect to full screen
             final VideoViewHolder holder = adapter.getSavedHolder(currentPosition);
 
