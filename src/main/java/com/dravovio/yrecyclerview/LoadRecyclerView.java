@@ -176,6 +176,10 @@ public class LoadRecyclerView extends YRecyclerView {
         if (loadListener == null || loading || !canLoad || disableLoad || getAdapter() == null || getChildCount() == 0) {
             return;
         }
+        // more pages follow a first page only: with no data yet, the refresh loads it
+        if (getAdapter() instanceof HeaderFooterAdapter && ((HeaderFooterAdapter) getAdapter()).getDataCount() == 0) {
+            return;
+        }
         int last = getChildAdapterPosition(getChildAt(getChildCount() - 1));
         if (last == getAdapter().getItemCount() - 1) {
             loading = true;

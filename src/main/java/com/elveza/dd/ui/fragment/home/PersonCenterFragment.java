@@ -804,7 +804,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 if (levelTopLevel != null) {
                     for (int i = 0; i < levelTopLevel.size(); i++) {
                         if (userInfo.area.startsWith(levelTopLevel.get(i).getName())) {
-                            cityText.setText(userInfo.area.replace(levelTopLevel.get(i).getName(), ""));
+                            cityText.setText(userInfo.area.substring(levelTopLevel.get(i).getName().length()));
                             break;
                         }
                     }
