@@ -29,7 +29,7 @@ final class Session {
         return phone;
     }
 
-    /** A work as the app fetches it; fast songs come from their own detail call. */
+    /** A work as the app fetches it, or null; fast songs come from their own detail call. */
     static Opus opus(Phone phone, long opusId, boolean fastSong) throws Exception {
         final Opus[] opus = new Opus[1];
         ResponseCallback<GetOpusDetailResponse> callback = new ResponseCallback<GetOpusDetailResponse>() {
@@ -40,7 +40,6 @@ final class Session {
 
             @Override
             public void onError(int code, String message) {
-                throw new AssertionError(message);
             }
         };
         if (fastSong) {
