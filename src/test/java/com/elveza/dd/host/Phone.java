@@ -3,6 +3,8 @@ package com.elveza.dd.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,14 +17,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -81,6 +87,7 @@ public class Phone {
     /** The task's activities, bottom first. */
     private final List<Screen> stack = new ArrayList<>();
     private int toasts;
+    private int notifications;
 
     /** One activity of the task. */
     private static class Screen {
@@ -185,7 +192,10 @@ public class Phone {
 
     /**
      * Performs one step: tap, longtap (an id name or a shown text), type (an id name and the text),
-     * back, wait (ms) or shot (a name: target/shots/NAME.png), then lets the screen settle.
+     * back, wait (ms), shot (a name: target/shots/NAME.png), ime (an id name: the keyboard's action
+     * key on that field), intent (a URI the phone opens), push (a push message's JSON, as the push
+     * service delivers it) or notification (a tap on the latest notification), then lets the
+     * screen settle.
      */
     public void step(String step) throws Exception {
         String[] words = step.trim().split("\\s+", 2);
@@ -217,6 +227,24 @@ public class Phone {
             case "shot":
                 shot(arg);
                 break;
+            case "ime":
+                TextView field1 = (TextView) find(arg);
+                field1.onEditorAction(field1.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            case "intent":
+                app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case "push":
+                app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                        .putExtra("cn.jpush.android.MESSAGE", arg).setPackage(app.getPackageName()));
+                break;
+            case "notification":
+                List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (shown.isEmpty()) {
+                    throw new IllegalStateException("no notification is shown");
+                }
+                shown.get(shown.size() - 1).contentIntent.send();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -240,7 +268,38 @@ public class Phone {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         boolean busy = !looper.isIdle();
         looper.idleFor(Duration.ofMillis(50));
+        surfaces();
         return update() | busy;
+    }
+
+    /**
+     * What the phone's compositor does for a TextureView: once it is laid out on the screen it gets
+     * a surface (onSurfaceTextureAvailable), and after that a frame is drawn on it each tick
+     * (onSurfaceTextureUpdated).
+     */
+    private static void surfaces() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            surfaces(root);
+        }
+    }
+
+    private static void surfaces(View view) {
+        if (view instanceof TextureView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            TextureView texture = (TextureView) view;
+            TextureView.SurfaceTextureListener listener = texture.getSurfaceTextureListener();
+            if (listener != null && texture.getSurfaceTexture() == null) {
+                SurfaceTexture surface = new SurfaceTexture(0);
+                texture.setSurfaceTexture(surface);
+                listener.onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+            } else if (listener != null) {
+                listener.onSurfaceTextureUpdated(texture.getSurfaceTexture());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Starts the activities that were started and closes the finished ones; true if any. */
@@ -466,6 +525,12 @@ public class Phone {
             toasts = shadowOf(app).getShownToasts().size();
             out.append("toast: ").append(toast()).append('\n');
         }
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = notifications; i < shown.size(); i++) {
+            out.append("notification: ").append(shown.get(i).extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" / ").append(shown.get(i).extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        notifications = shown.size();
         if (activity != null) {
             tree(window(), "", out);
         }
@@ -486,6 +551,10 @@ public class Phone {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
             }
+            if (view instanceof WebView) {
+                out.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
+                out.append(" handlers=").append(bridgeHandlers(view));
+            }
             if (view instanceof Checkable) {
                 out.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
             }
@@ -502,7 +571,25 @@ public class Phone {
         }
     }
 
+    /** The names of the JavaScript bridge handlers a bridge web view holds (its map field). */
+    private static String bridgeHandlers(View view) {
+        for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField("mHandlers");
+                field.setAccessible(true);
+                return String.valueOf(new java.util.TreeSet<>(((java.util.Map<?, ?>) field.get(view)).keySet()));
+            } catch (ReflectiveOperationException e) {
+                // not declared here
+            }
+        }
+        return "[]";
+    }
+
     private static boolean onScreen(View view) {
+        if (view instanceof WebView) {
+            // Robolectric's web view measures 0 x 0; a shown one counts as on the screen
+            return view.isShown();
+        }
         return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
     }
 

@@ -27,10 +27,11 @@ import com.elveza.dd.module.net.TuyaServerCommonCallback;
 import com.elveza.dd.module.net.TuyaServerEmptyCallback;
 import com.elveza.dd.ui.activity.common.CommonListActivity;
 import com.elveza.dd.ui.activity.user.PersonCenterActivity;
+import com.elveza.dd.ui.callback.ResultCallback;
 import com.elveza.dd.ui.callback.SingleCallback;
 import com.elveza.dd.ui.dialog.CommentInputDialog;
 import com.elveza.dd.ui.dialog.CommentsDialog;
-import com.elveza.dd.ui.utils.FrescoUtils;
+import com.elveza.dd.ui.utils.ImageLoader2;
 import com.elveza.dd.utils.OssImageResizeUtils;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -38,7 +39,7 @@ import com.dravovio.yrecyclerview.ListDataAdapter;
 import java.util.Collections;
 import java.util.List;
 
-public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implements CommonListActivity.CommentListAdapter {
+public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implements CommonListActivity.ListPageDelegate {
 
     private LayoutInflater inflater;
     /**
@@ -75,7 +76,7 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
             Comment.Content content = item.action.commentText.get(0);
 
             ViewGroup.LayoutParams lp = holder.iv_head.getLayoutParams();
-            FrescoUtils.setUserHead(author.avatar, holder.iv_head, TuYaApp.getInstance(), lp.width, lp.height);
+            ImageLoader2.loadAvatar(author.avatar, holder.iv_head, TuYaApp.getInstance(), lp.width, lp.height);
             lp = holder.iv_cover.getLayoutParams();
             // The cover URL is resized to the view's laid-out width and height.
             holder.iv_cover.setImageURI(OssImageResizeUtils.getCenterCropSize(item.target.staticCover, lp.width, lp.height));
@@ -108,12 +109,12 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
     }
 
     @Override
-    public void onLoad(LoadOrRefreshView lor) {
+    public void onLoadMore(LoadOrRefreshView lor) {
         loadData(lor, false);
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // Stops the shared player when the list is torn down, so audio does not keep playing after
         // the screen goes away.
         MusicPlayer.I.stop();
@@ -184,7 +185,7 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
             switch (v.getId()) {
                 case R.id.iv_head:
                 case R.id.tv_name:
-                    PersonCenterActivity.startActivity(v.getContext(), item.actors.get(0).userId);
+                    PersonCenterActivity.launch(v.getContext(), item.actors.get(0).userId);
                     break;
                 case R.id.iv_cover:
                     CommentMsg.Target target = item.target;
@@ -206,9 +207,9 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
                 default:
                     new CommentInputDialog(v.getContext())
                             .setTextAndHint(null, "回复 @" + item.actors.get(0).userName + ":")
-                            .setCallback(new SingleCallback<Object[]>() {
+                            .setSendListener(new ResultCallback<Object[]>() {
                                 @Override
-                                public void onCall(Object[] objects) {
+                                public void onResult(Object[] objects) {
                                     // The dialog result is read as String, String, Long in this
                                     // order; any other order or type throws ClassCastException.
                                     String text = (String) objects[0];

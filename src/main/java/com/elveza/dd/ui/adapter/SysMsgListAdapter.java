@@ -31,7 +31,7 @@ import java.util.List;
  * System message list. Messages come from local storage through MsgManager, not from a server
  * request.
  */
-public class SysMsgListAdapter extends ListDataAdapter<SysMsg> implements CommonListActivity.CommentListAdapter {
+public class SysMsgListAdapter extends ListDataAdapter<SysMsg> implements CommonListActivity.ListPageDelegate {
     private LayoutInflater inflater;
 
     public SysMsgListAdapter(List<SysMsg> items) {
@@ -78,12 +78,12 @@ public class SysMsgListAdapter extends ListDataAdapter<SysMsg> implements Common
     }
 
     @Override
-    public void onLoad(LoadOrRefreshView lor) {
+    public void onLoadMore(LoadOrRefreshView lor) {
         loadData(lor,false);
     }
 
     @Override
-    public void destroy() {
+    public void release() {
     }
 
     /**

@@ -121,7 +121,12 @@ public class VideoClipView extends RecyclerView {
         if (clipSegments != null) {
             for (int i = 0; i < clipSegments.size(); i++) {
                 ClipSegment clipSegment = clipSegments.get(i);
-                if (clipSegment.retriever != null) clipSegment.retriever.release();
+                if (clipSegment.retriever != null) {
+                    try {
+                        clipSegment.retriever.release();
+                    } catch (java.io.IOException ignore) {
+                    }
+                }
                 clipSegment.retriever = null;
             }
             clipSegments.clear();
@@ -248,7 +253,7 @@ public class VideoClipView extends RecyclerView {
                         if (end > totalDuration) {
                             end = totalDuration;
                         }
-                        if (clipRangeListener != null && (start != lastStart && end != lastEnd)) {
+                        if (clipRangeListener != null && (start != lastStart || end != lastEnd)) {
                             clipRangeListener.onClipRangeChanged(start, end);
                         }
                         lastStart = start;

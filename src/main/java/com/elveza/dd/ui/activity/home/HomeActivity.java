@@ -1,5 +1,7 @@
 package com.elveza.dd.ui.activity.home;
 
+import android.graphics.Rect;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -7,12 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elveza.commondev.ui.utils.BackDoubleClickHelper;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
+import com.elveza.dd.ui.fragment.home.FindFragment;
 import com.elveza.dd.data.entity.eventbus.ChangeHomeTabEvent;
+import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.ui.activity.DDBaseActivity;
+import com.elveza.dd.ui.fragment.home.SubHomeFragment;
+import com.elveza.dd.ui.fragment.home.VideoAndPersonFragment;
+import com.elveza.dd.ui.transition.TransitionManager;
+import com.elveza.dd.ui.transition.TransitionSource;
+import com.elveza.dd.ui.transition.TransitionTarget;
+import com.elveza.dd.data.preferences.LoginPref;
+import com.elveza.dd.ui.fragment.home.PersonCenterFragment;
+import com.elveza.dd.data.entity.eventbus.PublishBannerEvent;
+import com.elveza.dd.data.entity.request.song.PublishOpusRequest;
+import com.elveza.dd.module.publish.PublishTask;
+import com.elveza.dd.ui.fragment.home.PublishBannerFragment;
 import com.elveza.dd.ui.utils.HomeTabFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +48,16 @@ public class HomeActivity extends DDBaseActivity {
     private final Fragment[] tabFragments = new Fragment[TAB_NAMES.length];
     private int currentTab = -1;
     private BackDoubleClickHelper backDoubleClickHelper;
+    /** The work detail over the home feed, and the layer that holds it. */
+    private VideoAndPersonFragment videoAndPersonFragment;
+    private View detailLayer;
+    private PublishBannerFragment publishBanner;
+    /** Sent by ToPublishOpusActivity: show the home tab, where the upload runs. */
+    @Autowired
+    boolean mGotoSubHome;
+    /** Sent by ToPublishOpusActivity: the work to upload and publish. */
+    @Autowired
+    PublishOpusRequest mPublishOpusRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +66,47 @@ public class HomeActivity extends DDBaseActivity {
         initViews();
         initData();
         EventBus.getDefault().register(this);
+        // Home is the shared player's prompt before playing on mobile data.
+        AppManager.getInstance().getProxyManager().setCallback(this);
+        initPublishBanner();
+        handlePublishRequest();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handlePublishRequest();
+    }
+
+    /** The banner over the pages; a request left over from an earlier run shows as a failed draft. */
+    private void initPublishBanner() {
+        publishBanner = new PublishBannerFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.publish_banner_container, publishBanner).commitNow();
+        final PublishTask publishTask = AppManager.getInstance().getDownloadManager();
+        if (publishTask.hasPendingRequest()) {
+            publishBanner.getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (publishTask.hasPendingRequest()) {
+                        publishBanner.showFailure(publishTask.getPendingRequest(), true);
+                        publishBanner.show();
+                    }
+                }
+            });
+        }
+    }
+
+    /** Takes the extras ARouter injected: switch to the home tab and start the upload. */
+    private void handlePublishRequest() {
+        if (mGotoSubHome) {
+            mGotoSubHome = false;
+            selectTab(0);
+        }
+        if (mPublishOpusRequest != null) {
+            PublishOpusRequest request = mPublishOpusRequest;
+            mPublishOpusRequest = null;
+            AppManager.getInstance().getDownloadManager().submit(request);
+        }
     }
 
     @Override
@@ -108,9 +175,60 @@ public class HomeActivity extends DDBaseActivity {
     /** The page of each tab; null for a tab that has no page. */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case 0:
+                SubHomeFragment subHome = new SubHomeFragment();
+                joinDetail(subHome);
+                return subHome;
+            case 1:
+                return new FindFragment();
+            case 4:
+                if (!LoginPref.checkLogin()) {
+                    return null;
+                }
+                PersonCenterFragment mine = new PersonCenterFragment();
+                Bundle args = new Bundle();
+                args.putBoolean("isMine", true);
+                args.putBoolean("isInHomeTab", true);
+                args.putLong("userId", LoginPref.getUserInfo().userId);
+                mine.setArguments(args);
+                return mine;
             default:
                 return null;
         }
+    }
+
+    /**
+     * Puts the work detail over the home feed and joins the two both ways through a
+     * TransitionManager: a tap on a card shows the detail layer, and the feed taking control back
+     * hides it again.
+     */
+    private void joinDetail(final SubHomeFragment subHome) {
+        detailLayer = findViewById(R.id.home_detail);
+        videoAndPersonFragment = new VideoAndPersonFragment();
+        TransitionManager manager = new TransitionManager() {
+            @Override
+            public boolean dispatchTouch(TransitionSource source, Rect bounds) {
+                if (source == subHome) {
+                    detailLayer.setVisibility(View.VISIBLE);
+                    subHome.disableTouch();
+                }
+                return super.dispatchTouch(source, bounds);
+            }
+
+            @Override
+            public void attachTo(TransitionTarget target) {
+                super.attachTo(target);
+                if (target == subHome) {
+                    detailLayer.setVisibility(View.INVISIBLE);
+                    subHome.enableTouch();
+                }
+            }
+        };
+        manager.bind(subHome, videoAndPersonFragment);
+        manager.bind(videoAndPersonFragment, subHome);
+        subHome.setCallback(manager);
+        videoAndPersonFragment.setCallback(manager);
+        getSupportFragmentManager().beginTransaction().add(R.id.home_detail, videoAndPersonFragment).commitNow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -118,14 +236,36 @@ public class HomeActivity extends DDBaseActivity {
         selectTab(event.index);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPublishBanner(PublishBannerEvent event) {
+        if (event.success) {
+            publishBanner.showResult(event.request);
+            publishBanner.show();
+            publishBanner.getView().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    publishBanner.hide(true);
+                }
+            }, 5000);
+        } else {
+            publishBanner.showFailed(event.request);
+            publishBanner.show();
+        }
+    }
+
     @Override
     public void onBackPressed() {
+        if (detailLayer != null && detailLayer.getVisibility() == View.VISIBLE) {
+            videoAndPersonFragment.handleBack();
+            return;
+        }
         backDoubleClickHelper.onBackClick();
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        AppManager.getInstance().getProxyManager().setCallback(null);
         super.onDestroy();
     }
 }
