@@ -2,6 +2,7 @@ package com.elveza.dd.comments;
 
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.host.Phone;
+import com.elveza.dd.ui.activity.user.PersonCenterActivity;
 import com.elveza.dd.ui.dialog.CommentDialog;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class CommentRulesTest {
 
     @Test
-    public void othersOnlyReportAndMusicTakesNoLatinLetters() throws Exception {
+    public void othersOnlyReportOpenTheAuthorAndMusicTakesNoLatinLetters() throws Exception {
         Phone phone = Session.loginAs("13800000003");
         Opus opus = Session.opus(phone, 1, false);
         new CommentDialog(phone.foreground(), opus).show();
@@ -26,6 +27,11 @@ public class CommentRulesTest {
         phone.step("longtap 好听！");
         assertFalse(phone.screen().contains("删除"));
         phone.find("举报");
+        phone.step("back");
+
+        // a name opens its author's profile
+        phone.step("tap tv_name");
+        assertTrue(phone.foreground() instanceof PersonCenterActivity);
         phone.step("back");
 
         phone.step("tap editText");
