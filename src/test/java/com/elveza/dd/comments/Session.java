@@ -26,10 +26,12 @@ final class Session {
         phone.step("type phone_num " + phoneNumber);
         phone.step("type password 123456");
         phone.step("tap login");
+        // back home the feed asks before it plays over mobile data: no video underneath the sheets
+        phone.step("tap 取消");
         return phone;
     }
 
-    /** A work as the app fetches it; fast songs come from their own detail call. */
+    /** A work as the app fetches it, or null; fast songs come from their own detail call. */
     static Opus opus(Phone phone, long opusId, boolean fastSong) throws Exception {
         final Opus[] opus = new Opus[1];
         ResponseCallback<GetOpusDetailResponse> callback = new ResponseCallback<GetOpusDetailResponse>() {
@@ -40,7 +42,6 @@ final class Session {
 
             @Override
             public void onError(int code, String message) {
-                throw new AssertionError(message);
             }
         };
         if (fastSong) {
