@@ -1,0 +1,70 @@
+package com.elveza.dd.maker;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elveza.dd.host.Phone;
+import com.elveza.dd.ui.activity.opus.LyricCompositeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The maker's screens as the tests reach them: a signed-in user on the lyric screen, texts on it. */
+final class Maker {
+
+    private Maker() {
+    }
+
+    /** Boots, signs in as the seed's first user and opens the lyric screen from its deep link. */
+    static Phone lyricScreen() throws Exception {
+        Phone phone = new Phone().boot();
+        if (texts(phone.window()).contains("继续")) {
+            // the feed's prompt before playing on mobile data
+            phone.step("tap 继续");
+        }
+        // signing in as the app asks for it: the login screen opens (a user of an earlier test
+        // in this sandbox may still be signed in)
+        if (!com.elveza.dd.data.preferences.LoginPref.checkLogin()) {
+            phone.settle();
+            phone.step("type phone_num 13800000001");
+            phone.step("type password 123456");
+            phone.step("tap login");
+        }
+        phone.step("intent tuneme://lyricedit");
+        return phone;
+    }
+
+    /** Types the lyric, as a finger on the keyboard would: the keyboard comes up, then the text. */
+    static void typeLyric(Phone phone, String text) throws Exception {
+        ((LyricCompositeActivity) phone.foreground()).onKeyboardShown(700);
+        phone.step("type editText " + text);
+    }
+
+    /** A finger dragging the view sideways by dx and letting go. */
+    static void swipe(Phone phone, View view, float dx) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100 + dx, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
+        phone.settle();
+    }
+
+    /** The shown texts under the view, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
