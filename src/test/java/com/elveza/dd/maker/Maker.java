@@ -51,6 +51,31 @@ final class Maker {
         phone.settle();
     }
 
+    /** The list row (the item view of a RecyclerView) that shows the text. */
+    static View row(Phone phone, String text) {
+        View view = phone.find(text);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Page index of the first ViewPager under the view. */
+    static View page(View view, int index) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            return ((com.elveza.dd.ui.adapter.ListPagerAdapter) ((android.support.v4.view.ViewPager) view).getAdapter()).getViews().get(index);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View page = page(((ViewGroup) view).getChildAt(i), index);
+                if (page != null) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown texts under the view, in order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
