@@ -1,0 +1,109 @@
+package com.elveza.dd.maker;
+
+import com.elveza.dd.data.entity.Opus;
+import com.elveza.dd.data.entity.request.song.PublishOpusRequest;
+import com.elveza.dd.data.entity.response.song.GetDetailOpusPageResponse;
+import com.elveza.dd.host.Phone;
+import com.elveza.dd.module.api.ResponseCallback;
+import com.elveza.dd.module.app.AppManager;
+import com.elveza.dd.module.publish.PublishListenerAdapter;
+import com.elveza.dd.module.publish.PublishTask;
+import com.elveza.dd.ui.activity.home.HomeActivity;
+import com.elveza.dd.ui.activity.opus.ToPublishOpusActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    /** What PublishTask told its listeners: "failed", and "published" (its onUploadStart). */
+    private final List<String> events = new ArrayList<>();
+    private PublishOpusRequest published;
+
+    /** From the lyric screen through the default MV to the publish form, with a caption and a topic. */
+    private Phone publishForm() throws Exception {
+        Phone phone = Maker.lyricScreen();
+        Maker.typeLyric(phone, "今天我们一起来歌唱");
+        phone.step("tap 下一步");
+        phone.step("tap btn_next_step");
+        assertTrue(phone.foreground() instanceof ToPublishOpusActivity);
+        phone.step("tap tv_topic");
+        phone.step("tap 夏日说唱");
+        phone.step("type editText 夏天的歌");
+        AppManager.getInstance().getDownloadManager().addListener(new PublishListenerAdapter() {
+            @Override
+            public void onFailed(PublishOpusRequest request) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onUploadStart(PublishOpusRequest request) {
+                events.add("published");
+                published = request;
+            }
+        });
+        return phone;
+    }
+
+    @Test
+    public void aPublicWorkIsComposedUploadedAndPublished() throws Exception {
+        Phone phone = publishForm();
+        phone.step("tap 公开");
+
+        assertTrue(phone.foreground() instanceof HomeActivity);
+        phone.step("wait 1000");
+        assertEquals("[published]", events.toString());
+        assertFalse(AppManager.getInstance().getDownloadManager().hasPendingRequest());
+        Opus work = backend(phone, published.opus.opusId);
+        assertEquals("夏天的歌", work.description);
+        assertTrue(work.opusUrl, work.opusUrl.contains("/files/"));
+    }
+
+    @Test
+    public void aFailedUploadIsKeptAndRetried() throws Exception {
+        Phone phone = publishForm();
+        Phone.server().failUploads(1);
+        phone.step("tap 私密");
+        phone.step("wait 1000");
+
+        PublishTask task = AppManager.getInstance().getDownloadManager();
+        assertEquals("[failed]", events.toString());
+        assertTrue(task.hasPendingRequest());
+        // composed already: the retry starts from the upload
+        assertNotNull(task.getPendingRequest().localPath);
+
+        task.scheduleNow();
+        phone.step("wait 1000");
+        assertEquals("[failed, published]", events.toString());
+        assertEquals(1, published.publishType);
+        assertNotNull(backend(phone, published.opus.opusId));
+    }
+
+    /** The work as the backend has it, asked through the app's own API. */
+    private static Opus backend(Phone phone, long opusId) throws Exception {
+        final Opus[] out = new Opus[1];
+        AppManager.getInstance().getFileCache().getOpusCommentService().getOpusDetail(opusId, null,
+                new ResponseCallback<GetDetailOpusPageResponse>() {
+                    @Override
+                    public void onSuccess(GetDetailOpusPageResponse data) {
+                        out[0] = data.data.opus;
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                    }
+                });
+        phone.settle();
+        return out[0];
+    }
+}
