@@ -1,5 +1,8 @@
 package com.elveza.dd.home;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,17 +20,31 @@ import com.elveza.dd.ui.adapter.VideoListAdapter.VideoViewHolder;
 import com.elveza.dd.ui.fragment.home.RecommandFragment;
 import com.elveza.dd.ui.fragment.home.VideoPageFragment;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /** The home screen's parts as the tests reach them: pages, cards, the login screen and the backend. */
 final class HomeScreen {
 
     private HomeScreen() {
     }
 
-    /** Starts the app; on this phone's mobile data the feed first asks, and the user goes on (继续). */
+    /** Starts the app on the phone (on Wi-Fi). */
     static Phone start() throws Exception {
         Phone phone = new Phone().boot();
-        phone.step("tap 继续");
+        phone.settle();
         return phone;
+    }
+
+    /** The phone leaves Wi-Fi for mobile data. */
+    static void onMobileData() {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
     }
 
     /** The first fragment of the given type in the foreground activity, its children included. */

@@ -1,7 +1,7 @@
 package com.elveza.dd.home;
 
-import com.elveza.dd.data.preferences.AppSettings;
 import com.elveza.dd.host.Phone;
+import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.ui.fragment.home.RecommandFragment;
 
 import org.junit.Test;
@@ -9,19 +9,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileDataPromptTest {
 
-    /** The phone is on mobile data: the feed asks before playing, and 取消 keeps the home feed still. */
+    /** On mobile data the feed asks before playing the next card; 继续 plays it. */
     @Test
-    public void cancellingThePromptTurnsOffAutoPlayInTheHomeFeed() throws Exception {
-        Phone phone = new Phone().boot();
-
-        phone.step("tap 取消");
-
-        assertFalse(AppSettings.isAutoPlayInHome());
+    public void onMobileDataTheNextCardPlaysAfterTheUserGoesOn() throws Exception {
+        Phone phone = HomeScreen.start();
         RecommandFragment feed = HomeScreen.page(phone, RecommandFragment.class);
-        assertFalse(HomeScreen.card(feed, 0).videoView.isPlaying());
+        HomeScreen.onMobileData();
+
+        HomeScreen.list(feed).smoothScrollToPosition(2);
+        phone.settle();
+        int current = feed.getCurrentPosition();
+        assertFalse(AppManager.getInstance().getProxyManager().isPlaying(feed.getOpuses().get(current).opusUrl, current));
+
+        phone.step("tap 继续");
+
+        assertTrue(AppManager.getInstance().getProxyManager().isPlaying(feed.getOpuses().get(current).opusUrl, current));
     }
 }
