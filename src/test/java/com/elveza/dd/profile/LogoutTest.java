@@ -1,0 +1,43 @@
+package com.elveza.dd.profile;
+
+import com.elveza.dd.data.preferences.LoginPref;
+import com.elveza.dd.host.Phone;
+import com.elveza.dd.ui.activity.home.HomeActivity;
+import com.elveza.dd.ui.activity.user.AccountSafeActivity;
+import com.elveza.dd.ui.activity.user.EditUserInfoActivity;
+import com.elveza.dd.ui.activity.user.SetPasswordActivity;
+import com.elveza.dd.ui.activity.user.SettingActivity;
+import com.elveza.dd.ui.activity.user.SuggestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    /** Logged in as 阿唱, the settings screen opened from tab 4's more menu. */
+    private Phone openSettings() throws Exception {
+        Phone phone = ProfileScreen.openMine("13800000001");
+        ProfileScreen.tapMore(phone);
+        phone.step("tap 设置");
+        assertTrue(phone.foreground() instanceof SettingActivity);
+        return phone;
+    }
+
+    @Test
+    public void loggingOutGoesBackToTheDeviceSessionOnHome() throws Exception {
+        Phone phone = openSettings();
+
+        phone.step("tap logout");
+        phone.step("tap confirm");
+
+        assertEquals("退出登录", phone.toast());
+        assertTrue(phone.foreground() instanceof HomeActivity);
+        assertFalse(LoginPref.hasUserPermission());
+    }
+}

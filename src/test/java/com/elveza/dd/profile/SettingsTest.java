@@ -1,0 +1,74 @@
+package com.elveza.dd.profile;
+
+import com.elveza.dd.data.preferences.LoginPref;
+import com.elveza.dd.host.Phone;
+import com.elveza.dd.ui.activity.home.HomeActivity;
+import com.elveza.dd.ui.activity.user.AccountSafeActivity;
+import com.elveza.dd.ui.activity.user.EditUserInfoActivity;
+import com.elveza.dd.ui.activity.user.SetPasswordActivity;
+import com.elveza.dd.ui.activity.user.SettingActivity;
+import com.elveza.dd.ui.activity.user.SuggestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** Logged in as 阿唱, the settings screen opened from tab 4's more menu. */
+    private Phone openSettings() throws Exception {
+        Phone phone = ProfileScreen.openMine("13800000001");
+        ProfileScreen.tapMore(phone);
+        phone.step("tap 设置");
+        assertTrue(phone.foreground() instanceof SettingActivity);
+        return phone;
+    }
+
+    @Test
+    public void anEditedNameAndRegionAreSavedAndShownOnTheProfile() throws Exception {
+        Phone phone = ProfileScreen.openMine("13800000001");
+        phone.step("tap user_info_layout");
+        assertTrue(phone.foreground() instanceof EditUserInfoActivity);
+
+        phone.step("type userinfo_et_name 新阿唱");
+        phone.step("tap userinfo_tv_location");
+        phone.step("tap confirm");
+        assertEquals("北京北京", ProfileScreen.text(phone, "userinfo_tv_location"));
+        phone.step("tap btn_save");
+
+        assertEquals("修改成功", phone.toast());
+        assertTrue(phone.foreground() instanceof HomeActivity);
+        assertEquals("新阿唱", ProfileScreen.text(phone, "tv_name"));
+        assertEquals("新阿唱", LoginPref.getUserInfo().userName);
+    }
+
+
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        Phone phone = openSettings();
+        phone.step("tap feedback");
+        assertTrue(phone.foreground() instanceof SuggestActivity);
+
+        phone.step("type edit_text 希望多些伴奏");
+        phone.step("type contact_way 13800000001");
+        phone.step("tap 发送");
+
+        assertEquals("反馈成功", phone.toast());
+        assertTrue(phone.foreground() instanceof SettingActivity);
+    }
+
+    @Test
+    public void checkingForAnUpdateWhenCurrentSaysSo() throws Exception {
+        Phone phone = openSettings();
+
+        phone.step("tap check_update");
+
+        assertEquals("您已经是最新版本了！", phone.toast());
+    }
+}
