@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class AccomListDialog extends Dialog implements LoadOrRefreshView.RefreshLoadListener,LazyPager.LazyLoadListener {
+public class AccomListDialog extends Dialog implements LoadOrRefreshView.RefreshLoadListener,LazyPager.OnLazyLoadListener {
 
     /**
      * Index 0 is the hot list and index 1 the collected list; the title tabs use the same order.
@@ -74,10 +74,10 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
      * When playback stops, the listener removes itself and clears the playing mark. Both tabs are
      * refreshed so no row keeps a pause icon.
      */
-    private MusicPlayer.Listener musicListener=new OnMusicStopListener() {
+    private MusicPlayer.PlayerListener musicListener=new OnMusicStopListener() {
 
         @Override
-        public void onStop(String url) {
+        public void onStopped(String url) {
             MusicPlayer.I.removeListener(this);
             playingAccom=null;
             pageViews.get(0).getLoadRecyclerView().getAdapter().notifyDataSetChanged();
@@ -233,7 +233,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
         rootView.setOrientation(LinearLayout.VERTICAL);
         setContentView(rootView);
         TitleBar titleBar = new TitleBar(getContext());
-        titleBar.addImgView(Gravity.LEFT, R.mipmap.btn_back).setOnClickListener(new View.OnClickListener() {
+        titleBar.createImageButton(Gravity.LEFT, R.mipmap.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -241,7 +241,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
         });
 
         magicIndicator=new MagicIndicator(getContext());
-        titleBar.addCustomView(Gravity.CENTER,magicIndicator);
+        titleBar.addTitleView(Gravity.CENTER,magicIndicator);
         magicIndicator.getLayoutParams().width= DisplayUtils.dpToPx(160);
         rootView.addView(titleBar);
         lazyPager=new LazyPager(getContext());
@@ -655,7 +655,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
                         }
                     }else{
                         anotherAdapter.items.add(0,item);
-                        anotherAdapter.notifyNormalItemInserted(0);
+                        anotherAdapter.notifyDataItemInserted(0);
                     }
                 }
 

@@ -860,12 +860,15 @@ public class VideoPageFragment extends AdvanceFragment implements a,
     private boolean fullScreen = false;
 
     /**
-     * pageCallback is dereferenced without a check, so it must be set before the first list result
-     * arrives. The enter animation runs only after dispatchTouch has stored startRect.
+     * pageCallback is set only when the page is the home feed's detail (VideoAndPersonFragment);
+     * in VideoListActivity there is none. The enter animation runs only after dispatchTouch has
+     * stored startRect.
      */
     @Override
     public void onDone() {
-        pageCallback.attachTo(this);
+        if (null != pageCallback) {
+            pageCallback.attachTo(this);
+        }
         if (startRect != null) { // animate from the start rect to full screen
             final VideoViewHolder holder = adapter.getSavedHolder(currentPosition);
 
@@ -986,6 +989,9 @@ public class VideoPageFragment extends AdvanceFragment implements a,
      */
     @Override
     public void setPosition(final int position) {
+        if (adapter == null) { // the feed reports before this page has its view; it reports again later
+            return;
+        }
         mVideoList.scrollToPosition(position);
         currentPosition = position;
         adapter.getClickHolder(currentPosition);
@@ -1001,6 +1007,9 @@ public class VideoPageFragment extends AdvanceFragment implements a,
 
     @Override
     public void setItems(List<Opus> items) {
+        if (adapter == null) { // the feed reports before this page has its view; it reports again later
+            return;
+        }
         adapter.setData(items);
         if (detailCallback != null) {
             detailCallback.showOpus(adapter.getItem(currentPosition));
@@ -1014,6 +1023,9 @@ public class VideoPageFragment extends AdvanceFragment implements a,
 
     @Override
     public void appendItems(List<Opus> items) {
+        if (adapter == null) { // the feed reports before this page has its view; it reports again later
+            return;
+        }
         adapter.addData(items);
         if (mSmartRefreshLayout != null && (items == null || items.size() < 20)) {
             mSmartRefreshLayout.a(false);
