@@ -39,8 +39,13 @@ public class CommentPagingTest {
         phone.settle();
         phone.find("热门评论");
         LoadRecyclerView list = ((LoadOrRefreshView) phone.find("lor")).getLoadRecyclerView();
-        // the list asks for the next page once its end is in sight: two titles, the hot comment
-        // and the 13 newest ones (a page of ten, then one of three), each once
-        assertEquals(16, ((HeaderFooterAdapter) list.getAdapter()).getDataCount());
+        HeaderFooterAdapter adapter = (HeaderFooterAdapter) list.getAdapter();
+        // two titles, the hot comment and a first page of ten
+        assertEquals(13, adapter.getDataCount());
+
+        // at the end of the list the next page, of three, follows
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        phone.settle();
+        assertEquals(16, adapter.getDataCount());
     }
 }
