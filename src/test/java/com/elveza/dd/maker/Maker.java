@@ -32,6 +32,8 @@ final class Maker {
             phone.step("type password 123456");
             phone.step("tap login");
         }
+        // a fresh app process starts from the first accompaniment (the sandbox keeps statics)
+        com.elveza.dd.ui.dialog.AccompanimentPickerDialog.clearCache();
         phone.step("intent tuneme://lyricedit");
         return phone;
     }
