@@ -11,9 +11,17 @@ import com.elveza.dd.module.publish.PublishTask;
 import com.elveza.dd.ui.activity.home.HomeActivity;
 import com.elveza.dd.ui.activity.opus.ToPublishOpusActivity;
 
+import com.elveza.commondev.data.DataStoreProvider;
+import com.elveza.dd.data.entity.Position;
+import com.elveza.dd.module.app.TuYaApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +95,41 @@ public class PublishTest {
         assertEquals("[failed, published]", events.toString());
         assertEquals(1, published.publishType);
         assertNotNull(backend(phone, published.opus.opusId));
+    }
+
+    @Test
+    public void aSavedRequestResumesFromItsFirstMissingStep() throws Exception {
+        Phone phone = Maker.lyricScreen();
+        File composed = new File("target/phone/composed.mp4");
+        composed.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(composed);
+        out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        out.close();
+        // composed and with its cover, but the video never reached the server
+        PublishOpusRequest saved = new PublishOpusRequest("", "今天我们一起来歌唱", "", "30000", "video", null, new Position());
+        saved.description = "没传完的歌";
+        saved.materialType = 3;
+        saved.publishType = 2;
+        saved.localPath = composed.getAbsolutePath();
+        DataStoreProvider.getDataStore(RuntimeEnvironment.getApplication()).put("publish_opus_request", saved);
+
+        // the task as the app builds it at its next start
+        PublishTask task = new PublishTask(AppManager.getInstance().getFileCache().getTopicService(),
+                AppManager.getInstance().getFileCache().getOssUploader(), TuYaApp.getInstance().getConfig());
+        assertTrue(task.hasPendingRequest());
+        task.addListener(new PublishListenerAdapter() {
+            @Override
+            public void onUploadStart(PublishOpusRequest request) {
+                published = request;
+            }
+        });
+        task.scheduleNow();
+        phone.step("wait 1000");
+
+        assertFalse(task.hasPendingRequest());
+        Opus work = backend(phone, published.opus.opusId);
+        assertEquals("没传完的歌", work.description);
+        assertTrue(work.opusUrl, work.opusUrl.contains("/files/"));
     }
 
     /** The work as the backend has it, asked through the app's own API. */
