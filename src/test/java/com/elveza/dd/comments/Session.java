@@ -26,8 +26,6 @@ final class Session {
         phone.step("type phone_num " + phoneNumber);
         phone.step("type password 123456");
         phone.step("tap login");
-        // back home the feed asks before it plays over mobile data: no video underneath the sheets
-        phone.step("tap 取消");
         return phone;
     }
 

@@ -8,10 +8,9 @@ final class FindScreen {
     private FindScreen() {
     }
 
-    /** Starts the app (on this phone's mobile data the feed asks first: 继续) and opens the find tab. */
+    /** Starts the app and opens the find tab. */
     static Phone start() throws Exception {
         Phone phone = new Phone().boot();
-        phone.step("tap 继续");
         phone.step("tap 发现");
         return phone;
     }

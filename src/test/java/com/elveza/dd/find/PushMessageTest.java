@@ -16,7 +16,6 @@ public class PushMessageTest {
     @Test
     public void aPushedMessageIsANotificationThatOpensItsPage() throws Exception {
         Phone phone = new Phone().boot();
-        phone.step("tap 继续");
         phone.step("push {\"type\":\"ActivityNofity\",\"data\":{\"introduction\":\"新活动上线\",\"url\":\"https://app.example/activity\"}}");
         assertTrue(phone.screen().contains("notification: 系统消息 / 新活动上线"));
 

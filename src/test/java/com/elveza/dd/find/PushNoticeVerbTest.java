@@ -14,7 +14,6 @@ public class PushNoticeVerbTest {
     @Test
     public void aNewMessageNoticeIsNotShownAsASystemMessage() throws Exception {
         Phone phone = new Phone().boot();
-        phone.step("tap 继续");
         phone.step("push {\"verb\":\"NewMessageNofity\",\"data\":{\"introduction\":\"新消息\",\"url\":\"https://app.example/msg\"}}");
 
         assertFalse(phone.screen().contains("notification:"));

@@ -15,7 +15,6 @@ public class PushWithoutPageTest {
     @Test
     public void aNotificationWithoutAPageLeavesTheAppWhereItWas() throws Exception {
         Phone phone = new Phone().boot();
-        phone.step("tap 继续");
         phone.step("push {\"type\":\"OtherNofity\",\"data\":{\"introduction\":\"没有页面\"}}");
         phone.step("notification");
 

@@ -18,7 +18,6 @@ public class TopicDeepLinkTest {
     @Test
     public void aDeepLinkOpensTheTopicByItsId() throws Exception {
         Phone phone = new Phone().boot();
-        phone.step("tap 继续");
         phone.step("intent tuneme://topicopus?topicId=2");
 
         assertTrue(phone.foreground() instanceof TopicOpusesPageActivity);

@@ -15,7 +15,6 @@ public class VideoListDeepLinkTest {
     @Test
     public void aVideoListLinkOpensTheWorkByItsId() throws Exception {
         Phone phone = new Phone().boot();
-        phone.step("tap 继续");
         phone.step("intent tuneme://videolist?userId=1&opusId=1");
 
         assertTrue(phone.foreground() instanceof VideoListActivity);

@@ -878,7 +878,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
             if (!isBouncing) {
                 isBouncing = true;
                 bounceAnimator = new AnimatorSet();
-                float distance = com.elveza.commondev.utils.DisplayUtils.dpToPx(getContext(), 10);
+                float distance = com.elveza.commondev.utils.DisplayUtils.dpToPx(guideContainer.getContext(), 10);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(guideContainer, "Y", guideBaseY, guideBaseY - distance, guideBaseY);
                 animator.setRepeatMode(ValueAnimator.RESTART);
                 animator.setRepeatCount(-1);
