@@ -237,6 +237,10 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
                     DialogHelper.dismissLoading(getDDActivity());
                 }
                 if (response.data == null || response.data.accom == null || response.data.accom.size() <= 0) {
+                    // Finishing second, it still shows what the categories request added.
+                    if (loadedArray[1]) {
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 SingFastCategory category = new SingFastCategory();
@@ -276,6 +280,9 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
                     DialogHelper.dismissLoading(getDDActivity());
                 }
                 if (response.data == null || response.data.category == null || response.data.category.size() <= 0) {
+                    if (loadedArray[0]) {
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 for (int i = 0; i < response.data.category.size(); i++) {
