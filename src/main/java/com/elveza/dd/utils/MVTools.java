@@ -165,8 +165,9 @@ public class MVTools {
             // the default video is made as long as the song
             info.duration = length;
         }
-        String path = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
-        info.extra = path.substring(path.lastIndexOf('/') + 1);
+        // the publish form sends this address without its extension as the work's cover: the
+        // server keeps the default video's cover there
+        info.extra = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
         return info;
     }
 

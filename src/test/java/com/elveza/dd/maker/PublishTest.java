@@ -15,10 +15,13 @@ import com.elveza.commondev.data.DataStoreProvider;
 import com.elveza.dd.data.entity.Position;
 import com.elveza.dd.module.app.TuYaApp;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +81,21 @@ public class PublishTest {
     }
 
     @Test
+    // the cover shared is decoded for real
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHomeTabShowsTheUploadAndTheBannerSharesTheWork() throws Exception {
+        Phone phone = publishForm();
+        phone.step("tap 公开");
+
+        assertEquals("上传成功", ((TextView) phone.find("upload_status")).getText().toString());
+        phone.find("发布成功，分享到");
+        phone.step("tap wx_share");
+        phone.step("wait 1000");
+        assertEquals("分享成功", phone.toast());
+        assertEquals(1, backend(phone, published.opus.opusId).shareCount);
+    }
+
+    @Test
     public void aFailedUploadIsKeptAndRetried() throws Exception {
         Phone phone = publishForm();
         Phone.server().failUploads(1);
@@ -90,10 +108,13 @@ public class PublishTest {
         // composed already: the retry starts from the upload
         assertNotNull(task.getPendingRequest().localPath);
 
-        task.scheduleNow();
-        phone.step("wait 1000");
+        phone.find("很抱歉，作品上传失败！");
+        phone.step("tap re_upload");
         assertEquals("[failed, published]", events.toString());
         assertEquals(1, published.publishType);
+        // a private work: the banner leads to the profile tab
+        phone.step("tap upload_status_container");
+        assertEquals("阿唱", ((TextView) phone.find("tv_name")).getText().toString());
         assertNotNull(backend(phone, published.opus.opusId));
     }
 
