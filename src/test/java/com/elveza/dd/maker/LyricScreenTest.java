@@ -73,7 +73,8 @@ public class LyricScreenTest {
         assertEquals("今天我们一起来歌唱", extras.getString("LYRIC"));
         MediaInfo video = (MediaInfo) extras.getSerializable("DEFAULT_VIDEO_MEDIA_INFO");
         assertTrue(new File(video.filePath).isFile());
-        assertEquals("video.mp4", video.extra);
+        // the default video's address: the publish form makes its cover's from it
+        assertTrue(video.extra.toString().endsWith("/files/video.mp4"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class AccountBindTest {
     }
 
     @Test
-    public void weChatIsBoundThroughItsSignIn() throws Exception {
+    public void weChatIsBoundThroughItsSignInAndUnbound() throws Exception {
         Phone phone = ProfileScreen.openMine("13800000002");
         ProfileScreen.tapMore(phone);
         phone.step("tap 设置");
@@ -36,5 +36,10 @@ public class AccountBindTest {
 
         assertEquals("微信绑定成功", phone.toast());
         assertEquals("binder", ProfileScreen.text(phone, "weixin_id"));
+
+        // the phone number stays bound, so WeChat may go
+        phone.step("tap bind_wechat");
+        phone.step("tap confirm");
+        assertEquals("未绑定", ProfileScreen.text(phone, "weixin_id"));
     }
 }
