@@ -34,6 +34,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -224,7 +225,8 @@ public class Phone {
                 if (!(view instanceof EditText)) {
                     throw new IllegalStateException(field[0] + " is no text field");
                 }
-                ((EditText) view).setText(field.length > 1 ? field[1] : "");
+                // {sms}: the newest SMS code the backend sent, as the user reads it off the message
+                ((EditText) view).setText(field.length > 1 ? field[1].replace("{sms}", String.valueOf(server().lastSmsCode(null))) : "");
                 break;
             case "back":
                 View window = window();
@@ -445,7 +447,7 @@ public class Phone {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    /** A view on the screen in the top window, by its id name or else by its text. */
+    /** A view on the screen in the top window, by its id name (an image without id: its picture's name, shown after @) or else by its text. */
     public View find(String name) {
         View view = find(window(), name, true);
         if (view == null) {
@@ -461,7 +463,7 @@ public class Phone {
         if (!onScreen(view)) {
             return null;
         }
-        if (byId ? name.equals(idName(view)) : view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+        if (byId ? name.equals(idName(view)) || name.equals(pictureName(view)) : view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -561,6 +563,9 @@ public class Phone {
             if (idName(view) != null) {
                 out.append(" #").append(idName(view));
             }
+            if (idName(view) == null && pictureName(view) != null) {
+                out.append(" @").append(pictureName(view));
+            }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
             }
@@ -610,6 +615,17 @@ public class Phone {
         try {
             return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
         } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The resource name of the picture an image view without id shows, so a step can name it. */
+    private static String pictureName(View view) {
+        try {
+            int res = view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                    ? shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() : 0;
+            return res > 0 ? view.getResources().getResourceEntryName(res) : null;
+        } catch (RuntimeException e) {
             return null;
         }
     }
