@@ -8,6 +8,7 @@ import com.elveza.dd.ui.activity.user.ReportViolateActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +35,8 @@ public class ReportWorkTest {
     }
 
     @Test
+    // text measured for real: the page fits its text above the company name
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aboutShowsTheVersion() throws Exception {
         Phone phone = ProfileScreen.openMine("13800000001");
         ProfileScreen.tapMore(phone);
