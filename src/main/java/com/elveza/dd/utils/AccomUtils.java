@@ -5,9 +5,9 @@ import android.support.v4.util.ArrayMap;
 import com.elveza.dd.data.entity.AccomUrl;
 import com.elveza.dd.data.entity.Accompaniment;
 import com.elveza.dd.data.entity.response.song.GetAccomUrlResponse;
-import com.elveza.dd.module.app.TuyaAppFramework;
+import com.elveza.dd.module.api.ResponseCallback;
+import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.module.audio.MusicPlayer;
-import com.elveza.dd.module.net.TuyaServerCommonCallback;
 
 /**
  * Plays accompaniments by id and caches fetched URLs keyed by accompaniment id; a requestAccomId
@@ -40,8 +40,8 @@ public class AccomUtils {
             // A repeat call for the id already being fetched sends no second request.
             if (requestAccomId != accomId) {
                 requestAccomId = accomId;
-                TuyaAppFramework.getInstance().getServerApi().getMakeOpusServerApi()
-                        .getAccompanimentUrl(requestAccomId, new TuyaServerCommonCallback<GetAccomUrlResponse>() {
+                AppManager.getInstance().getFileCache().getTopicService()
+                        .getAccompanimentUrl(requestAccomId, new ResponseCallback<GetAccomUrlResponse>() {
                             @Override
                             public void onSuccess(GetAccomUrlResponse response) {
                                 if (response.data != null && response.data.accom != null
@@ -58,7 +58,7 @@ public class AccomUtils {
                             }
 
                             @Override
-                            public void onFailure(int errorType, String errMsg) {
+                            public void onError(int errorType, String errMsg) {
                                 requestAccomId = 0;
                             }
                         });

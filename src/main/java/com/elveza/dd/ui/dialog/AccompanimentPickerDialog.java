@@ -40,7 +40,7 @@ import com.elveza.dd.ui.widget.LazyPager;
 import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.OssImageResizeUtils;
-import com.elveza.dd.utils.PlaybackUtils;
+import com.elveza.dd.utils.AccomUtils;
 import com.dravovio.yrecyclerview.ListDataAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 
@@ -519,12 +519,12 @@ public class AccompanimentPickerDialog extends Dialog implements LazyPager.OnLaz
                                 && playingAccompaniment.id == getItem(getLayoutPosition()).id) {
                             MusicPlayer.INSTANCE.removeListener(playbackListener);
                             MusicPlayer.INSTANCE.pause();
-                            PlaybackUtils.stop();
+                            AccomUtils.cancelPlay();
                             playingAccompaniment = null;
                         } else {
                             playingAccompaniment = getItem(getLayoutPosition());
                             MusicPlayer.INSTANCE.addListener(playbackListener);
-                            PlaybackUtils.play(playingAccompaniment);
+                            AccomUtils.playAccom(playingAccompaniment);
                         }
                         // Both tabs are redrawn because the play icon matches by id across tabs.
                         notifyDataSetChanged();

@@ -62,7 +62,7 @@ import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.FormatUtils;
 import com.elveza.dd.utils.MVTools;
-import com.elveza.dd.utils.PlaybackUtils;
+import com.elveza.dd.utils.AccomUtils;
 import com.elveza.dd.utils.RetryTaskUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -383,7 +383,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                                         retryCount = 0;
                                         setAccompaniment(data);
                                         playIcon.setImageResource(R.mipmap.ic_comment_pause);
-                                        PlaybackUtils.play(accompaniment);
+                                        AccomUtils.playAccom(accompaniment);
                                     } else if (swipeRight) {
                                         retryCount++;
                                         if (retryCount <= 2) {
@@ -508,7 +508,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
                 // accompaniment resets it to 0.
                 playProgress = MusicPlayer.INSTANCE.getCurrentProgress();
                 MusicPlayer.INSTANCE.pause();
-                PlaybackUtils.stop();
+                AccomUtils.cancelPlay();
                 new AccompanimentPickerDialog(this).setSelectListener(new ResultCallback<Accompaniment>() {
                     @Override
                     public void onResult(Accompaniment data) {
@@ -520,10 +520,10 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
             case R.id.btn_play:
                 if (MusicPlayer.INSTANCE.isPlaying()) {
                     MusicPlayer.INSTANCE.pause();
-                    PlaybackUtils.stop();
+                    AccomUtils.cancelPlay();
                 } else if (accompaniment != null) {
                     playIcon.setImageResource(R.mipmap.ic_comment_pause);
-                    PlaybackUtils.play(accompaniment);
+                    AccomUtils.playAccom(accompaniment);
                     // Seeks to the saved progress, then clears it so the next start begins at 0.
                     MusicPlayer.INSTANCE.seekTo(playProgress);
                     playProgress = 0;
@@ -826,7 +826,7 @@ public class LyricCompositeActivity extends DDBaseActivity implements TextWatche
     protected void onPause() {
         super.onPause();
         MusicPlayer.INSTANCE.pause();
-        PlaybackUtils.stop();
+        AccomUtils.cancelPlay();
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.elveza.dd.ui.widget.TitleBar;
 import com.elveza.dd.utils.DisplayUtils;
 import com.elveza.dd.utils.FormatUtils;
 import com.elveza.dd.utils.OssImageResizeUtils;
-import com.elveza.dd.utils.PlaybackUtils;
+import com.elveza.dd.utils.AccomUtils;
 import com.elveza.dd.utils.ViewUtils;
 import com.dravovio.yrecyclerview.YRecyclerView;
 import com.dravovio.yrecyclerview.ListDataAdapter;
@@ -397,12 +397,12 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
 
     private void pausePlayback() {
         MusicPlayer.INSTANCE.pause();
-        PlaybackUtils.stop();
+        AccomUtils.cancelPlay();
         playButton.setImageResource(R.mipmap.ic_sing_fast_detail_play);
     }
 
     private void startPlayback() {
-        PlaybackUtils.play(selectedAccompaniment);
+        AccomUtils.playAccom(selectedAccompaniment);
         playButton.setImageResource(R.mipmap.ic_sing_fast_detail_pause);
     }
 
