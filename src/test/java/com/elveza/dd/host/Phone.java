@@ -72,9 +72,10 @@ import static org.robolectric.Shadows.shadowOf;
  * What a phone does for the app under Robolectric, no app logic. Before the app's activities start
  * it grants the permissions the manifest asks for, gives Fresco a native library folder, lets the
  * media player play any source, registers ARouter's generated route tables, offers the file named
- * by dd.media to the media store and points the app (dd.api.url) at the backend stand-in. Then it
- * launches the launcher activity and keeps the task going: started activities are created,
- * finished ones closed and their results delivered, the main looper run until the screen settles.
+ * by dd.media to the media store (and to a gallery pick) and points the app (dd.api.url) at the
+ * backend stand-in. Then it launches the launcher activity and keeps the task going: started
+ * activities are created, finished ones closed and their results delivered, the main looper run
+ * until the screen settles.
  */
 public class Phone {
     /** How long every media source plays, in ms. */
@@ -365,6 +366,14 @@ public class Phone {
     private void start(Intent intent, int requestCode) {
         Screen caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
+        Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        if (info == null && Intent.ACTION_PICK.equals(asked.getAction()) && requestCode >= 0 && caller != null
+                && !System.getProperty("dd.media", "").isEmpty()) {
+            // the phone's gallery: the user picks the media file
+            shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(System.getProperty("dd.media")))));
+            return;
+        }
         if (info == null) {
             System.out.println("(outside the app: " + intent + ")");
             if (requestCode >= 0 && caller != null) {

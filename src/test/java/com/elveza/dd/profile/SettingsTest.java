@@ -9,9 +9,14 @@ import com.elveza.dd.ui.activity.user.SetPasswordActivity;
 import com.elveza.dd.ui.activity.user.SettingActivity;
 import com.elveza.dd.ui.activity.user.SuggestActivity;
 
+import android.graphics.Bitmap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +53,30 @@ public class SettingsTest {
     }
 
 
+    @Test
+    public void anAvatarFromTheGalleryIsUploadedAndSaved() throws Exception {
+        File face = new File("target/phone/face.png");
+        face.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("dd.media", face.getAbsolutePath());
+        try {
+            Phone phone = ProfileScreen.openMine("13800000001");
+            phone.step("tap user_info_layout");
+            phone.step("tap userinfo_img_headpic");
+            phone.step("tap btn_photo");
+            // the crop screen over the picked picture
+            phone.step("tap 确定");
+            phone.step("tap btn_save");
+
+            assertEquals("修改成功", phone.toast());
+            assertTrue(LoginPref.getUserInfo().avatar, LoginPref.getUserInfo().avatar.contains("/files/"));
+        } finally {
+            System.clearProperty("dd.media");
+        }
+    }
 
     @Test
     public void feedbackIsSent() throws Exception {
