@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +71,13 @@ public class PublishTest {
     @Test
     public void aPublicWorkIsComposedUploadedAndPublished() throws Exception {
         Phone phone = publishForm();
+        phone.step("tap btn_switch_filter");
+        phone.step("tap mono");
+        phone.step("back");
+        assertEquals("mono", ((TextView) phone.find("btn_switch_filter")).getText().toString());
+        // the filter goes into the project the composer makes the video from
+        String project = new String(Files.readAllBytes(Paths.get(phone.foreground().getIntent().getStringExtra("CONFIG_JSON_PATH"))), "UTF-8");
+        assertTrue(project, project.contains("\\/filter\\/mono"));
         phone.step("tap 公开");
 
         assertTrue(phone.foreground() instanceof HomeActivity);
