@@ -128,6 +128,18 @@ public class PublishTest {
     }
 
     @Test
+    public void aFailedUploadIsCancelledFromTheBanner() throws Exception {
+        Phone phone = publishForm();
+        Phone.server().failUploads(1);
+        phone.step("tap 公开");
+        phone.find("很抱歉，作品上传失败！");
+
+        phone.step("tap cancel");
+        assertFalse(AppManager.getInstance().getDownloadManager().hasPendingRequest());
+        assertEquals("[failed]", events.toString());
+    }
+
+    @Test
     public void aSavedRequestResumesFromItsFirstMissingStep() throws Exception {
         Phone phone = Maker.lyricScreen();
         File composed = new File("target/phone/composed.mp4");
