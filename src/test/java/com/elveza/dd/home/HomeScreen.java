@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's parts as the tests reach them: pages, cards, the login screen and the backend. */
-final class HomeScreen {
+public final class HomeScreen {
 
     private HomeScreen() {
     }
@@ -123,7 +123,7 @@ final class HomeScreen {
     }
 
     /** The work as the backend has it now (null when it is gone), asked through the app's own API. */
-    static Opus backend(Phone phone, long opusId) throws Exception {
+    public static Opus backend(Phone phone, long opusId) throws Exception {
         final Opus[] out = new Opus[1];
         AppManager.getInstance().getFileCache().getOpusCommentService().getOpusDetail(opusId, null,
                 new ResponseCallback<GetDetailOpusPageResponse>() {

@@ -2,9 +2,8 @@ package com.elveza.dd.maker;
 
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.data.entity.request.song.PublishOpusRequest;
-import com.elveza.dd.data.entity.response.song.GetDetailOpusPageResponse;
+import com.elveza.dd.home.HomeScreen;
 import com.elveza.dd.host.Phone;
-import com.elveza.dd.module.api.ResponseCallback;
 import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.module.publish.PublishListenerAdapter;
 import com.elveza.dd.module.publish.PublishTask;
@@ -84,7 +83,7 @@ public class PublishTest {
         phone.step("wait 1000");
         assertEquals("[published]", events.toString());
         assertFalse(AppManager.getInstance().getDownloadManager().hasPendingRequest());
-        Opus work = backend(phone, published.opus.opusId);
+        Opus work = HomeScreen.backend(phone, published.opus.opusId);
         assertEquals("夏天的歌", work.description);
         assertTrue(work.opusUrl, work.opusUrl.contains("/files/"));
     }
@@ -101,7 +100,7 @@ public class PublishTest {
         phone.step("tap wx_share");
         phone.step("wait 1000");
         assertEquals("分享成功", phone.toast());
-        assertEquals(1, backend(phone, published.opus.opusId).shareCount);
+        assertEquals(1, HomeScreen.backend(phone, published.opus.opusId).shareCount);
     }
 
     @Test
@@ -124,7 +123,7 @@ public class PublishTest {
         // a private work: the banner leads to the profile tab
         phone.step("tap upload_status_container");
         assertEquals("阿唱", ((TextView) phone.find("tv_name")).getText().toString());
-        assertNotNull(backend(phone, published.opus.opusId));
+        assertNotNull(HomeScreen.backend(phone, published.opus.opusId));
     }
 
     @Test
@@ -169,26 +168,8 @@ public class PublishTest {
         phone.step("wait 1000");
 
         assertFalse(task.hasPendingRequest());
-        Opus work = backend(phone, published.opus.opusId);
+        Opus work = HomeScreen.backend(phone, published.opus.opusId);
         assertEquals("没传完的歌", work.description);
         assertTrue(work.opusUrl, work.opusUrl.contains("/files/"));
-    }
-
-    /** The work as the backend has it, asked through the app's own API. */
-    private static Opus backend(Phone phone, long opusId) throws Exception {
-        final Opus[] out = new Opus[1];
-        AppManager.getInstance().getFileCache().getOpusCommentService().getOpusDetail(opusId, null,
-                new ResponseCallback<GetDetailOpusPageResponse>() {
-                    @Override
-                    public void onSuccess(GetDetailOpusPageResponse data) {
-                        out[0] = data.data.opus;
-                    }
-
-                    @Override
-                    public void onError(int code, String message) {
-                    }
-                });
-        phone.settle();
-        return out[0];
     }
 }

@@ -2,7 +2,6 @@ package com.elveza.dd.profile;
 
 import com.elveza.dd.host.Phone;
 import com.elveza.dd.ui.activity.user.AccountBindActivity;
-import com.elveza.dd.ui.activity.user.SettingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,10 +22,7 @@ public class AccountBindTest {
 
     @Test
     public void weChatIsBoundThroughItsSignInAndUnbound() throws Exception {
-        Phone phone = ProfileScreen.openMine("13800000002");
-        ProfileScreen.tapMore(phone);
-        phone.step("tap 设置");
-        assertTrue(phone.foreground() instanceof SettingActivity);
+        Phone phone = ProfileScreen.openSettings("13800000002");
         phone.step("tap account");
         phone.step("tap account_bind");
         assertTrue(phone.foreground() instanceof AccountBindActivity);

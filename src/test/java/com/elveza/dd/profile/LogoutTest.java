@@ -6,7 +6,6 @@ import com.elveza.dd.ui.activity.home.HomeActivity;
 import com.elveza.dd.ui.activity.user.AccountSafeActivity;
 import com.elveza.dd.ui.activity.user.EditUserInfoActivity;
 import com.elveza.dd.ui.activity.user.SetPasswordActivity;
-import com.elveza.dd.ui.activity.user.SettingActivity;
 import com.elveza.dd.ui.activity.user.SuggestActivity;
 
 import org.junit.Test;
@@ -20,18 +19,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    /** Logged in as 阿唱, the settings screen opened from tab 4's more menu. */
-    private Phone openSettings() throws Exception {
-        Phone phone = ProfileScreen.openMine("13800000001");
-        ProfileScreen.tapMore(phone);
-        phone.step("tap 设置");
-        assertTrue(phone.foreground() instanceof SettingActivity);
-        return phone;
-    }
-
     @Test
     public void loggingOutGoesBackToTheDeviceSessionOnHome() throws Exception {
-        Phone phone = openSettings();
+        Phone phone = ProfileScreen.openSettings("13800000001");
 
         phone.step("tap logout");
         phone.step("tap confirm");

@@ -10,8 +10,11 @@ import com.dravovio.pressable.PressableImageView;
 import com.elveza.dd.R;
 import com.elveza.dd.host.Phone;
 import com.elveza.dd.ui.activity.login.LoginActivity;
+import com.elveza.dd.ui.activity.user.SettingActivity;
 
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 /** The profile screens as the tests reach them: logging in, tab 4, the title bar's more button. */
 final class ProfileScreen {
@@ -39,6 +42,15 @@ final class ProfileScreen {
             dismissDataPrompt(phone);
             phone.step("tap 我的");
         }
+        return phone;
+    }
+
+    /** Logged in with a seed user, the settings screen opened from tab 4's more menu. */
+    static Phone openSettings(String number) throws Exception {
+        Phone phone = openMine(number);
+        tapMore(phone);
+        phone.step("tap 设置");
+        assertTrue(phone.foreground() instanceof SettingActivity);
         return phone;
     }
 

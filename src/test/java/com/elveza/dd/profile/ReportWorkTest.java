@@ -38,9 +38,7 @@ public class ReportWorkTest {
     // text measured for real: the page fits its text above the company name
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aboutShowsTheVersion() throws Exception {
-        Phone phone = ProfileScreen.openMine("13800000001");
-        ProfileScreen.tapMore(phone);
-        phone.step("tap 设置");
+        Phone phone = ProfileScreen.openSettings("13800000001");
         phone.step("tap about");
 
         assertTrue(phone.foreground() instanceof AboutActivity);

@@ -25,15 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Logged in as 阿唱, the settings screen opened from tab 4's more menu. */
-    private Phone openSettings() throws Exception {
-        Phone phone = ProfileScreen.openMine("13800000001");
-        ProfileScreen.tapMore(phone);
-        phone.step("tap 设置");
-        assertTrue(phone.foreground() instanceof SettingActivity);
-        return phone;
-    }
-
     @Test
     public void anEditedNameAndRegionAreSavedAndShownOnTheProfile() throws Exception {
         Phone phone = ProfileScreen.openMine("13800000001");
@@ -72,7 +63,8 @@ public class SettingsTest {
             phone.step("tap btn_save");
 
             assertEquals("修改成功", phone.toast());
-            assertTrue(LoginPref.getUserInfo().avatar, LoginPref.getUserInfo().avatar.contains("/files/"));
+            // the cropped picture as uploaded (the seed's avatar is a png)
+            assertTrue(LoginPref.getUserInfo().avatar, LoginPref.getUserInfo().avatar.endsWith(".jpg"));
         } finally {
             System.clearProperty("dd.media");
         }
@@ -80,7 +72,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        Phone phone = openSettings();
+        Phone phone = ProfileScreen.openSettings("13800000001");
         phone.step("tap feedback");
         assertTrue(phone.foreground() instanceof SuggestActivity);
 
@@ -94,7 +86,7 @@ public class SettingsTest {
 
     @Test
     public void checkingForAnUpdateWhenCurrentSaysSo() throws Exception {
-        Phone phone = openSettings();
+        Phone phone = ProfileScreen.openSettings("13800000001");
 
         phone.step("tap check_update");
 

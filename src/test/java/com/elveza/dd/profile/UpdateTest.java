@@ -21,9 +21,7 @@ public class UpdateTest {
 
     @Test
     public void aNewerVersionIsOfferedAndItsDownloadIsCheckedBeforeInstalling() throws Exception {
-        Phone phone = ProfileScreen.openMine("13800000001");
-        ProfileScreen.tapMore(phone);
-        phone.step("tap 设置");
+        Phone phone = ProfileScreen.openSettings("13800000001");
 
         phone.step("tap check_update");
         assertTrue(phone.screen().contains("新版本"));
