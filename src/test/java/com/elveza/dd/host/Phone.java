@@ -134,8 +134,11 @@ public class Phone {
         if (!System.getProperty("dd.media", "").isEmpty()) {
             Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         }
-        if (System.getProperty("dd.api.url") == null) {
+        // this sandbox's backend, unless a test pointed the app at its own server
+        String url = System.getProperty("dd.api.url");
+        if (url == null || url.equals(System.getProperty("dd.api.phone"))) {
             System.setProperty("dd.api.url", server().url());
+            System.setProperty("dd.api.phone", server().url());
         }
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
@@ -175,6 +178,10 @@ public class Phone {
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);
+            // ARouter was set up by an earlier app in this sandbox: it starts activities from this one
+            Field context = afterInit.getDeclaringClass().getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
         }
     }
 

@@ -2,6 +2,7 @@ package com.elveza.dd.maker;
 
 import com.elveza.dd.data.entity.Opus;
 import com.elveza.dd.data.entity.request.song.PublishOpusRequest;
+import com.elveza.dd.data.preferences.LoginPref;
 import com.elveza.dd.home.HomeScreen;
 import com.elveza.dd.host.Phone;
 import com.elveza.dd.module.app.AppManager;
@@ -10,20 +11,14 @@ import com.elveza.dd.module.publish.PublishTask;
 import com.elveza.dd.ui.activity.home.HomeActivity;
 import com.elveza.dd.ui.activity.opus.ToPublishOpusActivity;
 
-import com.elveza.commondev.data.DataStoreProvider;
-import com.elveza.dd.data.entity.Position;
-import com.elveza.dd.module.app.TuYaApp;
 
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -139,37 +134,22 @@ public class PublishTest {
     }
 
     @Test
-    public void aSavedRequestResumesFromItsFirstMissingStep() throws Exception {
-        Phone phone = Maker.lyricScreen();
-        File composed = new File("target/phone/composed.mp4");
-        composed.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(composed);
-        out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        out.close();
-        // composed and with its cover, but the video never reached the server
-        PublishOpusRequest saved = new PublishOpusRequest("", "今天我们一起来歌唱", "", "30000", "video", null, new Position());
-        saved.description = "没传完的歌";
-        saved.materialType = 3;
-        saved.publishType = 2;
-        saved.localPath = composed.getAbsolutePath();
-        DataStoreProvider.getDataStore(RuntimeEnvironment.getApplication()).put("publish_opus_request", saved);
+    public void anUploadLeftFailedIsResumedFromTheNextHomeScreen() throws Exception {
+        Phone phone = publishForm();
+        Phone.server().failUploads(1);
+        phone.step("tap 公开");
+        // logged out and in again: the home screen is made anew while the request is pending
+        AppManager.getInstance().getTaskRunner().logout();
+        LoginPref.checkLogin();
+        phone.settle();
+        phone.step("type phone_num 13800000001");
+        phone.step("type password 123456");
+        phone.step("tap login");
 
-        // the task as the app builds it at its next start
-        PublishTask task = new PublishTask(AppManager.getInstance().getFileCache().getTopicService(),
-                AppManager.getInstance().getFileCache().getOssUploader(), TuYaApp.getInstance().getConfig());
-        assertTrue(task.hasPendingRequest());
-        task.addListener(new PublishListenerAdapter() {
-            @Override
-            public void onUploadStart(PublishOpusRequest request) {
-                published = request;
-            }
-        });
-        task.scheduleNow();
-        phone.step("wait 1000");
-
-        assertFalse(task.hasPendingRequest());
-        Opus work = HomeScreen.backend(phone, published.opus.opusId);
-        assertEquals("没传完的歌", work.description);
-        assertTrue(work.opusUrl, work.opusUrl.contains("/files/"));
+        phone.find("很抱歉，您有上传失败的作品！");
+        phone.step("tap re_upload");
+        assertEquals("[failed, published]", events.toString());
+        assertFalse(AppManager.getInstance().getDownloadManager().hasPendingRequest());
+        assertEquals("夏天的歌", HomeScreen.backend(phone, published.opus.opusId).description);
     }
 }

@@ -3,10 +3,7 @@ package com.elveza.dd.profile;
 import com.elveza.dd.data.preferences.LoginPref;
 import com.elveza.dd.host.Phone;
 import com.elveza.dd.ui.activity.home.HomeActivity;
-import com.elveza.dd.ui.activity.user.AccountSafeActivity;
-import com.elveza.dd.ui.activity.user.EditUserInfoActivity;
-import com.elveza.dd.ui.activity.user.SetPasswordActivity;
-import com.elveza.dd.ui.activity.user.SuggestActivity;
+import com.elveza.dd.ui.activity.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +26,9 @@ public class LogoutTest {
         assertEquals("退出登录", phone.toast());
         assertTrue(phone.foreground() instanceof HomeActivity);
         assertFalse(LoginPref.hasUserPermission());
+        // the profile made for the old user is gone: home shows its first tab, 我的 asks for a login
+        assertTrue(phone.screen().contains("推荐"));
+        phone.step("tap 我的");
+        assertTrue(phone.foreground() instanceof LoginActivity);
     }
 }

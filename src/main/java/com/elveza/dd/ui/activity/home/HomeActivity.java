@@ -14,7 +14,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elveza.commondev.ui.utils.BackDoubleClickHelper;
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.R;
+import com.elveza.dd.ui.activity.opus.LyricCompositeActivity;
 import com.elveza.dd.ui.fragment.home.FindFragment;
+import com.elveza.dd.ui.fragment.home.MessageFragment;
 import com.elveza.dd.data.entity.eventbus.ChangeHomeTabEvent;
 import com.elveza.dd.module.app.AppManager;
 import com.elveza.dd.ui.activity.DDBaseActivity;
@@ -75,6 +77,16 @@ public class HomeActivity extends DDBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Reopened after log-out: the pages made for the old user go, and home shows tab 0.
+        if (!LoginPref.hasUserPermission() && (tabFragments[3] != null || tabFragments[4] != null)) {
+            selectTab(0);
+            for (int i = 3; i < tabFragments.length; i++) {
+                if (tabFragments[i] != null) {
+                    getSupportFragmentManager().beginTransaction().remove(tabFragments[i]).commitNow();
+                    tabFragments[i] = null;
+                }
+            }
+        }
         handlePublishRequest();
     }
 
@@ -84,7 +96,7 @@ public class HomeActivity extends DDBaseActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.publish_banner_container, publishBanner).commitNow();
         final PublishTask publishTask = AppManager.getInstance().getDownloadManager();
         if (publishTask.hasPendingRequest()) {
-            publishBanner.getView().post(new Runnable() {
+            findViewById(R.id.publish_banner_container).post(new Runnable() {
                 @Override
                 public void run() {
                     if (publishTask.hasPendingRequest()) {
@@ -172,7 +184,7 @@ public class HomeActivity extends DDBaseActivity {
         currentTab = index;
     }
 
-    /** The page of each tab; null for a tab that has no page. */
+    /** The page of each tab; null for a tab that has no page (创作 opens the lyric screen). */
     private Fragment createTabFragment(int index) {
         switch (index) {
             case 0:
@@ -181,6 +193,13 @@ public class HomeActivity extends DDBaseActivity {
                 return subHome;
             case 1:
                 return new FindFragment();
+            case 2:
+                if (LoginPref.checkLogin()) {
+                    startActivity(new Intent(this, LyricCompositeActivity.class));
+                }
+                return null;
+            case 3:
+                return LoginPref.checkLogin() ? new MessageFragment() : null;
             case 4:
                 if (!LoginPref.checkLogin()) {
                     return null;
