@@ -41,6 +41,5 @@ public class RefusedRegistrationTest {
         assertEquals("设备注册暂停", phone.toast());
         assertTrue(RegisterPref.getDeviceId().isEmpty());
         refusing.stop(0);
-        System.clearProperty("dd.api.url");
     }
 }

@@ -1,8 +1,5 @@
 package com.elveza.dd.home;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +17,6 @@ import com.elveza.dd.ui.adapter.VideoListAdapter.VideoViewHolder;
 import com.elveza.dd.ui.fragment.home.RecommandFragment;
 import com.elveza.dd.ui.fragment.home.VideoPageFragment;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's parts as the tests reach them: pages, cards, the login screen and the backend. */
 public final class HomeScreen {
@@ -36,15 +29,6 @@ public final class HomeScreen {
         Phone phone = new Phone().boot();
         phone.settle();
         return phone;
-    }
-
-    /** The phone leaves Wi-Fi for mobile data. */
-    static void onMobileData() {
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(mobile);
     }
 
     /** The first fragment of the given type in the foreground activity, its children included. */

@@ -19,7 +19,7 @@ public class MobileDataPromptTest {
     public void onMobileDataTheNextCardPlaysAfterTheUserGoesOn() throws Exception {
         Phone phone = HomeScreen.start();
         RecommandFragment feed = HomeScreen.page(phone, RecommandFragment.class);
-        HomeScreen.onMobileData();
+        phone.step("network mobile");
 
         HomeScreen.list(feed).smoothScrollToPosition(2);
         phone.settle();

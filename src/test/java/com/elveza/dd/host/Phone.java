@@ -24,12 +24,15 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -61,6 +65,9 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -75,7 +82,8 @@ import static org.robolectric.Shadows.shadowOf;
  * by dd.media to the media store (and to a gallery pick) and points the app (dd.api.url) at the
  * backend stand-in. Then it launches the launcher activity and keeps the task going: started
  * activities are created, finished ones closed and their results delivered, the main looper run
- * until the screen settles.
+ * and the windows' scrolls moved on each frame until the screen settles, the soft keyboard up while a text field is typed
+ * into.
  */
 public class Phone {
     /** How long every media source plays, in ms. */
@@ -92,7 +100,10 @@ public class Phone {
     /** The task's activities, bottom first. */
     private final List<Screen> stack = new ArrayList<>();
     private int toasts;
-    private int notifications;
+    /** The window the keyboard is up over, or null. */
+    private View keyboardOwner;
+    /** The post time of the newest notification the screen listed. */
+    private long notified;
 
     /** One activity of the task. */
     private static class Screen {
@@ -140,18 +151,37 @@ public class Phone {
             System.setProperty("dd.api.url", server().url());
             System.setProperty("dd.api.phone", server().url());
         }
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-        settle();
+        PhoneKeyboard.height = 0;
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(
+                new ShadowInputMethodManager.SoftInputVisibilityChangeHandler() {
+                    @Override
+                    public void handleSoftInputVisibilityChange(boolean visible) {
+                        keyboard(visible);
+                    }
+                });
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher, -1);
+        // the first screen is the one the launcher activity hands over to
+        long end = System.currentTimeMillis() + 3 * LIMIT;
+        do {
+            settle();
+        } while (foreground() != null && foreground().getClass().getName().equals(launcher.getComponent().getClassName())
+                && System.currentTimeMillis() < end);
         return this;
     }
 
     /** The phone is on Wi-Fi (Robolectric's own default network is mobile data). */
     private static void onWifi(Application app) {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        network(app, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** The phone's network becomes Wi-Fi or mobile data (a ConnectivityManager.TYPE_...). */
+    private static void network(Application app, int type) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        shadowOf(connectivity).setNetworkInfo(type, info);
+        shadowOf(connectivity).setActiveNetworkInfo(info);
     }
 
     /**
@@ -216,8 +246,10 @@ public class Phone {
      * Performs one step: tap, longtap (an id name or a shown text), type (an id name and the text),
      * back, wait (ms), shot (a name: target/shots/NAME.png), ime (an id name: the keyboard's action
      * key on that field), intent (a URI the phone opens), push (a push message's JSON, as the push
-     * service delivers it) or notification (a tap on the latest notification), then lets the
-     * screen settle.
+     * service delivers it), notification (a tap on the newest notification), scroll (an id name and
+     * up or down: a finger moves the view's content by a screen), pull (an id name: a finger pulls
+     * the view down from its top) or network (mobile or wifi), then lets the screen settle. A
+     * back with a count (back 2) presses that many times in quick succession.
      */
     public void step(String step) throws Exception {
         String[] words = step.trim().split("\\s+", 2);
@@ -234,12 +266,31 @@ public class Phone {
                     throw new IllegalStateException(field[0] + " is no text field");
                 }
                 // {sms}: the newest SMS code the backend sent, as the user reads it off the message
+                // a finger on the field focuses it and the keyboard comes up
+                view.requestFocus();
+                keyboard(true);
                 ((EditText) view).setText(field.length > 1 ? field[1].replace("{sms}", String.valueOf(server().lastSmsCode(null))) : "");
                 break;
             case "back":
-                View window = window();
-                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                for (int i = arg.isEmpty() ? 1 : Integer.parseInt(arg); i > 0; i--) {
+                    if (PhoneKeyboard.height > 0) {
+                        // the first back closes the keyboard
+                        keyboard(false);
+                    } else {
+                        View window = window();
+                        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    }
+                    tick();
+                }
+                break;
+            case "scroll":
+            case "pull":
+                String[] target = arg.split("\\s+");
+                drag(find(target[0]), words[0].equals("scroll") && (target.length < 2 || target[1].equals("down")));
+                break;
+            case "network":
+                network(app, arg.equals("mobile") ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI);
                 break;
             case "wait":
                 long end = System.currentTimeMillis() + Long.parseLong(arg);
@@ -253,6 +304,7 @@ public class Phone {
             case "ime":
                 TextView field1 = (TextView) find(arg);
                 field1.onEditorAction(field1.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                keyboard(false);
                 break;
             case "intent":
                 app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -262,11 +314,11 @@ public class Phone {
                         .putExtra("cn.jpush.android.MESSAGE", arg).setPackage(app.getPackageName()));
                 break;
             case "notification":
-                List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                List<StatusBarNotification> shown = notifications();
                 if (shown.isEmpty()) {
                     throw new IllegalStateException("no notification is shown");
                 }
-                shown.get(shown.size() - 1).contentIntent.send();
+                shown.get(shown.size() - 1).getNotification().contentIntent.send();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -292,7 +344,77 @@ public class Phone {
         boolean busy = !looper.isIdle();
         looper.idleFor(Duration.ofMillis(50));
         surfaces();
-        return update() | busy;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            frames(root);
+        }
+        boolean changed = update();
+        if (keyboardOwner != null && (foreground() == null || keyboardOwner != window())) {
+            // another screen or window in front: the keyboard goes down
+            keyboard(false);
+        }
+        return changed | busy;
+    }
+
+    /**
+     * What drawing a frame does for scrolling views: each shown view moves on its running scroll
+     * (a pager's page change, for one, ends there).
+     */
+    private static void frames(View view) {
+        if (view.isShown()) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                frames(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * The soft keyboard comes up over the top window (the windows' visible frame loses
+     * its height) or goes down; the windows lay out again, as they do on a phone.
+     */
+    private void keyboard(boolean shown) {
+        int height = shown ? (int) (260 * app.getResources().getDisplayMetrics().density) : 0;
+        keyboardOwner = shown ? window() : null;
+        if (height != PhoneKeyboard.height) {
+            PhoneKeyboard.height = height;
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                root.requestLayout();
+            }
+        }
+    }
+
+    /** The notifications shown, oldest first by their post time. */
+    private List<StatusBarNotification> notifications() {
+        List<StatusBarNotification> shown = new ArrayList<>(Arrays.asList(
+                ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()));
+        Collections.sort(shown, new Comparator<StatusBarNotification>() {
+            @Override
+            public int compare(StatusBarNotification a, StatusBarNotification b) {
+                return Long.compare(a.getPostTime(), b.getPostTime());
+            }
+        });
+        return shown;
+    }
+
+    /**
+     * A finger drags across the view's part on the screen, through the top window as a touch goes:
+     * from near its bottom to near its top (forward, the content moves on by a screen) or the other way, then rests and
+     * lets go, so the content does not fling on.
+     */
+    private void drag(View view, boolean forward) throws InterruptedException {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        View window = view.getRootView();
+        float x = shown.exactCenterX();
+        float from = shown.top + shown.height() * (forward ? 0.9f : 0.1f);
+        float to = shown.top + shown.height() * (forward ? 0.1f : 0.9f);
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 20; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /**
@@ -463,34 +585,68 @@ public class Phone {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    /** A view on the screen in the top window, by its id name (an image without id: its picture's name, shown after @) or else by its text. */
+    /**
+     * A view on the screen in the top window, by its id name (an image without id: its picture's
+     * name, shown after @) or else by its text; of several, the first one that a finger on its
+     * middle reaches, not one under a layer drawn over it.
+     */
     public View find(String name) {
-        View view = find(window(), name, true);
-        if (view == null) {
-            view = find(window(), name, false);
+        List<View> found = new ArrayList<>();
+        find(window(), name, true, found);
+        if (found.isEmpty()) {
+            find(window(), name, false, found);
         }
-        if (view == null) {
+        if (found.isEmpty()) {
             throw new IllegalStateException("nothing on the screen is called \"" + name + "\"");
         }
-        return view;
+        for (View view : found) {
+            Rect bounds = new Rect();
+            view.getGlobalVisibleRect(bounds);
+            View touched = touched(window(), bounds.centerX(), bounds.centerY());
+            if (touched == null || within(view, touched) || within(touched, view)) {
+                return view;
+            }
+        }
+        return found.get(0);
     }
 
-    private static View find(View view, String name, boolean byId) {
+    private static void find(View view, String name, boolean byId, List<View> found) {
         if (!onScreen(view)) {
-            return null;
+            return;
         }
         if (byId ? name.equals(idName(view)) || name.equals(pictureName(view)) : view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), name, byId);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), name, byId, found);
             }
         }
-        return null;
+    }
+
+    /** The clickable view a finger at the window point reaches: children drawn later lie on top. */
+    private static View touched(View view, int x, int y) {
+        Rect bounds = new Rect();
+        if (!onScreen(view) || !view.getGlobalVisibleRect(bounds) || !bounds.contains(x, y)) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View touched = touched(((ViewGroup) view).getChildAt(i), x, y);
+            if (touched != null) {
+                return touched;
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
+    /** True if the view is the ancestor view itself or lies inside it. */
+    private static boolean within(View view, View ancestor) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == ancestor) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger on the view reaches the first clickable view from it outwards, or the list item. */
@@ -556,12 +712,14 @@ public class Phone {
             toasts = shadowOf(app).getShownToasts().size();
             out.append("toast: ").append(toast()).append('\n');
         }
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (int i = notifications; i < shown.size(); i++) {
-            out.append("notification: ").append(shown.get(i).extras.getCharSequence(Notification.EXTRA_TITLE))
-                    .append(" / ").append(shown.get(i).extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        for (StatusBarNotification posted : notifications()) {
+            if (posted.getPostTime() > notified) {
+                notified = posted.getPostTime();
+                Notification shown = posted.getNotification();
+                out.append("notification: ").append(shown.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        .append(" / ").append(shown.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+            }
         }
-        notifications = shown.size();
         if (activity != null) {
             tree(window(), "", out);
         }

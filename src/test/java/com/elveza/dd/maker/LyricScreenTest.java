@@ -28,7 +28,7 @@ public class LyricScreenTest {
     @Test
     public void theBulbFillsRhymingLinesAndTheLyricPanelCloses() throws Exception {
         Phone phone = Maker.lyricScreen();
-        Maker.typeLyric(phone, "今天我们一起来歌唱");
+        phone.step("type editText 今天我们一起来歌唱");
         phone.step("tap btn_bulb");
         phone.step("wait 1500");
 
@@ -63,7 +63,7 @@ public class LyricScreenTest {
     @Test
     public void nextComposesTheSongAndOpensTheMixScreen() throws Exception {
         Phone phone = Maker.lyricScreen();
-        Maker.typeLyric(phone, "今天我们一起来歌唱");
+        phone.step("type editText 今天我们一起来歌唱");
         phone.step("tap 下一步");
 
         assertTrue(phone.foreground() instanceof MixAudioVideoActivity);

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elveza.dd.host.Phone;
-import com.elveza.dd.ui.activity.opus.LyricCompositeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +35,6 @@ final class Maker {
         com.elveza.dd.ui.dialog.AccompanimentPickerDialog.clearCache();
         phone.step("intent tuneme://lyricedit");
         return phone;
-    }
-
-    /** Types the lyric, as a finger on the keyboard would: the keyboard comes up, then the text. */
-    static void typeLyric(Phone phone, String text) throws Exception {
-        ((LyricCompositeActivity) phone.foreground()).onKeyboardShown(700);
-        phone.step("type editText " + text);
     }
 
     /** A finger dragging the view sideways by dx and letting go. */

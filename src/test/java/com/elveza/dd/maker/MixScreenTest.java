@@ -45,7 +45,7 @@ public class MixScreenTest {
         out.close();
         System.setProperty("dd.media", clip.getAbsolutePath());
         Phone phone = Maker.lyricScreen();
-        Maker.typeLyric(phone, "今天我们一起来歌唱");
+        phone.step("type editText 今天我们一起来歌唱");
         phone.step("tap 下一步");
         assertTrue(phone.foreground() instanceof MixAudioVideoActivity);
 
@@ -66,7 +66,7 @@ public class MixScreenTest {
     @Test
     public void theRecordTabHostsTheRecorder() throws Exception {
         Phone phone = Maker.lyricScreen();
-        Maker.typeLyric(phone, "今天我们一起来歌唱");
+        phone.step("type editText 今天我们一起来歌唱");
         phone.step("tap 下一步");
         phone.step("tap 拍摄");
 
@@ -79,7 +79,7 @@ public class MixScreenTest {
     @Test
     public void withoutStorageTheMixScreenCloses() throws Exception {
         Phone phone = Maker.lyricScreen();
-        Maker.typeLyric(phone, "今天我们一起来歌唱");
+        phone.step("type editText 今天我们一起来歌唱");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         phone.step("tap 下一步");
 

@@ -40,7 +40,7 @@ public class PublishTest {
     /** From the lyric screen through the default MV to the publish form, with a caption and a topic. */
     private Phone publishForm() throws Exception {
         Phone phone = Maker.lyricScreen();
-        Maker.typeLyric(phone, "今天我们一起来歌唱");
+        phone.step("type editText 今天我们一起来歌唱");
         phone.step("tap 下一步");
         phone.step("tap btn_next_step");
         assertTrue(phone.foreground() instanceof ToPublishOpusActivity);

@@ -33,11 +33,8 @@ public class SingFastTest {
         phone.step("tap btn_play");
         assertTrue(MusicPlayer.INSTANCE.isPlaying());
 
-        SingFastMakeActivity make = (SingFastMakeActivity) phone.foreground();
-        make.onKeyboardShown(700);
         phone.step("type editText 夏天来了一起唱");
-        make.onKeyboardHidden();
-        phone.settle();
+        phone.step("back");
         phone.step("tap btn_next_step");
         // the song is made (request, then polling) and shown on the card
         assertTrue(phone.foreground() instanceof SingFastDetailActivity);

@@ -57,6 +57,5 @@ public class LoginExpiredTest {
         assertTrue(phone.foreground() instanceof LoginActivity);
         assertEquals("登录过期，请重新登录", phone.toast());
         server.stop(0);
-        System.clearProperty("dd.api.url");
     }
 }

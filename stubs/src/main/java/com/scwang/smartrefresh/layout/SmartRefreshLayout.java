@@ -3,12 +3,12 @@ package com.scwang.smartrefresh.layout;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 
 import com.scwang.smartrefresh.layout.a.a;
 import com.scwang.smartrefresh.layout.a.b;
@@ -45,9 +45,9 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
     private final int mTouchSlop;
     private ValueAnimator mAnimator;
 
-    private final ViewTreeObserver.OnScrollChangedListener mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+    private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrollChanged() {
+        public void onScrolled(RecyclerView list, int dx, int dy) {
             if (mEnableAutoLoadmore && mEnableLoadmore && mFooter != null && mState == RefreshState.None
                     && canScroll(mContent, -1) && !canScroll(mContent, 1)) {
                 startLoadmore();
@@ -145,6 +145,9 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
             mFooter = (d) child;
         } else {
             mContent = child;
+            if (child instanceof RecyclerView) {
+                ((RecyclerView) child).addOnScrollListener(mScrollListener);
+            }
         }
     }
 
@@ -158,12 +161,10 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
             addView(sFooterCreater.a(getContext(), this).getView());
         }
         applyColors();
-        getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
         if (mAnimator != null) mAnimator.cancel();
         super.onDetachedFromWindow();
     }

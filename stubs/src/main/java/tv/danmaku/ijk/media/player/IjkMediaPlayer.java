@@ -65,7 +65,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     private void reportRenderingStart() {
-        mHandler.post(new Runnable() {
+        Runnable report = new Runnable() {
             @Override
             public void run() {
                 if (!mReleased && !mRenderingStarted && mInfoListener != null && mPlayer.isPlaying()) {
@@ -73,7 +73,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
                     mInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 }
             }
-        });
+        };
+        // on the main looper at once: the first frame (position 0) is the one shown now, not after
+        // whatever the looper has queued
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            report.run();
+        } else {
+            mHandler.post(report);
+        }
     }
 
     public void pause() {
