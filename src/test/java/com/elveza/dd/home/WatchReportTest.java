@@ -20,10 +20,8 @@ public class WatchReportTest {
         Opus first = feed.getOpuses().get(0);
         int watched = HomeScreen.backend(phone, first.opusId).watchCount;
 
-        System.out.println("DBG before pos=" + feed.getCurrentPosition() + " playing=" + com.elveza.dd.module.app.AppManager.getInstance().getProxyManager().isPlaying(first.opusUrl, 0) + " user=" + com.elveza.dd.data.preferences.LoginPref.getUserInfo());
         HomeScreen.list(feed).smoothScrollToPosition(2);
         phone.settle();
-        System.out.println("DBG after pos=" + feed.getCurrentPosition());
 
         assertEquals(watched + 1, HomeScreen.backend(phone, first.opusId).watchCount);
     }
