@@ -82,8 +82,8 @@ import static org.robolectric.Shadows.shadowOf;
  * by dd.media to the media store (and to a gallery pick) and points the app (dd.api.url) at the
  * backend stand-in. Then it launches the launcher activity and keeps the task going: started
  * activities are created, finished ones closed and their results delivered, the main looper run
- * and the windows' scrolls moved on each frame until the screen settles, the soft keyboard up while a text field is typed
- * into.
+ * and the windows' scrolls moved on each frame until the screen settles, the soft keyboard up
+ * while a text field is typed into.
  */
 public class Phone {
     /** How long every media source plays, in ms. */
@@ -265,10 +265,10 @@ public class Phone {
                 if (!(view instanceof EditText)) {
                     throw new IllegalStateException(field[0] + " is no text field");
                 }
-                // {sms}: the newest SMS code the backend sent, as the user reads it off the message
                 // a finger on the field focuses it and the keyboard comes up
                 view.requestFocus();
                 keyboard(true);
+                // {sms}: the newest SMS code the backend sent, as the user reads it off the message
                 ((EditText) view).setText(field.length > 1 ? field[1].replace("{sms}", String.valueOf(server().lastSmsCode(null))) : "");
                 break;
             case "back":
@@ -398,8 +398,8 @@ public class Phone {
 
     /**
      * A finger drags across the view's part on the screen, through the top window as a touch goes:
-     * from near its bottom to near its top (forward, the content moves on by a screen) or the other way, then rests and
-     * lets go, so the content does not fling on.
+     * from near its bottom to near its top (forward, the content moves on by a screen) or the other
+     * way, then rests and lets go, so the content does not fling on.
      */
     private void drag(View view, boolean forward) throws InterruptedException {
         Rect shown = new Rect();
