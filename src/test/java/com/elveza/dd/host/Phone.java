@@ -399,15 +399,16 @@ public class Phone {
     /**
      * A finger drags across the view's part on the screen, through the top window as a touch goes:
      * from near its bottom to near its top (forward, the content moves on by a screen) or the other
-     * way, then rests and lets go, so the content does not fling on.
+     * way, then rests and lets go, so the content does not fling on. It starts and ends where it
+     * reaches the view itself, not a layer drawn over an edge of it.
      */
     private void drag(View view, boolean forward) throws InterruptedException {
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         View window = view.getRootView();
         float x = shown.exactCenterX();
-        float from = shown.top + shown.height() * (forward ? 0.9f : 0.1f);
-        float to = shown.top + shown.height() * (forward ? 0.1f : 0.9f);
+        float from = reached(view, shown, forward ? 0.9f : 0.1f, forward ? -0.05f : 0.05f);
+        float to = reached(view, shown, forward ? 0.1f : 0.9f, forward ? 0.05f : -0.05f);
         long t = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 20; i++) {
@@ -415,6 +416,20 @@ public class Phone {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_MOVE, x, to, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /**
+     * The height, from the given part of the view's shown height inwards, where a finger on its
+     * middle reaches the view itself.
+     */
+    private static float reached(View view, Rect shown, float part, float step) {
+        for (float p = part; p > 0 && p < 1; p += step) {
+            View touched = touched(view.getRootView(), shown.centerX(), (int) (shown.top + shown.height() * p));
+            if (touched == null || within(view, touched) || within(touched, view)) {
+                return shown.top + shown.height() * p;
+            }
+        }
+        return shown.top + shown.height() * part;
     }
 
     /**
