@@ -424,8 +424,7 @@ public class Phone {
      */
     private static float reached(View view, Rect shown, float part, float step) {
         for (float p = part; p > 0 && p < 1; p += step) {
-            View touched = touched(view.getRootView(), shown.centerX(), (int) (shown.top + shown.height() * p));
-            if (touched == null || within(view, touched) || within(touched, view)) {
+            if (reaches(view, shown.centerX(), (int) (shown.top + shown.height() * p))) {
                 return shown.top + shown.height() * p;
             }
         }
@@ -617,8 +616,7 @@ public class Phone {
         for (View view : found) {
             Rect bounds = new Rect();
             view.getGlobalVisibleRect(bounds);
-            View touched = touched(window(), bounds.centerX(), bounds.centerY());
-            if (touched == null || within(view, touched) || within(touched, view)) {
+            if (reaches(view, bounds.centerX(), bounds.centerY())) {
                 return view;
             }
         }
@@ -652,6 +650,12 @@ public class Phone {
             }
         }
         return view.isClickable() ? view : null;
+    }
+
+    /** True if a finger at the window point reaches the view, not a layer drawn over it. */
+    private static boolean reaches(View view, int x, int y) {
+        View touched = touched(view.getRootView(), x, y);
+        return touched == null || within(view, touched) || within(touched, view);
     }
 
     /** True if the view is the ancestor view itself or lies inside it. */
