@@ -156,7 +156,7 @@ public class Phone {
                 new ShadowInputMethodManager.SoftInputVisibilityChangeHandler() {
                     @Override
                     public void handleSoftInputVisibilityChange(boolean visible) {
-                        keyboard(visible);
+                        keyboardFrame(visible);
                     }
                 });
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -348,8 +348,9 @@ public class Phone {
             frames(root);
         }
         boolean changed = update();
-        if (keyboardOwner != null && (foreground() == null || keyboardOwner != window())) {
-            // another screen or window in front: the keyboard goes down
+        if (keyboardOwner != null && (foreground() == null || keyboardOwner != window() || keyboardOwner.findFocus() == null)) {
+            // another screen or window in front, or no view has the focus any more (the input
+            // method manager closes the input then): the keyboard goes down
             keyboard(false);
         }
         return changed | busy;
@@ -369,10 +370,23 @@ public class Phone {
     }
 
     /**
+     * A finger on a text field brings the soft keyboard up, back, its action key or another window
+     * takes it down: through the input method manager, as the app's own show and hide calls go.
+     */
+    private void keyboard(boolean shown) {
+        InputMethodManager input = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (shown) {
+            input.showSoftInput(window().findFocus(), 0);
+        } else if (keyboardOwner != null) {
+            input.hideSoftInputFromWindow(keyboardOwner.getWindowToken(), 0);
+        }
+    }
+
+    /**
      * The soft keyboard comes up over the top window (the windows' visible frame loses
      * its height) or goes down; the windows lay out again, as they do on a phone.
      */
-    private void keyboard(boolean shown) {
+    private void keyboardFrame(boolean shown) {
         int height = shown ? (int) (260 * app.getResources().getDisplayMetrics().density) : 0;
         keyboardOwner = shown ? window() : null;
         if (height != PhoneKeyboard.height) {
