@@ -23,6 +23,7 @@ public class LoadRecyclerView extends YRecyclerView {
     private View loadView;
     private View emptyView;
     private boolean emptyShown = false;
+    private boolean emptyScroll = true;
 
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
@@ -79,6 +80,7 @@ public class LoadRecyclerView extends YRecyclerView {
         if (adapter instanceof HeaderFooterAdapter) {
             ((HeaderFooterAdapter) adapter).addFooter(loadView, ((HeaderFooterAdapter) adapter).footerCount, false);
             updateLoadView();
+            updateEmptyView();
         }
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver);
@@ -135,6 +137,7 @@ public class LoadRecyclerView extends YRecyclerView {
             emptyShown = false;
         }
         emptyView = view;
+        emptyScroll = scroll;
         if (adapter != null && adapter.getDataCount() == 0) {
             emptyShown = true;
             adapter.addFooter(emptyView, 0, scroll);
@@ -158,7 +161,7 @@ public class LoadRecyclerView extends YRecyclerView {
         if (empty != emptyShown) {
             emptyShown = empty;
             if (empty) {
-                adapter.addFooter(emptyView, 0, true);
+                adapter.addFooter(emptyView, 0, emptyScroll);
             } else {
                 adapter.removeFooter(emptyView);
             }
