@@ -5,7 +5,7 @@ import android.content.Context;
 public class DataBankFactory {
     public static final int HAWK        = 0;    // 基于nosql的hawk
 
-    private static DataBank mDataBank = null;
+    private static volatile DataBank mDataBank = null;
 
     /**
      * The first call creates the instance and every later call returns that same one, whatever
