@@ -22,12 +22,16 @@ public class ImageUtils {
             try {
                 File imageFile = new File(savePath);
                 OutputStream fileOutputStream = new FileOutputStream(imageFile);
-                // Writes a JPEG at quality 80 of 100, creating or overwriting the file at
-                // savePath.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                saveSuccess = true;
+                boolean compressed;
+                try {
+                    // Writes a JPEG at quality 80 of 100, creating or overwriting the file at
+                    // savePath.
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
+                saveSuccess = compressed;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
