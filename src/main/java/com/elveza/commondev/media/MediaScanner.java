@@ -101,6 +101,8 @@ public class MediaScanner {
 
             // Disconnects when the queue is empty; a later enqueue connects again.
             if (mTasks.size() == 0) {
+                mConnected = false;
+                mCurrentTask = null;
                 mediaScanConn.disconnect();
             } else {
                 mCurrentTask = null;
