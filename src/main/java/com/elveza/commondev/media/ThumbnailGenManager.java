@@ -53,6 +53,9 @@ public class ThumbnailGenManager {
     private void genThumbnail() {
         // Runs on the worker thread, and the callback below is invoked there too, not on the main
         // thread.
+        if (mTasks.isEmpty()) {
+            return;
+        }
         mCurrentTask = mTasks.remove(0);
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mCurrentTask.filePath, MediaStore.Images.Thumbnails.MINI_KIND);
         // If cancelTask is called while a thumbnail is being generated, the file is still saved;
@@ -75,6 +78,7 @@ public class ThumbnailGenManager {
         // enqueued afterwards stay in the list but are never processed.
         mIsCancelled = true;
         mHandler.removeMessages(GEN_THUMBNAIL);
+        mThread.quit();
     }
 
     class WorkHandler extends InnerHandler {
