@@ -33,7 +33,7 @@ public class DownloadFileApi {
      */
     private ConcurrentHashMap<String, List<SoftReference<DownloadFileApiListener>>> mDownloadListeners = new ConcurrentHashMap<String, List<SoftReference<DownloadFileApiListener>>>();
 
-    private static DownloadFileApi sApi;
+    private static volatile DownloadFileApi sApi;
 
     private DownloadFileApi() {
         initDownloadFile();
