@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Releasab
                     if (this.progressDialog == null) {
                         this.progressDialog = new Dialog(this);
                         this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         this.progressDialog.setContentView(R.layout.material_progressbar_with_text);
                         final ImageView iv_Image = (ImageView) this.progressDialog.findViewById(R.id.progress_container);
                         TextView tv_Text = (TextView) this.progressDialog.findViewById(R.id.progress_text);
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Releasab
                     if (this.progressDialog == null) {
                         this.progressDialog = new Dialog(this);
                         this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         this.progressDialog.setContentView(R.layout.material_progressbar);
                         final ImageView mProgressView = (ImageView) this.progressDialog.findViewById(R.id.progress_container);
                         this.progressDrawable = new ProgressDrawable(this, mProgressView);
@@ -282,13 +282,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Releasab
                         }
                         this.progressDialog.dismiss();
                     } else {
+                        final Dialog dialog = this.progressDialog;
+                        final ProgressDrawable drawable = this.progressDrawable;
                         new SimpleMainloopTask(new Runnable() {
                             @Override
                             public void run() {
-                                if (progressDrawable != null) {
-                                    progressDrawable.stop();
+                                if (drawable != null) {
+                                    drawable.stop();
                                 }
-                                progressDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }).start();
                     }
