@@ -23,7 +23,7 @@ public class PopupUtils {
             view.getLocationInWindow(location);
             // y becomes a window coordinate. For example, anchor top 200 plus height 48 plus
             // offset 10 gives 258. The anchor must be laid out, or its height is 0.
-            popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x, location[1] + view.getHeight() + y);
+            popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + x, location[1] + view.getHeight() + y);
         } else {
             // 在Android 7.0以下版本，使用showAsDropDown方法显示PopupWindow
             popupWindow.showAsDropDown(view, x, y);
