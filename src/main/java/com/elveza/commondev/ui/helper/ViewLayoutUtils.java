@@ -28,7 +28,7 @@ public class ViewLayoutUtils {
                     // The flag is set before the listener runs, so a layout pass the listener
                     // triggers cannot run it again.
                     done = true;
-                    view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+                    view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     listener.onGlobalLayout(); // 执行监听器的onGlobalLayout方法
                 }
             }
