@@ -69,7 +69,7 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
             itemViewType = mHeaderViews.keyAt(position);
         } else if (isFooterViewPos(position)) {
             // With 2 headers and 5 items, position 8 is footer index 8 - 2 - 5 = 1.
-            itemViewType = mFootViews.keyAt(position - getHeadersCount() - getRealItemCount());
+            itemViewType = mFootViews.keyAt(position - getItemCount() + getFootersCount());
         } else if (isEmptyView()) {
             itemViewType = BASE_ITEM_TYPE_EMPTY;
         } else {
@@ -145,8 +145,8 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
     }
 
     private boolean isFooterViewPos(int position) {
-        // While the empty view is shown, no position counts as a footer.
-        return !isEmptyView() && position >= getHeadersCount() + getRealItemCount();
+        // Footers are the last getFootersCount() rows, after the items or the empty view.
+        return position >= getItemCount() - getFootersCount();
     }
 
     public void addHeaderView(View view) {
@@ -161,10 +161,8 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
 
     public void setEmptyView(View view) {
         mEmptyView = view;
-        // Notifies only when the empty view already has a measured width.
-        if (mEmptyView.getMeasuredWidth() > 0) {
-            notifyDataSetChanged();
-        }
+        // Notifies so the empty row is shown at once.
+        notifyDataSetChanged();
     }
 
     public int getHeadersCount() {
@@ -196,7 +194,11 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
     public void updateForRemoveData(int position) {
         mInnerAdapter.getData().remove(position - getHeadersCount());
         // update view
-        notifyItemRemoved(position);
+        if (isEmptyView()) {
+            notifyItemChanged(position);
+        } else {
+            notifyItemRemoved(position);
+        }
     }
 
     public void updateForAddData(List<D> list) {
@@ -207,9 +209,14 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
         // Taken before adding, so it is the first footer's position, which becomes the first new
         // row. With 1 header, 4 items and 1 footer, it is 5.
         int startPos = getItemCount() - getFootersCount();
+        boolean wasEmpty = isEmptyView();
 
         mInnerAdapter.addData(list);
 
+        if (wasEmpty) {
+            notifyItemRemoved(getHeadersCount());
+            startPos = getHeadersCount();
+        }
         notifyItemRangeInserted(startPos, list.size());
     }
 
