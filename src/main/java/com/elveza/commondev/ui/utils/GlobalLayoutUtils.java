@@ -20,7 +20,7 @@ public class GlobalLayoutUtils {
                 // after registration.
                 if (!hasCalled) {
                     hasCalled = true;
-                    view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+                    view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     listener.onGlobalLayout();
                 }
             }
