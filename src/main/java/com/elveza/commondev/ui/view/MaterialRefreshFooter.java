@@ -68,6 +68,7 @@ public class MaterialRefreshFooter extends RelativeLayout implements d {
         } else {
             progressDrawable.a(new int[]{0xff000000});
         }
+        typedArray.recycle();
 
         progressImage.setImageDrawable(progressDrawable);
         LayoutParams layoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
