@@ -38,6 +38,7 @@ public class RotateImageView extends AppCompatImageView {
 
         // Milliseconds per full turn, 1000 when the attribute is absent.
         duration = typedArray.getInteger(R.styleable.RotateImageView_riv_duration, 1000);
+        typedArray.recycle();
 
         // 0 and 360 degrees are the same orientation. With RESTART, infinite repeat and a linear
         // interpolator, the spin runs at constant speed with no visible seam.
