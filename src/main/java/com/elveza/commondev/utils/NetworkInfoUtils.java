@@ -12,7 +12,7 @@ public class NetworkInfoUtils {
 	public boolean isWifiConnected(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return wifiNetworkInfo.isConnected();
+		return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 
 	}
 	
