@@ -111,8 +111,8 @@ public class SdCardUtil {
     public static void copyFileToFile(Context con, String strImgName,
                                       String desFile, String desName) {
         File outFile = null;
-        OutputStream out;
-        InputStream is;
+        OutputStream out = null;
+        InputStream is = null;
         AssetManager am = con.getAssets();
         try {
             is = am.open(strImgName);
@@ -135,8 +135,35 @@ public class SdCardUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
+    }
+
+    private static void deleteEmptyDirs(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    deleteEmptyDirs(child);
+                }
+            }
+        }
+        dir.delete();
     }
 
 
@@ -171,6 +198,7 @@ public class SdCardUtil {
             if (file.isDirectory()) {
                 try {
                     deleteAllFiles(file.getAbsolutePath());
+                    deleteEmptyDirs(file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
