@@ -19,6 +19,9 @@ public class StorageUtils {
     public static void init(Context context, String subDirName) {
         // 外部存储卸载的时候这个APP里面的文件也许看不了
         File externalDir = context.getExternalFilesDir(null);
+        if (externalDir == null) {
+            externalDir = context.getFilesDir();
+        }
         externalRootPath = externalDir.getAbsolutePath() + File.separator;
         internalRootPath = context.getFilesDir().getAbsolutePath() + File.separator;
 
