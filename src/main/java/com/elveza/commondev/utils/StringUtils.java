@@ -124,7 +124,7 @@ public class StringUtils {
      */
     public static String formatCurrency(final String str, final Locale locale) {
         double number = 0.0;
-        if ((str != null) && !"".equals(str) && StringUtils.validInput(str, "^-?[1-9]*(\\.\\d*)?$|^-?0(\\.\\d*)?$")) {
+        if ((str != null) && !"".equals(str) && StringUtils.validInput(str, "^-?[1-9]\\d*(\\.\\d*)?$|^-?0(\\.\\d*)?$|^-?\\.\\d+$")) {
             number = Double.parseDouble(str);
         }
         return StringUtils.formatCurrency(number, locale);
@@ -201,7 +201,7 @@ public class StringUtils {
         String result = "";
         for (int i = 0; i < str.length(); i++) {
             int chr = str.charAt(i);
-            result += "\\u" + Integer.toHexString(chr);
+            result += "\\u" + String.format("%04x", chr);
         }
         return result;
     }
@@ -249,7 +249,7 @@ public class StringUtils {
     public static List<Object> filteredJson(String jsonStr) {
         Object obj = parseJson(jsonStr);
         List<Object> jsonList;
-        if (obj instanceof Map) {
+        if (obj instanceof Map || obj instanceof String) {
             jsonList = new ArrayList<Object>();
             jsonList.add(obj);
         } else {
