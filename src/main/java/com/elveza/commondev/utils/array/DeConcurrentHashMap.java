@@ -18,7 +18,7 @@ public class DeConcurrentHashMap<K ,V> {
     public synchronized void put(K key, V value) {
         V old = mKeyValue.put(key, value);
         if (old != null) {
-            mValueKey.remove(old);
+            mValueKey.remove(old, key);
         }
         mValueKey.put(value, key);
     }
