@@ -39,9 +39,9 @@ public class ServerConstants {
      * This local fallback body is used in place of a server reply. Its code is the exception value
      * below.
      */
-    public static final String ERROR = "{'message':'服务端网络异常','code':'exception'}";
+    public static final String ERROR = "{'msg':'服务端网络异常','status':'exception'}";
 
-    public static final String ERRORSESSIONTIME = "{'message':'登录超时','code':'403'}";
+    public static final String ERRORSESSIONTIME = "{'msg':'登录超时','status':'403'}";
 
     public static final String exception = "exception";
 
@@ -68,7 +68,7 @@ public class ServerConstants {
     // 线上
     ///////////////////////////////////////////////////////////////////////////
 
-    public static final String hostname = "https://api.example";
+    public static final String hostname = "https://api.example/";
 
 
     // activities
