@@ -124,7 +124,7 @@ public class Song extends BaseSong implements Serializable {
     /**
      * Not static, so each Share holds a reference to its enclosing Song.
      */
-    public class Share {
+    public class Share implements Serializable {
         public long shareId;
         public String content;
         public String targetUrl;
