@@ -163,6 +163,9 @@ public class LoginManager implements RegisterManager.RegisterListener {
 
                     @Override
                     public void onSuccess(RefreshAccessTokenResponse data) {
+                        if (data == null || data.data == null || data.data.token == null) {
+                            return;
+                        }
                         saveRefreshedToken(data, 0);
                         // The device token becomes the request token only while no user has
                         // permission, so it never replaces a user token.
@@ -210,6 +213,9 @@ public class LoginManager implements RegisterManager.RegisterListener {
                     // applyDeviceTokens stamps timestamps on the token object before
                     // saveDeviceToken persists that same object.
                     applyDeviceTokens(data);
+                    if (data == null || data.data == null || data.data.token == null) {
+                        return;
+                    }
                     saveDeviceToken(data.data.token);
                     serviceProvider.setToken(data.data.token.accessToken);
                 }
@@ -242,6 +248,10 @@ public class LoginManager implements RegisterManager.RegisterListener {
                registerApi.registerDevice(new ResponseCallback<DeviceRegisterResponse>() {
                    @Override
                    public void onSuccess(DeviceRegisterResponse data) {
+                       if (data.data == null) {
+                           callback.onFailure(2,"服务器返回数据为空");
+                           return;
+                       }
                        registerManager.saveDeviceRegistration(true,data.data.deviceId);
                        if (type.equals("sms")){
                            loginWithPassword(phone, password, smsID, callback);
@@ -309,6 +319,10 @@ public class LoginManager implements RegisterManager.RegisterListener {
         loginApi.loginBySmsCode(phone, password, smsID, new ResponseCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse data) {
+                if (!isValidLoginResponse(data)){
+                    callback.onFailure(2,"服务器返回数据为空");
+                    return;
+                }
                 applyLoginTokens(data);
                 saveLoginState(true,data);
                 serviceProvider.setToken(data.data.token.accessToken);
