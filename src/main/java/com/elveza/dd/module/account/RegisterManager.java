@@ -59,10 +59,13 @@ public class RegisterManager {
         registerApi.registerDevice(new ResponseCallback<DeviceRegisterResponse>() {
             @Override
             public void onSuccess(DeviceRegisterResponse data) {
-                // With no data the registration is not saved and the listener is not told, so no
-                // login follows.
+                // With no data the registration is not saved and the listener is told of a
+                // failure, so no login follows.
                 if(data.data == null){
                     ToastUtils.show("null");
+                    if (listener != null){
+                        listener.onRegisterFailure();
+                    }
                 }else {
                     saveDeviceRegistration(true, data.data.deviceId);
                     if (listener != null){
@@ -85,7 +88,9 @@ public class RegisterManager {
         registerApi.getRegisterSmsCode(phoneNum, new ResponseCallback<RegisterSmsCodeResponse>() {
             @Override
             public void onSuccess(RegisterSmsCodeResponse data) {
-                smsId = data.data.registerSmsId;
+                if (data.data != null) {
+                    smsId = data.data.registerSmsId;
+                }
                 callback.onSuccess(data);
             }
 
