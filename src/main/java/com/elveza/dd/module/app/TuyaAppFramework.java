@@ -145,7 +145,7 @@ public class TuyaAppFramework {
     public boolean isWifiConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) TuYaApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifiNetworkInfo.isConnected();
+        return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 
     }
 
