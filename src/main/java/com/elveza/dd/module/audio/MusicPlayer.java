@@ -283,6 +283,10 @@ public enum MusicPlayer {
 
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            handler.removeCallbacks(myInterface);
+            isPlaying = false;
+            isPrepared = false;
+            mediaPlayer.reset();
             currentProgress = 0;
             for (int j = 0; j < listeners.size(); j++) {
                 listeners.get(j).onError();
@@ -294,6 +298,7 @@ public enum MusicPlayer {
 
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
+            handler.removeCallbacks(myInterface);
             isPlaying = false;
             currentProgress = 0;
 
