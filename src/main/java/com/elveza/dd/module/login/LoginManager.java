@@ -169,6 +169,9 @@ public class LoginManager implements RegisterManager.Callback {
                                 @Override
                                 public void onSuccess(RefreshAccessTokenResponse response) {
                                     //更新
+                                    if (null == response || null == response.data || null == response.data.token) {
+                                        return;
+                                    }
                                     updateServerTokenTimeToNow(response, 0);
                                     // The device token replaces the request token only while no
                                     // user holds permission.
@@ -228,6 +231,9 @@ public class LoginManager implements RegisterManager.Callback {
                     // The timestamps are set on the response token before it is cached, so the
                     // stored token carries them.
                     updateServerTokenTimeToNow(response);
+                    if (null == response || null == response.data || null == response.data.token) {
+                        return;
+                    }
                     updateDeviceLoginCache(response.data.token);
                     mServerApi.updateHeipaToken(response.data.token.accessToken);
                 }
@@ -272,6 +278,10 @@ public class LoginManager implements RegisterManager.Callback {
                         // The device is registered directly rather than through
                         // mRegisterManager.deviceRegister. That keeps RegisterManager's callback,
                         // and with it deviceLogin, from firing, and login goes on here instead.
+                        if (response.data == null) {
+                            callback.onFailure(2, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a");
+                            return;
+                        }
                         mRegisterManager.updateDeviceRegisteredCache(true, response.data.deviceId);
                         if (type.equals("sms")) {
                             loginSmsCode(userName, password, vcodeLoginSmsId, callback);
@@ -326,6 +336,10 @@ public class LoginManager implements RegisterManager.Callback {
                 // The order matters: timestamps go on the token before it is cached, and the cache
                 // is written before the request token changes. The caller hears of success before
                 // the listeners do.
+                if (!checkLoginResponse(response)) {
+                    callback.onFailure(2, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a");
+                    return;
+                }
                 updateServerTokenTimeToNow(response);
                 updateLoginCache(true, response);
                 mServerApi.updateHeipaToken(response.data.token.accessToken);
