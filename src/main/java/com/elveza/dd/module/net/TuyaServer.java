@@ -1096,7 +1096,7 @@ public interface TuyaServer {
      */
     @GET("api/v1.0/notices/{type}/unreadCounting")
     Call<GetUnreadNotificationCountResponse> getUnreadUserNotificationCount(@HeaderMap Map<String, String> headers,
-                                                                            @Query("type") String type);
+                                                                            @Path("type") String type);
 
     /**
      * 标记已读消息（关注，点赞，通知，天才与创作者）
