@@ -76,7 +76,7 @@ public class TuyaNetIOApi extends TuyaBaseServerApi {
     * both end in "020509_1_".
     */
    private static String getUploadaObjectName() {
-      String formatStr = "yyyyMMddhhmmss";
+      String formatStr = "yyyyMMddHHmmss";
       CharSequence date = DateFormat.format(formatStr, Calendar.getInstance(Locale.CHINA));
       String salt = "_" + 1 + "_";
       String objectName = date + salt;
@@ -108,7 +108,7 @@ public class TuyaNetIOApi extends TuyaBaseServerApi {
             public void onSuccess(RequestOssUploadPermissionResponse response) {
                // Only the first granted file entry is used.
                if (response.data != null &&
-                       response.data.file != null &&
+                       response.data.file != null && !response.data.file.isEmpty() &&
                        response.data.file.get(0) != null) {
                   realUploadFile(file, response.data.file.get(0).signedUrl, response.data.file.get(0).accessUrl, callback);
                } else {
@@ -198,6 +198,7 @@ public class TuyaNetIOApi extends TuyaBaseServerApi {
                }
             }
             mUploadMap.remove(file.getAbsolutePath());
+            response.close();
          }
       });
    }
