@@ -60,6 +60,7 @@ public class VideoPlayer extends IndexHolder implements
 
     private List<PlaybackListener> listeners = new ArrayList<>();
     private SurfaceTexture pendingSurface = null;
+    private Surface surfaceWrapper = null;
 
     private Runnable prepareTask = new Runnable() {
         @Override
@@ -73,8 +74,8 @@ public class VideoPlayer extends IndexHolder implements
         this.position = position;
         this.extras = extras;
         this.setIndex(index);
-        // The native player is created here. prepare() builds a new one only after release() has
-        // nulled this one.
+        // The native player is created here. prepare() builds a new one only after release() or
+        // onError has nulled this one.
         mediaPlayer = new IjkMediaPlayer();
     }
 
@@ -129,10 +130,16 @@ public class VideoPlayer extends IndexHolder implements
             surfaceAttached = false;
         }
         if (surface != surfaceTexture && mediaPlayer != null) {
+            Surface previous = surfaceWrapper;
             if (surfaceTexture != null) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                surfaceWrapper = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(surfaceWrapper);
             } else {
+                surfaceWrapper = null;
                 mediaPlayer.setSurface(null);
+            }
+            if (previous != null) {
+                previous.release();
             }
             surface = surfaceTexture;
         } else {
@@ -181,14 +188,17 @@ public class VideoPlayer extends IndexHolder implements
                 // An existing player already got the surface in setSurfaceTexture. Only a
                 // recreated one needs it bound here.
                 if (isNewPlayer) {
-                    mediaPlayer.setSurface(new Surface(surface));
+                    mediaPlayer.setSurface(surfaceWrapper);
                 }
             }
         } catch (IOException e) {
+            preparing = false;
             e.printStackTrace();
         } catch (NullPointerException e) {
+            preparing = false;
             e.printStackTrace();
         } catch (IllegalStateException e) {
+            preparing = false;
             e.printStackTrace();
         }
     }
@@ -301,6 +311,8 @@ public class VideoPlayer extends IndexHolder implements
                 });
                 mediaPlayer = null;
             }
+            surface = null;
+            surfaceAttached = false;
             // Listeners are cleared even when there is no player. Callers must add them again
             // after release.
             listeners.clear();
@@ -362,9 +374,24 @@ public class VideoPlayer extends IndexHolder implements
 
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
-        // Only preparing is cleared, so a later prepare() can retry with the same player. state is
-        // left as it is.
+        // preparing and prepared are cleared and the failed player is dropped, so a later prepare()
+        // retries with a fresh player. state is left as it is.
         preparing = false;
+        prepared = false;
+        if (mediaPlayer != null) {
+            // Completion is sent here, with the failed player, because returning true stops the
+            // player from sending it after the field is nulled.
+            notifyCompletion();
+            final IMediaPlayer playerToRelease = mediaPlayer;
+            mediaPlayer = null;
+            AppManager.getInstance().getSecondaryConfig().execute(new Runnable() {
+                @Override
+                public void run() {
+                    playerToRelease.release();
+                }
+            });
+            return true;
+        }
         return false;
     }
 
