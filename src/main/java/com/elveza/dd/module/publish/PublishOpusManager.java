@@ -208,8 +208,7 @@ public class PublishOpusManager implements Runnable {
         // step's result is saved, so after a restart finished steps are skipped. The dynamicCover
         // branch leads straight to the video upload.
         final PublishOpusRequest request = mCurrentRequest;
-        if (mCurrentRequest != null && (!TextUtils.isEmpty(mCurrentRequest.localStaticCoverPath)
-                || !TextUtils.isEmpty(mCurrentRequest.staticCover))) {
+        if (mCurrentRequest != null && !TextUtils.isEmpty(mCurrentRequest.staticCover)) {
             notifyOnStaticCoverGen(mCurrentRequest);
         }
 
@@ -282,8 +281,8 @@ public class PublishOpusManager implements Runnable {
     }
 
     private void uploadOpus(final PublishOpusRequest request) {
-        // If the task was cleared or the video already has a URL, this skips straight to
-        // publishing.
+        // If the video already has a URL, this skips straight to publishing. A cleared task
+        // stops here.
         if (mCurrentRequest != null && TextUtils.isEmpty(mCurrentRequest.opusUrl)) {
             mNetIOApi.uploadFile(new File(request.localPath), "video", new SimpleUploadFileCallback() {
                 @Override
@@ -299,6 +298,9 @@ public class PublishOpusManager implements Runnable {
 
                 @Override
                 public void onUploadSuccess(String path) {
+                    if (request != mCurrentRequest) {
+                        return;
+                    }
                     request.opusUrl = path;
                     updateLocalRequestData(request);
                     publishOpus(request);
@@ -315,7 +317,7 @@ public class PublishOpusManager implements Runnable {
                 }
 
             });
-        } else {
+        } else if (request == mCurrentRequest) {
             publishOpus(request);
         }
     }
