@@ -281,6 +281,11 @@ public class PublishTask implements Runnable {
                     public void onComposeCompleted() {
                         request.localPath = outputPath;
                         request.mConfigJsonPath = null;
+                        // Saved only while it is still the pending request, so a cancelled one
+                        // is not resumed on the next start.
+                        if (request == pendingRequest) {
+                            saveRequest(request);
+                        }
 
                         // The next step runs on mainExecutor rather than on the compose callback's
                         // thread.
@@ -352,9 +357,13 @@ public class PublishTask implements Runnable {
 
         if (!enabled) return;
 
-        // This tests pendingRequest rather than the argument. An existing opusUrl skips the upload
+        // This tests pendingRequest rather than the argument. A null pendingRequest means the
+        // request was cancelled, so nothing more is done. An existing opusUrl skips the upload
         // and goes straight to publish.
-        if (null == pendingRequest || !StringUtils.isEmpty(pendingRequest.opusUrl)) {
+        if (null == pendingRequest) {
+            return;
+        }
+        if (!StringUtils.isEmpty(pendingRequest.opusUrl)) {
             publishOpus(request);
             return;
         }
