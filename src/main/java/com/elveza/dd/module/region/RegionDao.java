@@ -32,6 +32,7 @@ public class RegionDao {
             region.setName(name);
             regions.add(region);
         }
+        cursor.close();
         return regions;
     }
 
@@ -51,6 +52,7 @@ public class RegionDao {
             region.setName(name);
             regions.add(region);
         }
+        cursor.close();
         return regions;
     }
 
