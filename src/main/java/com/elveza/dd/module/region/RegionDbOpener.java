@@ -53,6 +53,7 @@ public class RegionDbOpener {
                 is.close();
             }catch (IOException e) {
                 e.printStackTrace();
+                dirFile.delete();
                 return database;
             }
             // The FileOutputStream above has already created the file, so this call takes the
