@@ -216,6 +216,7 @@ public class UpdateManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogHelper.dismissLoading(context);
             onDownloadFailed(context, version, forced);
         }
     }
