@@ -175,6 +175,7 @@ public class UpdateManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.dismissWaitDialog(context);
             onUpdateFail(context, version, isForce);
         }
     }
