@@ -77,7 +77,7 @@ public class OssUploader extends BaseApi {
     private static String buildObjectKey() {
         // The key has one-second resolution and a fixed "_1_" tail, so keys built within the same
         // second are equal.
-        String currentTime = (String) DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA));
+        String currentTime = (String) DateFormat.format("yyyyMMddHHmmss", Calendar.getInstance(Locale.CHINA));
         String randNum = "1";
         return currentTime + "_" + randNum + "_";
     }
@@ -109,7 +109,7 @@ public class OssUploader extends BaseApi {
                 @Override
                 public void onSuccess(final RequestOssUploadPermissionResponse response) {
                     // Only the first signed entry is used.
-                    if (null != response.data && null != response.data.file && null != response.data.file.get(0)) {
+                    if (null != response.data && null != response.data.file && !response.data.file.isEmpty() && null != response.data.file.get(0)) {
                         putFile(file, response.data.file.get(0).signedUrl, response.data.file.get(0).accessUrl, listener);
                     } else {
                         if (listener != null) {
@@ -197,6 +197,7 @@ public class OssUploader extends BaseApi {
                     }
                 }
 
+                response.close();
                 uploadCalls.remove(file.getAbsolutePath());
             }
         });
