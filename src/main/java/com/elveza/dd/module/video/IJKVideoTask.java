@@ -31,6 +31,8 @@ public class IJKVideoTask extends AbsVideoTask implements IMediaPlayer.OnSeekCom
 
     private SurfaceTexture mCurrentSurface = null;
 
+    private Surface mSurface = null;
+
     String mUri;
     int position;
     Bundle extraInfo;
@@ -120,12 +122,18 @@ public class IJKVideoTask extends AbsVideoTask implements IMediaPlayer.OnSeekCom
         //有可能视频播放对象第一次调用，更新surface
         if (mCurrentSurface != surface && mMediaPlayer != null) {
 
+            Surface oldSurface = mSurface;
             if (surface != null) {
                 Surface surfac = new Surface(surface);
                 mMediaPlayer.setSurface(surfac);
+                mSurface = surfac;
             } else {
 
                 mMediaPlayer.setSurface(null);
+                mSurface = null;
+            }
+            if (oldSurface != null) {
+                oldSurface.release();
             }
             mCurrentSurface = surface;
 
@@ -166,15 +174,17 @@ public class IJKVideoTask extends AbsVideoTask implements IMediaPlayer.OnSeekCom
                 mMediaPlayer.prepareAsync();
 
                 if (mCurrentSurface != null && needResetSurface) {
-                    mMediaPlayer.setSurface(new Surface(mCurrentSurface));
+                    mMediaPlayer.setSurface(mSurface);
                 }
 
             } catch (IOException e) {
-
+                mIsVideoLoaded = false;
                 e.printStackTrace();
             } catch (NullPointerException e){
+                mIsVideoLoaded = false;
                 e.printStackTrace();
             } catch (IllegalStateException e) {
+                mIsVideoLoaded = false;
                 e.printStackTrace();
             }
         }
