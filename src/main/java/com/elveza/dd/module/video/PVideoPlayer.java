@@ -16,7 +16,7 @@ import com.elveza.dd.ui.interfaces.IWifiDialog;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps one play task per video, keyed by uri followed by position ("a.mp4" at 3 gives "a.mp43"),
+ * Keeps one play task per video, keyed by uri, '#' and position ("a.mp4" at 3 gives "a.mp4#3"),
  * with one WatchOpusHelper under the same key.
  */
 public class PVideoPlayer {
@@ -48,7 +48,7 @@ public class PVideoPlayer {
     private ConcurrentHashMap<String, WatchOpusHelper> mWatchOpusHelpers = new ConcurrentHashMap<>();
 
     /**
-     * Position -1 marks a task stored without a position ("a.mp4-1"). getTask falls back to it
+     * Position -1 marks a task stored without a position ("a.mp4#-1"). getTask falls back to it
      * when the exact key is missing.
      */
     private final int DEFAULT_POS=-1;
@@ -70,6 +70,10 @@ public class PVideoPlayer {
         mVideoPageChangeVideoUri = null;
     }
 
+    private static String taskKey(String uri, int position) {
+        return uri + "#" + position;
+    }
+
     private WatchOpusHelper getWatchOpusHelper(String uri) {
         WatchOpusHelper watchOpusHelper = mWatchOpusHelpers.get(uri);
         if (watchOpusHelper == null) {
@@ -83,12 +87,12 @@ public class PVideoPlayer {
         IJKVideoTask task = getTask(uri,position);
         if (task == null) {
             task = new IJKVideoTask(uri,position,viewHashcode,extraInfo);
-            mPlayTasks.put(uri + position, task);
+            mPlayTasks.put(taskKey(uri, position), task);
         } else {
             if (task.extraInfo == null && extraInfo != null)
                 task.extraInfo = extraInfo;
         }
-        task.addListener(getWatchOpusHelper(uri + position));
+        task.addListener(getWatchOpusHelper(taskKey(uri, position)));
         // -1 means no view owns the task yet. Only then is the caller's view adopted, so a view
         // already bound keeps control.
         if(-1 == task.getViewHashCode()) {
@@ -102,9 +106,9 @@ public class PVideoPlayer {
      * -1 is therefore found for any position.
      */
     public IJKVideoTask getTask(String uri,int position) {
-        IJKVideoTask task = mPlayTasks.get(uri+position);
+        IJKVideoTask task = mPlayTasks.get(taskKey(uri, position));
         if(null == task && position != DEFAULT_POS) {
-            task = mPlayTasks.get(uri+DEFAULT_POS);
+            task = mPlayTasks.get(taskKey(uri, DEFAULT_POS));
         }
         return task;
     }
@@ -173,14 +177,14 @@ public class PVideoPlayer {
                     IJKVideoTask task = getTask(uri,position);
                     if (task == null) {
                         task = new IJKVideoTask(uri,position,viewHashcode,extraInfo);
-                        mPlayTasks.put(uri + position, task);
+                        mPlayTasks.put(taskKey(uri, position), task);
                     } else {
                         if (task.extraInfo == null && extraInfo != null)
                             task.extraInfo = extraInfo;
                     }
                     task.setViewHashCode(viewHashcode);
                     task.addListener(listener);
-                    task.addListener(getWatchOpusHelper(uri + position));
+                    task.addListener(getWatchOpusHelper(taskKey(uri, position)));
                     task.startVideoPlay();
                 }
             });
@@ -188,14 +192,14 @@ public class PVideoPlayer {
             IJKVideoTask task = getTask(uri,position);
             if (task == null) {
                 task = new IJKVideoTask(uri,position,viewHashcode,extraInfo);
-                mPlayTasks.put(uri + position, task);
+                mPlayTasks.put(taskKey(uri, position), task);
             } else {
                 if (task.extraInfo == null && extraInfo != null)
                     task.extraInfo = extraInfo;
             }
             task.setViewHashCode(viewHashcode);
             task.addListener(listener);
-            task.addListener(getWatchOpusHelper(uri+position));
+            task.addListener(getWatchOpusHelper(taskKey(uri, position)));
             task.startVideoPlay();
         }
     }
