@@ -25,6 +25,7 @@ public class VideoTask extends AbsVideoTask implements MediaPlayer.OnSeekComplet
     private Object mLock = new Object();
 
     private SurfaceTexture mCurrentSurface = null;
+    private Surface mSurface = null;
 
     String mUri;
     int position;
@@ -58,11 +59,18 @@ public class VideoTask extends AbsVideoTask implements MediaPlayer.OnSeekComplet
             return;
         }
 
+        Surface previous = mSurface;
         if (surface != null) {
-            mMediaPlayer.setSurface(new Surface(surface));
+            mSurface = new Surface(surface);
+            mMediaPlayer.setSurface(mSurface);
         } else {
+            mSurface = null;
             mMediaPlayer.setSurface(null);
         }
+        if (previous != null) {
+            previous.release();
+        }
+        mCurrentSurface = surface;
         // A null surface clears readiness, so startVideoPlay waits until a surface arrives.
         mIsSurfaceReady = surface != null;
 
@@ -83,10 +91,11 @@ public class VideoTask extends AbsVideoTask implements MediaPlayer.OnSeekComplet
         try {
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
+                mMediaPlayer.setSurface(mSurface);
             }
 
             // Set before the data source so that repeated calls from setDisplay and startVideoPlay
-            // return early. onError and release clear it again.
+            // return early. onError, release and a failed data source clear it again.
             mIsVideoLoaded = true;
             mMediaPlayer.setDataSource(mUri);
             mMediaPlayer.setOnSeekCompleteListener(this);
@@ -100,6 +109,7 @@ public class VideoTask extends AbsVideoTask implements MediaPlayer.OnSeekComplet
             // Preparation is asynchronous. Playback can begin only from onPrepared.
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
+            mIsVideoLoaded = false;
             e.printStackTrace();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -163,7 +173,11 @@ public class VideoTask extends AbsVideoTask implements MediaPlayer.OnSeekComplet
     public void release() {
         synchronized (mLock) {
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mPlayState = IDLE;
                 mIsVideoLoaded = false;
                 mIsVideoReadyToBePlayed = false;
