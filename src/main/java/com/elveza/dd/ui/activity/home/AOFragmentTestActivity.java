@@ -121,6 +121,13 @@ public class AOFragmentTestActivity extends DDBaseActivity {
     @Override
     protected void initData() {
         fragmentManager2 = getSupportFragmentManager();
+        Fragment restored1 = fragmentManager2.findFragmentByTag("fragment1");
+        Fragment restored2 = fragmentManager2.findFragmentByTag("fragment2");
+        if (restored1 != null && restored2 != null) {
+            fragment1 = (AOFragment1) restored1;
+            fragment2 = (AOFragment2) restored2;
+            return;
+        }
         FragmentTransaction transaction = fragmentManager2.beginTransaction();
         transaction.add(R.id.container, fragment2, "fragment2");
         transaction.add(R.id.container, fragment1, "fragment1");
