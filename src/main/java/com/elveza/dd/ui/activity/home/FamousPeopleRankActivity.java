@@ -92,6 +92,7 @@ public class FamousPeopleRankActivity extends DDBaseActivity implements c {
 
     @Override
     protected void onDestroy() {
+        dismissPopup();
         mWebView.destroy();
         super.onDestroy();
     }
@@ -99,7 +100,7 @@ public class FamousPeopleRankActivity extends DDBaseActivity implements c {
     @Override
     protected void initData() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.loadUrl("https://rank.example/fame/");
@@ -145,7 +146,7 @@ public class FamousPeopleRankActivity extends DDBaseActivity implements c {
             PopupUtils.showPopup(popupWindow, view, 0, 0);
 
 
-            PBridgeWebView webView = (PBridgeWebView) contentView.findViewById(R.id.webView);
+            final PBridgeWebView webView = (PBridgeWebView) contentView.findViewById(R.id.webView);
             webView.loadUrl("https://rank.example/fame/mask.html");
 
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -154,6 +155,7 @@ public class FamousPeopleRankActivity extends DDBaseActivity implements c {
                     popupShowing = false;
                     shadow.setVisibility(View.GONE);
                     tips.setImageResource(R.mipmap.found_button_remind_nor);
+                    webView.destroy();
                 }
             });
         }
