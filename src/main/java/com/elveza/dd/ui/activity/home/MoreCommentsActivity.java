@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elveza.commondev.utils.ToastUtils;
@@ -272,7 +273,7 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                Toast.makeText(MoreCommentsActivity.this, TextUtils.isEmpty(errMsg) ? "回复失败" : errMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -626,6 +627,8 @@ public class MoreCommentsActivity extends DDBaseActivity implements TextWatcher,
                                                 // is told, so the list and the displayed rows stay
                                                 // in step.
                                                 adapter.items.remove(position);
+                                                if (playingPosition > position)
+                                                    playingPosition--;
                                                 adapter.notifyDataItemRemoved(position);
                                             }
                                             if (opus.commentCount < 0) {
