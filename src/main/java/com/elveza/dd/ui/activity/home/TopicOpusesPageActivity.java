@@ -168,6 +168,7 @@ public class TopicOpusesPageActivity extends DDBaseActivity implements a, c {
             // Errors also mark the topic as loaded, so the header layout uses whatever mTopic
             // already holds.
             topicLoaded = true;
+            finishRefreshAndLoad();
         }
 
     };
@@ -491,10 +492,14 @@ public class TopicOpusesPageActivity extends DDBaseActivity implements a, c {
 
     @Override
     public void a_(h refreshLayout) {
-        // Pull actions use mTopic only. After a scheme launch they do nothing until the topic
-        // callback sets mTopic.
+        // Pull actions use mTopic, or the scheme id while mTopic is still null. With neither,
+        // the indicator is finished at once.
         if (mTopic != null) {
             presenter.refreshOpus(mTopic.id);
+        } else if (mTopicId != 0L) {
+            presenter.refreshOpus(mTopicId);
+        } else {
+            finishRefreshAndLoad();
         }
     }
 
@@ -502,6 +507,10 @@ public class TopicOpusesPageActivity extends DDBaseActivity implements a, c {
     public void a(h refreshLayout) {
         if (mTopic != null) {
             presenter.loadOpus(mTopic.id, RefreshType.PULL_UP);
+        } else if (mTopicId != 0L) {
+            presenter.loadOpus(mTopicId, RefreshType.PULL_UP);
+        } else {
+            finishRefreshAndLoad();
         }
     }
 
