@@ -85,6 +85,7 @@ public class LocalVideoChoseActivity extends DDBaseActivity implements View.OnCl
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new MediaPickerAdapter(new ArrayList<MediaInfo>(), false);
         recyclerView.setAdapter(adapter);
+        updateConfirmButton();
         if (!TextUtils.isEmpty(filePath)) {
             // Preselect the item matching the passed path once the list has been loaded
             pendingObserver = new RecyclerView.AdapterDataObserver() {
