@@ -82,7 +82,7 @@ public class SingFastDetailActivity extends DDBaseActivity implements View.OnCli
         public void onPaused(String filePath) {
             // playStart is reset on every pause, so onStopped adds only the stretch since the last
             // pause.
-            playedTime = System.currentTimeMillis() - playStart;
+            playedTime += System.currentTimeMillis() - playStart;
             playStart = System.currentTimeMillis();
             super.onPaused(filePath);
         }
@@ -448,6 +448,7 @@ public class SingFastDetailActivity extends DDBaseActivity implements View.OnCli
                                     public void onError() {
                                         // If the generated audio cannot be played, the screen
                                         // shows the failure toast and closes.
+                                        MusicPlayer.INSTANCE.removeListener(this);
                                         onRetryEnd();
                                     }
                                 });
