@@ -661,6 +661,7 @@ public class SingFastMakeActivity extends DDBaseActivity implements TextWatcher,
             public void onClick(View v) {
                 SingFastCategory category = (SingFastCategory) getItem(getLayoutPosition());
                 Accompaniment nextAccompaniment = nextAccompaniment(category, true);
+                nextAccompaniment.category = category;
                 singerText.setText(nextAccompaniment.singer);
                 nameText.setText(nextAccompaniment.name);
                 selectAccompaniment(nextAccompaniment);
