@@ -584,8 +584,8 @@ public class ToPublishOpusActivity extends DDBaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The editor exists only if a player was created, so the player is checked as the guard.
-		if (aliyunPlayer != null) {
+		// The editor may exist even when no player was created, so the editor is checked as the guard.
+		if (aliyunEditor != null) {
 			aliyunEditor.onDestroy();
 		}
 		DisplayUtils.removeKeyboardListener(getWindow());
