@@ -58,7 +58,8 @@ public class AboutActivity extends DDBaseActivity {
         final TextView company = findViewById(R.id.tv_company);
 
         ViewTreeObserver vto = company.getViewTreeObserver();
-        // Runs before each frame until text2's bottom sits at least 10dp above company's top.
+        // Runs before each frame until text2's bottom sits at least 10dp above company's top,
+        // or until no child has a positive top margin left to shrink.
         // Returning false cancels that frame, so the shrunken layout is measured again before
         // anything is drawn.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -67,6 +68,7 @@ public class AboutActivity extends DDBaseActivity {
                 // 内容与底部公司名重叠时，逐步缩小间距和字号，直到放得下
                 if (text2.getBottom() > company.getTop() - DisplayUtils.dpToPx(10.0F)) {
                     ViewGroup group = (ViewGroup) company.getParent();
+                    boolean shrunk = false;
                     for (int child = 0; child < group.getChildCount(); child++) {
                         View v = group.getChildAt(child);
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
@@ -74,6 +76,7 @@ public class AboutActivity extends DDBaseActivity {
                         // margin by 2dp, the text by 2sp and any positive extra line spacing by
                         // 2dp, so a 16sp label goes to 14sp and then 12sp.
                         if (params.topMargin > 0) {
+                            shrunk = true;
                             params.topMargin -= DisplayUtils.dpToPx(2.0F);
                             if (v instanceof TextView) {
                                 TextView textView = (TextView) v;
@@ -83,6 +86,10 @@ public class AboutActivity extends DDBaseActivity {
                                 }
                             }
                         }
+                    }
+                    if (!shrunk) {
+                        company.getViewTreeObserver().removeOnPreDrawListener(this);
+                        return true;
                     }
                 } else {
                     // Once the views fit, the listener is removed so later frames draw without
