@@ -216,6 +216,8 @@ public class ModifyPasswordActivity extends DDBaseActivity implements View.OnCli
                 // text.
                 if (editTextPhone.getText().toString().trim().length() > 0) {
                     savedPhone = editTextPhone.getText().toString();
+                    first.setVisibility(View.GONE);
+                    second.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.show("请输入手机号码");
                 }
