@@ -31,7 +31,9 @@ public class PersonCenterActivity extends DDBaseActivity {
         container = new FrameLayout(this);
         // replace() targets a view id, so the code-built container needs an id before the fragment
         // is added.
-        container.setId(ViewUtils.generateId());
+        // A recreated activity reuses the saved id so restored fragments find their container.
+        int savedId = savedInstanceState != null ? savedInstanceState.getInt("containerId", 0) : 0;
+        container.setId(savedId != 0 ? savedId : ViewUtils.generateId());
         setContentView(container);
         DisplayUtils.setTranslucentStatus(getWindow(), true);
         initViews();
@@ -73,6 +75,12 @@ public class PersonCenterActivity extends DDBaseActivity {
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
         attachFragment(fragment);
         setPrimaryFragment(fragment);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", container.getId());
     }
 
     public static void launch(Context context, long userId) {
