@@ -46,7 +46,7 @@ public class SuggestActivity extends DDBaseActivity implements View.OnClickListe
     private AvatarUploadPresenter imageUploader;
     private ImagePickerPopup imagePicker;
     /**
-     * Only the upload callback sets this. It stays empty until an upload succeeds, and the send
+     * The upload callback sets this and delete clears it. It stays empty until an upload succeeds, and the send
      * path checks that.
      */
     private String uploadedImageUrl;
@@ -169,6 +169,7 @@ public class SuggestActivity extends DDBaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_delete:
                 imageView.setImageURI((Uri) null);
+                uploadedImageUrl = null;
                 deleteButton.setVisibility(View.GONE);
                 break;
             default:
