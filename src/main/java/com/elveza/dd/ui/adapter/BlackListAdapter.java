@@ -184,19 +184,21 @@ public class BlackListAdapter extends ListDataAdapter<BlackListMember> implement
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == 0) {
-                                        // The position is read when "remove" is tapped and then
-                                        // used both for the request and for the removal after
-                                        // success.
-                                        final int position = getLayoutPosition();
+                                        // The member is read when "remove" is tapped; its current
+                                        // position is looked up again after success.
+                                        final BlackListMember member = BlackListAdapter.this.getItem(getLayoutPosition());
                                         AppManager.getInstance().getFileCache()
                                                 .getUserApi().
-                                                removeFromBlackList(BlackListAdapter.this.getItem(position).userId,
+                                                removeFromBlackList(member.userId,
                                                         new ResponseCallback<RemoveUserFromBlackListResponse>() {
                                                             @Override
                                                             public void onSuccess(RemoveUserFromBlackListResponse result) {
                                                                 ToastUtils.showMessage("移除成功");
-                                                                BlackListAdapter.this.items.remove(position);
-                                                                BlackListAdapter.this.notifyDataItemRemoved(position);
+                                                                int position = BlackListAdapter.this.items.indexOf(member);
+                                                                if (position >= 0) {
+                                                                    BlackListAdapter.this.items.remove(position);
+                                                                    BlackListAdapter.this.notifyDataItemRemoved(position);
+                                                                }
                                                             }
 
                                                             @Override
