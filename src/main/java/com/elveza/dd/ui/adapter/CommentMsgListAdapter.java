@@ -269,6 +269,10 @@ public class CommentMsgListAdapter extends ListDataAdapter<CommentMsg> implement
                                 List<CommentMsg> list = CommentMsg.parseList(response.data.userNotice);
                                 if (list != null) {
                                     if (isRefresh) {
+                                        if (playingPos != -1) {
+                                            playingPos = -1;
+                                            MusicPlayer.I.pause();
+                                        }
                                         items.clear();
                                         items.addAll(list);
                                         notifyDataSetChanged();
