@@ -42,6 +42,8 @@ public class SearchTopicListAdapter extends BaseRecyclerAdapter<Topic, SearchTop
             // The user name is set only when the topic has a creator.
             if(topic.user != null){
                 holder.userName.setText(topic.user.userName);
+            }else{
+                holder.userName.setText("");
             }
 
         }
