@@ -53,9 +53,11 @@ public class TopicSearchAdapter extends BaseRecyclerAdapter<Topic, TopicSearchAd
         holder.topicName.setText(item.name);
         // The formatted count is shown with the suffix " 作品".
         holder.count.setText(CountFormatter.formatCount(item.count) + " 作品");
-        // userName is set only when the topic has a user.
+        // userName is cleared when the topic has no user.
         if (null != item.user) {
             holder.userName.setText(item.user.userName);
+        } else {
+            holder.userName.setText("");
         }
     }
 
