@@ -105,6 +105,8 @@ public class UserOpusGridAdapter extends ListDataAdapter<Opus> {
             // Only rows after the first get a top gap.
             if (position >= 3) {
                 lp.topMargin = margin;
+            } else {
+                lp.topMargin = 0;
             }
         }
     }
