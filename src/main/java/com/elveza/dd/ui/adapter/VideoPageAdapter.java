@@ -307,7 +307,7 @@ public class VideoPageAdapter extends BaseRecyclerAdapter<Opus, VideoPageAdapter
             updateFollowDisplay(opus.author, holder.follow);
         }
 
-        if (opus.topic != null) {
+        if (opus.topic != null && !TextUtils.isEmpty(opus.topic.name)) {
             holder.topic.setText(opus.topic.name);
             holder.topicContainer.setVisibility(View.VISIBLE);
         } else {
