@@ -51,9 +51,12 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         int childBottom;
 
         // The index counts attached children, not adapter positions. The last child never gets a
-        // divider, and showTopDivider also skips the first child.
-        for (int i = showTopDivider?1:0; i < childSize-1; i++) {
+        // divider, and showTopDivider also skips the child at adapter position 0.
+        for (int i = 0; i < childSize-1; i++) {
             View child = parent.getChildAt(i);
+            if (showTopDivider && parent.getChildAdapterPosition(child) == 0) {
+                continue;
+            }
             childTop = child.getBottom();
             childBottom = childTop + dividerHeight;
 
