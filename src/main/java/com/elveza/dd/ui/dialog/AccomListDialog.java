@@ -352,16 +352,18 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
                         outsideAccom = response.data.accom;
                         adapter.items.add(0,response.data.accom);
                         chosingPos=0;
-                        if(result[1]){
-                            adapter.notifyDataSetChanged();
-                        }
+                    }
+                    if(result[1]){
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onFailure(int reason, String message) {
+                    result[0] = true;
                     if(result[1]){
                         lor.finishLOR();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -389,12 +391,12 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
                         }
                     }
                     if (isRefresh) {
-                        // While the detail is still pending, the old rows are kept and the page is
-                        // appended. The detail callback then puts the outside accompaniment at
+                        // While the detail is still pending, the old rows are replaced by the page
+                        // alone. The detail callback then puts the outside accompaniment at
                         // position 0. Once the detail has loaded, every refresh rebuilds the list
                         // with the outside accompaniment first.
+                        adapter.items.clear();
                         if(!needLoadAccomDetail){
-                            adapter.items.clear();
                             if(outsideAccom!=null){
                                 adapter.items.add(outsideAccom);
                                 chosingPos=0;
@@ -623,7 +625,7 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
 
             private void onCollectClick(boolean doRequset){
                 final int position=getLayoutPosition();
-                Accompaniment item=getItem(position);
+                final Accompaniment item=getItem(position);
                 // Flips 0 and 1 locally before the request, so the icon changes at once.
                 item.isCollected=1-item.isCollected;
                 updateCollectBtn(item);
@@ -669,10 +671,10 @@ public class AccomListDialog extends Dialog implements LoadOrRefreshView.Refresh
                         @Override
                         public void onFailure(int reason, String message) {
                             // On failure, the toggle is run again without a request to undo the
-                            // local change. If no holder is laid out at the saved position,
-                            // nothing is undone.
+                            // local change. If no holder at the saved position still shows this
+                            // item, nothing is undone.
                             Holder holder=(Holder) recyclerView.findViewHolderForLayoutPosition(position);
-                            if(holder!=null){
+                            if(holder!=null&&items.contains(item)&&getItem(position)==item){
                                 holder.onCollectClick(false);
                             }
                         }
