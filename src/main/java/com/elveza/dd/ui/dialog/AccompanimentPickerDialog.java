@@ -278,16 +278,18 @@ public class AccompanimentPickerDialog extends Dialog implements LazyPager.OnLaz
                                 // goes above it.
                                 adapter.items.add(0, response.data.accom);
                                 selectedPosition = 0;
-                                if (tips[1]) {
-                                    adapter.notifyDataSetChanged();
-                                }
+                            }
+                            if (tips[1]) {
+                                adapter.notifyDataSetChanged();
                             }
                         }
 
                         @Override
                         public void onError(int code, String description) {
+                            tips[0] = true;
                             if (tips[1]) {
                                 loadOrRefreshView.finishLoad();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -315,11 +317,11 @@ public class AccompanimentPickerDialog extends Dialog implements LazyPager.OnLaz
                         }
                     }
                     if (refresh) {
-                        // While the initial fetch is still pending, items are left as they are and
-                        // that callback inserts the pinned item later. Otherwise the list is
-                        // cleared and the pinned item is put back at 0.
+                        // The list is cleared. While the initial fetch is still pending, that
+                        // callback inserts the pinned item later. Otherwise the pinned item is put
+                        // back at 0.
+                        adapter.items.clear();
                         if (!initialPending) {
-                            adapter.items.clear();
                             if (initialAccompaniment != null) {
                                 adapter.items.add(initialAccompaniment);
                                 selectedPosition = 0;
@@ -626,7 +628,8 @@ public class AccompanimentPickerDialog extends Dialog implements LazyPager.OnLaz
                             //操作不成功恢复上次的状态
                             AccompanimentViewHolder viewHolder = (AccompanimentViewHolder) recyclerView
                                     .findViewHolderForLayoutPosition(position);
-                            if (viewHolder != null) {
+                            // Only a holder that still shows this item is flipped back.
+                            if (viewHolder != null && getItem(position) == accompaniment) {
                                 viewHolder.toggleCollect(false);
                             }
                         }
