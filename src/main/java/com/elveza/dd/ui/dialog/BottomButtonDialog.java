@@ -92,6 +92,7 @@ public class BottomButtonDialog extends Dialog {
                 }
             }
         };
+        container.removeAllViews();
         for (int i = 0; i < labels.length; i++) {
             PressableTextView button = new PressableTextView(getContext());
             button.setText(labels[i]);
