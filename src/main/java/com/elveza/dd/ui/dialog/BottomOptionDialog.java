@@ -74,6 +74,7 @@ public class BottomOptionDialog extends Dialog {
 
     public void show() {
         checkParams();
+        rootView.removeAllViews();
         initViews();
         super.show();
     }
