@@ -48,4 +48,25 @@ public class MusicCommentTest {
         phone.settle();
         assertTrue(MusicPlayer.INSTANCE.isPlaying());
     }
+
+    @Test
+    public void aTextEditedAfterTheMusicPanelClosesIsSentWithoutTheSong() throws Exception {
+        Phone phone = Session.loginAs("13800000001");
+        Opus opus = Session.opus(phone, 1, false);
+        new CommentDialog(phone.foreground(), opus).show();
+        phone.settle();
+
+        phone.step("tap editText");
+        phone.step("type editText 唱得好");
+        phone.step("tap btn_music");
+        phone.step("tap 夏夜节拍");
+        phone.step("tap btn_music");
+        phone.step("type editText 写得好");
+        phone.step("tap btn_send");
+
+        TextView content = (TextView) phone.find("tv_content");
+        assertEquals("写得好", content.getText().toString());
+        // a comment without a song has no music icon
+        assertFalse(content.getText() instanceof Spanned);
+    }
 }

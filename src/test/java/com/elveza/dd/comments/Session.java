@@ -20,12 +20,14 @@ final class Session {
     /** Boots the app and logs in with the seed's password through the login screen. */
     static Phone loginAs(String phoneNumber) throws Exception {
         Phone phone = new Phone().boot();
-        // the way any button that needs a user does it: checkLogin opens the login screen
-        LoginPref.checkLogin();
-        phone.settle();
-        phone.step("type phone_num " + phoneNumber);
-        phone.step("type password 123456");
-        phone.step("tap login");
+        // the way any button that needs a user does it: checkLogin opens the login screen (a
+        // user of an earlier test in this sandbox may still be signed in)
+        if (!LoginPref.checkLogin()) {
+            phone.settle();
+            phone.step("type phone_num " + phoneNumber);
+            phone.step("type password 123456");
+            phone.step("tap login");
+        }
         return phone;
     }
 

@@ -262,6 +262,8 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener, 
             // so the bar does not drop and jump back.
             setBottomMargin(panelHeight);
             setSendButtonEnabled(commentEdit.length() > 0);
+            audioUrl = null;
+            opusId = null;
             DisplayUtils.showKeyboard(commentEdit);
             // Abandons any composition in progress; its callbacks check task.isCancelled() and
             // stop updating state.
