@@ -364,7 +364,10 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                         @Override
                         public void onFailure(int reason, String message) {
                             results[0] = true;
-                            if (results[1]) lor.finishLOR();
+                            if (results[1]) {
+                                lor.finishLOR();
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     });
         }
@@ -405,11 +408,11 @@ public class CommentsDialog extends Dialog implements View.OnClickListener, Load
                     @Override
                     public void onFailure(int reason, String message) {
                         results[1] = true;
-                        // Both requests must finish before the spinner stops. The empty view is
-                        // shown only if neither request left any items.
+                        // Both requests must finish before the spinner stops. The list is redrawn
+                        // after a refresh, or when no items are left.
                         if (results[0]) {//要等两个请求都结束之后才刷新
                             lor.finishLOR();
-                            if (adapter.getDataCount() == 0) {
+                            if (isRefresh || adapter.getDataCount() == 0) {
                                 adapter.notifyDataSetChanged();
                             }
                         }
