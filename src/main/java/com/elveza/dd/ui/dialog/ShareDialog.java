@@ -209,13 +209,13 @@ public class ShareDialog extends Dialog {
                                             public void onResult(List<ShareLink> data) {
                                                 loading = false;
                                                 shareLinks = data;
-                                                if (!ShareDialog.this.listener.onShareLinkClick(ShareDialog.this, index, shareLinks.get(index).url)) {
+                                                if (shareLinks != null && index < shareLinks.size() && !ShareDialog.this.listener.onShareLinkClick(ShareDialog.this, index, shareLinks.get(index).url)) {
                                                     dismiss();
                                                 }
                                             }
                                         });
                                     }
-                                } else if (!ShareDialog.this.listener.onShareLinkClick(ShareDialog.this, index, shareLinks.get(index).url)) {
+                                } else if (index < shareLinks.size() && !ShareDialog.this.listener.onShareLinkClick(ShareDialog.this, index, shareLinks.get(index).url)) {
                                     dismiss();
                                 }
                             } else if (!ShareDialog.this.listener.onDefaultItemClick(ShareDialog.this, index - defaultItems.length, items[index])) {
