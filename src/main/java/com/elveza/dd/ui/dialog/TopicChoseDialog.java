@@ -58,6 +58,7 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
     private LoadRecyclerView recyclerView;
     private CircularProgressView progressView;
     private String keyword = "";
+    private int loadGeneration;
 
     public TopicChoseDialog(@NonNull Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -164,13 +165,23 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
         if (refresh) {
             showLoading();
         }
+        final int generation = refresh ? ++loadGeneration : loadGeneration;
         // A refresh always requests page 1. Otherwise the page is derived from adapter.getDataCount(): a
         // value of 20 with pageSize 10 requests page 3.
         AppManager.getInstance().getFileCache().getSongApi().getTopicList(refresh ? 1 : adapter.getDataCount() / pageSize + 1, keyword,
                 new ResponseCallback<GetTopicListResponse>() {
                     @Override
                     public void onSuccess(GetTopicListResponse data) {
+                        if (generation != loadGeneration) {
+                            if (!refresh) {
+                                recyclerView.a();
+                            }
+                            return;
+                        }
                         List<Topic> list = data.data.topics;
+                        if (refresh) {
+                            hideLoading();
+                        }
                         if (list != null) {
                             // Loading more stays enabled only when a response holds a full page
                             // of pageSize entries.
@@ -204,7 +215,12 @@ public class TopicChoseDialog extends Dialog implements View.OnClickListener, Lo
                     @Override
                     public void onError(int errorCode, String msg) {
                         // On error the spinner is hidden and the current list is kept.
-                        hideLoading();
+                        if (!refresh) {
+                            recyclerView.a();
+                        }
+                        if (generation == loadGeneration) {
+                            hideLoading();
+                        }
                     }
                 });
     }
