@@ -164,7 +164,7 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
             @Override
             public void run() {
                 Rect rect = new Rect();
-                nextButton.setEnabled(true);
+                updateNextButton(currentMedia != null);
                 nextButton.getHitRect(rect);
                 rect.top -= DisplayUtils.dpToPx(15.0F);
                 rect.bottom += DisplayUtils.dpToPx(15.0F);
@@ -227,8 +227,8 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
         audioDuration = getArguments().getInt("AUDIO_DURATION");
         if (audioDuration <= 0) {
             // If this read fails, audioDuration keeps the argument value, 0 or below.
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(getArguments().getString("AUDIO_PATH"));
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (!TextUtils.isEmpty(duration)) {
@@ -236,6 +236,11 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
                 }
             } catch (Exception ignore) {
 
+            } finally {
+                try {
+                    mmr.release();
+                } catch (java.io.IOException ignore) {
+                }
             }
         }
         if (recyclerView != null) {
@@ -564,14 +569,20 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
                 // Takes the frame at currentMedia.duration (ms, the retriever wants us), so the
                 // padding shows the end of the video.
                 Bitmap frame = mmr.getFrameAtTime(currentMedia.duration * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
+                if (frame == null) {
+                    frame = mmr.getFrameAtTime(currentMedia.duration * 1000L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                }
 
                 frame = BitmapUtils.scaleBitmap(frame, width, height, 0, 0);
 
                 FileOutputStream fos = new FileOutputStream(file);
-                frame.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                try {
+                    frame.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
-                fos.flush();
-                fos.close();
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -626,9 +637,11 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
      * are always null afterwards.
      */
     private void releaseEditor() {
-        if (progressTimer != null) {
-            progressTimer.cancel();
-            progressTimer = null;
+        synchronized (this) {
+            if (progressTimer != null) {
+                progressTimer.cancel();
+                progressTimer = null;
+            }
         }
         if (player != null) {
             if (surfaceView != null) {
@@ -650,6 +663,8 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
         player = editor.createAliyunPlayer();
         // On failure the editor is cleared, and every later check on player skips it.
         if (player == null) {
+            ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+            editor.onDestroy();
             editor = null;
             ToastUtils.showError("预览失败");
         } else {
@@ -710,7 +725,7 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
         gp.addView(surfaceView, 0, layoutParams);
     }
 
-    private void startProgressTimer() {
+    private synchronized void startProgressTimer() {
         progressTimer = new Timer();
         progressTimer.schedule(new TimerTask() {
             @Override
@@ -718,7 +733,8 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
                 // Runs on the timer thread, first after 2000 ms and then every 100 ms. It acts
                 // only when the end is trimmed below the video duration and the playhead has
                 // passed it.
-                if (player != null && clipEnd < currentMedia.duration && player.isPlaying() && player.getCurrentPosition() > clipEnd * 1000L) {
+                AliyunIPlayer currentPlayer = player;
+                if (currentPlayer != null && clipEnd < currentMedia.duration && currentPlayer.isPlaying() && currentPlayer.getCurrentPosition() > clipEnd * 1000L) {
                     // The seek and the effect calls are posted to the UI thread.
                     backButton.post(new Runnable() {
                         @Override
@@ -729,8 +745,12 @@ public class ImportVideoFragment extends AdvanceFragment implements View.OnClick
                     });
                     // Rescheduling restarts the 2000 ms delay, so the jump back can land before
                     // the next check.
-                    progressTimer.cancel();
-                    startProgressTimer();
+                    synchronized (ImportVideoFragment.this) {
+                        if (progressTimer != null) {
+                            progressTimer.cancel();
+                            startProgressTimer();
+                        }
+                    }
                 }
             }
         }, 2000, 100);
