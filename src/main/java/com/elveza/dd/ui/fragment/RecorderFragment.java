@@ -762,7 +762,9 @@ public class RecorderFragment extends AdvanceFragment implements View.OnClickLis
         Intent intent = new Intent(getContext(), ToPublishOpusActivity.class);
         intent.putExtra("TYPE", 1);
         // The fragment's arguments are forwarded to the publish screen.
-        intent.putExtras(getArguments());
+        if (getArguments() != null) {
+            intent.putExtras(getArguments());
+        }
         intent.putExtra("MATERIAL_TYPE", 2);
         intent.putExtra("ORIGINAL_MEDIA_FILE_PATH", outputPath);
         // finishRecordingForEdit() supplies the config file the publish screen loads.
