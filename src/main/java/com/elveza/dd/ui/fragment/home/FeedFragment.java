@@ -111,7 +111,11 @@ public class FeedFragment extends AdvanceFragment
 
         @Override
         public void onOpusListError(int code, String message, RefreshType type) {
-            // On error the list is kept as it is; only refreshComplete runs.
+            // On error the list is kept as it is; an automatic load-more is reset and
+            // refreshComplete runs.
+            if (type == RefreshType.AUTO_PULL_UP) {
+                opusAdapter.resetLoadingMore();
+            }
             refreshComplete();
         }
     };
@@ -145,9 +149,9 @@ public class FeedFragment extends AdvanceFragment
         }
         // Fewer than 20 items, or null, passes false; 20 or more passes true. setItems and
         // appendItems use the same rule.
-        if (songs == null || songs.size() < 20) {
+        if (mSmartRefreshLayout != null && (songs == null || songs.size() < 20)) {
             mSmartRefreshLayout.a(false);
-        } else {
+        } else if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.a(true);
         }
 
@@ -193,7 +197,7 @@ public class FeedFragment extends AdvanceFragment
             }
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(true, opusAdapter.getItem(position)));
             //发送点赞状态改变的广播
-            LocalBroadcastUtils.sendOpusLikeBroadcast(opusAdapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(opusAdapter.getItem(position));
         }
 
         @Override
@@ -213,7 +217,7 @@ public class FeedFragment extends AdvanceFragment
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(false, opusAdapter.getItem(position)));
 
             //发送点赞状态改变的广播
-            LocalBroadcastUtils.sendOpusLikeBroadcast(opusAdapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(opusAdapter.getItem(position));
         }
 
         @Override
@@ -466,7 +470,9 @@ public class FeedFragment extends AdvanceFragment
                         }
 
                         currentPosition = videoPos;
-                        pageListener.setPosition(FeedFragment.this, videoPos);
+                        if (pageListener != null) {
+                            pageListener.setPosition(FeedFragment.this, videoPos);
+                        }
                     }
                 }
             }
@@ -573,7 +579,7 @@ public class FeedFragment extends AdvanceFragment
 
         if (mSmartRefreshLayout != null && (sourceList == null || sourceList.size() < 20)) {
             mSmartRefreshLayout.a(false);
-        } else {
+        } else if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.a(true);
         }
     }
@@ -584,7 +590,7 @@ public class FeedFragment extends AdvanceFragment
 
         if (mSmartRefreshLayout != null && (sourceList == null || sourceList.size() < 20)) {
             mSmartRefreshLayout.a(false);
-        } else {
+        } else if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.a(true);
         }
     }
