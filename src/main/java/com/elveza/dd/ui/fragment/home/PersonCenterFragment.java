@@ -516,6 +516,9 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 startActivity(fansIntent);
                 break;
             case R.id.tv_vote:
+                if (userInfo == null) {
+                    break;
+                }
                 final Dialog dialog = new Dialog(getContext());
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
                 TextView textView = new TextView(getContext());
@@ -726,7 +729,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
             public void onSuccess(GetUserInfoResponse result) {
                 refreshLayout.d();
                 // keep locally known opus counts when the server reports none
-                if (userInfo != null && userInfo.userId == result.data.user.userId && result.data.user.hasNoOpus()) {
+                if (userInfo != null && result.data.user != null && userInfo.userId == result.data.user.userId && result.data.user.hasNoOpus()) {
                     result.data.user.publicOpusCount = userInfo.publicOpusCount;
                     result.data.user.privateOpusCount = userInfo.privateOpusCount;
                 }
