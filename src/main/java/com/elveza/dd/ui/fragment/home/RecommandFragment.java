@@ -136,7 +136,7 @@ public class RecommandFragment extends AdvanceFragment implements a
             }
 
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(true, adapter.getItem(position)));
-            LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(position));
         }
 
         @Override
@@ -154,7 +154,7 @@ public class RecommandFragment extends AdvanceFragment implements a
                 holder.likeButton.setImageResource(R.mipmap.home_button_like_nor);
             }
             EventBus.getDefault().post(SongOperationEvent.newLikeEvent(false, adapter.getItem(position)));
-            LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(currentPosition));
+            LocalBroadcastUtils.sendOpusLikeBroadcast(adapter.getItem(position));
         }
 
         @Override
@@ -222,11 +222,11 @@ public class RecommandFragment extends AdvanceFragment implements a
         }
 
         // progress load more
-        if (response.data.opus == null || response.data.opus.size() < 20) {
+        if (null != mSmartRefreshLayout && (response.data.opus == null || response.data.opus.size() < 20)) {
             if (type != RefreshType.AUTO_PULL_UP) {
                 mFooter.showNoMore();
             }
-        } else {
+        } else if (null != mSmartRefreshLayout) {
             mSmartRefreshLayout.a(true);
             mFooter.hideNoMore();
         }
@@ -485,7 +485,9 @@ public class RecommandFragment extends AdvanceFragment implements a
                         }
 
                         currentPosition = first;
-                        pageListener.setPosition(RecommandFragment.this, first);
+                        if (pageListener != null) {
+                            pageListener.setPosition(RecommandFragment.this, first);
+                        }
                     }
                 }
             }
@@ -599,7 +601,7 @@ public class RecommandFragment extends AdvanceFragment implements a
 
         if (null != mSmartRefreshLayout && (opuses == null || opuses.size() < 20)) {
             mFooter.showNoMore();
-        } else {
+        } else if (null != mSmartRefreshLayout) {
             mSmartRefreshLayout.a(true);
             mFooter.hideNoMore();
         }
@@ -611,7 +613,7 @@ public class RecommandFragment extends AdvanceFragment implements a
 
         if (null != mSmartRefreshLayout && (opuses == null || opuses.size() < 20)) {
             mFooter.showNoMore();
-        } else {
+        } else if (null != mSmartRefreshLayout) {
             mSmartRefreshLayout.a(true);
             mFooter.hideNoMore();
         }
