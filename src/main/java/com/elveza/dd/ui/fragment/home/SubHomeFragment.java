@@ -101,10 +101,12 @@ public class SubHomeFragment extends AdvanceFragment implements Callback,Publish
      * login and publish listeners that onDestroyView removes again.
      */
     private void initPages() {
-        recommandFragment = new RecommandFragment();
+        pages.clear();
+        pageTitles.clear();
+        if (recommandFragment == null) recommandFragment = new RecommandFragment();
         pages.add(recommandFragment);
         pageTitles.add("推荐");
-        feedFragment = new FeedFragment();
+        if (feedFragment == null) feedFragment = new FeedFragment();
         pages.add(feedFragment);
         pageTitles.add("关注");
         //默认的Fragment
