@@ -47,6 +47,7 @@ public class UploadFragment extends SimpleAdvanceFragment implements com.elveza.
         // The setters may run before the views exist, and then only store the value. Re-applying
         // them here pushes the stored state into the newly bound views.
         setProgressEnabled(progressEnabled);
+        coverLoaded = false;
         setCoverUrl(coverUrl);
         return view;
     }
