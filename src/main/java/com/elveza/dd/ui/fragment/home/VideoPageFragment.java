@@ -684,19 +684,26 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                 });
     }
 
+    /**
+     * True once a failed list request has been issued again; cleared when a list loads.
+     */
+    private boolean listRetried = false;
+
     private OpusCallbacks opusListener = new OpusCallbacks() {
         @Override
         public void onOpusListLoaded(GetOpusListResponse data, RefreshType type) {
+            listRetried = false;
             updateOpusList(data.data.opus, type);
             onDone();
         }
 
-        // Each failure while the fragment is visible issues the same request again, with no retry
-        // limit. Failures while hidden only end the refresh indicators.
+        // A failure while the fragment is visible issues the same request again, once until a
+        // list loads. Other failures only end the refresh indicators.
         @Override
         public void onOpusListError(int reason, String msg, RefreshType type) {
             finishRefreshing();
-            if (isFragmentVisible()){
+            if (isFragmentVisible() && !listRetried){
+                listRetried = true;
                 if (type == RefreshType.INIT || type == RefreshType.PULL_DOWN) {
                     presenter.refreshOpusPage(listType);
                 }else{
@@ -963,7 +970,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
         if (adapter != null && adapter.getItem(currentPosition) != null){
 
             Opus opus = adapter.getItem(currentPosition);
-            likePresenter.loadOpusDetail(opus.opusId, opus.attach, currentPosition);
+            presenter.loadOpusDetail(opus.opusId, opus.attach, currentPosition);
             startRect = rect;
 
             final VideoViewHolder holder = adapter.getSavedHolder(currentPosition);
