@@ -57,11 +57,13 @@ public class SearchListFragment extends AdvanceFragment {
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_list, container, false);
         ButterKnife.bind(this,rootView);
-        topicFragment = new TopicSearchFragment();
+        fragments.clear();
+        titles.clear();
+        if (topicFragment == null) topicFragment = new TopicSearchFragment();
         fragments.add(topicFragment);
         titles.add("话题");
 
-        userFragment = new UserSearchFragment();
+        if (userFragment == null) userFragment = new UserSearchFragment();
         fragments.add(userFragment);
         titles.add("用户");
 
