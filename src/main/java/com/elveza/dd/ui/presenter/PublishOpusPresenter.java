@@ -71,7 +71,9 @@ public class PublishOpusPresenter {
 
       @Override
       public void onUploadFailed(int error, String msg) {
-
+        if (mCallback != null) {
+          mCallback.onPublishOpusFailed(publishOpusRequest);
+        }
       }
 
       @Override
