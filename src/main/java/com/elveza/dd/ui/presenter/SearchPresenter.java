@@ -17,6 +17,8 @@ public class SearchPresenter{
     TuyaPageServerApi mPageServerApi;
     private int currentUserPage = 1;
     private int currentTopicPage = 1;
+    private int topicRequestSeq;
+    private int userRequestSeq;
     SearchPresenterCallback mCallback;
 
     public SearchPresenter(SearchPresenterCallback callback) {
@@ -51,6 +53,7 @@ public class SearchPresenter{
     public void getNextSearchTopicList(String keyword, final RefreshType refreshType) {
         // The current page is sent now, and the counter advances right after the call is issued
         // rather than when the response arrives, so two quick calls ask for consecutive pages.
+        final int requestSeq = ++topicRequestSeq;
         mPageServerApi.getSearchTopicList(currentTopicPage, keyword, new TuyaServerCommonCallback<GetTopicListResponse>() {
             @Override
             public void onSuccess(GetTopicListResponse data) {
@@ -64,9 +67,11 @@ public class SearchPresenter{
                 if (mCallback != null) {
                     mCallback.onGetSearchTopicListFail(ret, msg);
                 }
-                // On failure the counter rolls back one step, even after release(). If page 3
+                // On failure the counter rolls back one step if no newer request was issued. If page 3
                 // fails, the counter goes from 4 back to 3 and the next call retries page 3.
-                currentTopicPage--;
+                if (requestSeq == topicRequestSeq) {
+                    currentTopicPage--;
+                }
             }
         });
         currentTopicPage++;
@@ -78,6 +83,7 @@ public class SearchPresenter{
     }
 
     public void getNextSearchUserList(String keyword, final RefreshType refreshType) {
+        final int requestSeq = ++userRequestSeq;
         mPageServerApi.getSearchUserList(currentUserPage, keyword, new TuyaServerCommonCallback<GetUserListResponse>() {
             @Override
             public void onSuccess(GetUserListResponse data) {
@@ -92,7 +98,9 @@ public class SearchPresenter{
                     mCallback.onGetSearchUserListFail(ret, msg);
                 }
                 // Same rollback as for topic search.
-                currentUserPage--;
+                if (requestSeq == userRequestSeq) {
+                    currentUserPage--;
+                }
             }
         });
         currentUserPage++;
