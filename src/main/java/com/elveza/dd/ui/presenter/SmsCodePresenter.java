@@ -87,8 +87,10 @@ public class SmsCodePresenter {
             public void onSuccess(RegisterSmsCodeResponse response) {
                 // The countdown starts only on success; on error the view may allow a resend at
                 // once.
-                countDownTask.start();
-                smsId = response.data.registerSmsId;
+                if (view != null) {
+                    countDownTask.start();
+                }
+                if (response.data != null) smsId = response.data.registerSmsId;
             }
 
             @Override
@@ -138,8 +140,10 @@ public class SmsCodePresenter {
         loginRepository.sendSmsCode(phoneNum, new LoginManager.SmsCodeCallback() {
             @Override
             public void onSuccess(LoginSmsCodeResponse response) {
-                countDownTask.start();
-                smsId = response.data.vcodeLoginSmsId;
+                if (view != null) {
+                    countDownTask.start();
+                }
+                if (response.data != null) smsId = response.data.vcodeLoginSmsId;
             }
 
             @Override
@@ -158,8 +162,10 @@ public class SmsCodePresenter {
         userRepository.getPasswordRetrievalSmsCode(phoneNum, new ResponseCallback<PasswordRetrievalSmsCodeResponse>() {
             @Override
             public void onSuccess(PasswordRetrievalSmsCodeResponse response) {
-                countDownTask.start();
-                smsId = response.data.retrievalPasswordSmsId;
+                if (view != null) {
+                    countDownTask.start();
+                }
+                if (response.data != null) smsId = response.data.retrievalPasswordSmsId;
             }
             @Override
             public void onError(int responseCode, String errorMsg) {
