@@ -14,6 +14,7 @@ public class TopicPresenter {
      * keyword changes.
      */
     private int userPage = 1,topicPage = 1;
+    private int userGeneration = 0, topicGeneration = 0;
     HomepageApi topicRepo;
     TopicListCallbacks view;
 
@@ -45,10 +46,12 @@ public class TopicPresenter {
 
     public void refreshTopicList(String keyword){
         topicPage = 1;
+        topicGeneration++;
         loadTopicList(keyword, RefreshType.INIT);
     }
 
     public void loadTopicList(String keyword , final RefreshType type){
+        final int generation = topicGeneration;
         topicRepo.getTopicListByKeyword(topicPage, keyword, new ResponseCallback<GetTopicListResponse>() {
             @Override
             public void onSuccess(GetTopicListResponse response) {
@@ -65,7 +68,9 @@ public class TopicPresenter {
                 // This undoes the increment made when the request was issued, so the failed page
                 // is requested again next time. For example, page 1 is requested, the counter
                 // becomes 2, and an error sets it back to 1.
-                --topicPage;
+                if (generation == topicGeneration) {
+                    --topicPage;
+                }
             }
         });
         // The counter moves on immediately, so two quick calls request consecutive pages.
@@ -74,10 +79,12 @@ public class TopicPresenter {
 
     public void refreshUserList(String keyword){
         userPage = 1;
+        userGeneration++;
         loadUserList(keyword, RefreshType.INIT);
     }
 
     public void loadUserList(String keyword, final RefreshType type){
+        final int generation = userGeneration;
         topicRepo.getUserListByKeyword(userPage, keyword, new ResponseCallback<GetUserListResponse>() {
             @Override
             public void onSuccess(GetUserListResponse response) {
@@ -92,7 +99,9 @@ public class TopicPresenter {
                     view.onUserListRefreshError(code, msg);
                 }
                 // This undoes the increment below, so the same page is retried after an error.
-                --userPage;
+                if (generation == userGeneration) {
+                    --userPage;
+                }
             }
         });
         userPage++;
