@@ -142,7 +142,7 @@ public class UserAccountPresenter {
 
             @Override
             public void onError(int responseCode, String errorMsg) {
-
+                ToastUtils.showToast(R.string.network_nodata);
             }
         });
     }
