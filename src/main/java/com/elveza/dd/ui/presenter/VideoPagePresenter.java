@@ -22,7 +22,7 @@ public class VideoPagePresenter {
     private String mCurrentNext = "";
 
     private int mCurrentPage = 1;
-    private long mTopicId = -1;
+    private long mTopicId = 0;
 
     private long mUserId;
 
