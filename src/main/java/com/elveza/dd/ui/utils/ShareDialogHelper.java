@@ -314,7 +314,7 @@ public class ShareDialogHelper {
             if (opus.isSingFast()) {
                 shareWithImage(position, platform, imageUrl, R.mipmap.bg_lyric_accom_list, opus.opusName, TuYaApp.getInstance().getString(R.string.app_name) + "神秘歌手", activity);
             } else {
-                shareWithImage(position, platform, imageUrl, R.mipmap.bg_lyric_accom_list, "@" + opus.author.userName + "发了一个好看的视频，抓紧时间观看啦", opus.description, activity);
+                shareWithImage(position, platform, imageUrl, R.mipmap.bg_lyric_accom_list, "@" + (opus.author != null ? opus.author.userName : "") + "发了一个好看的视频，抓紧时间观看啦", opus.description, activity);
             }
         }
     }
