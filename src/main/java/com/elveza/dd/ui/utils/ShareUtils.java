@@ -348,7 +348,7 @@ public class ShareUtils {
         if (opus.isSingFast()) {
             handleShareClick(shareWay, shortUrl, cachedImageUrl, R.mipmap.bg_lyric_accom_list, opus.opusName, TuYaApp.getInstance().getString(R.string.app_name) + "神秘歌手", currentActivity);
         } else {
-            handleShareClick(shareWay, shortUrl, cachedImageUrl, R.mipmap.bg_lyric_accom_list, "@" + opus.author.userName + "发了一个好看的视频，抓紧时间观看啦", opus.description, currentActivity);
+            handleShareClick(shareWay, shortUrl, cachedImageUrl, R.mipmap.bg_lyric_accom_list, "@" + (opus.author != null ? opus.author.userName : "") + "发了一个好看的视频，抓紧时间观看啦", opus.description, currentActivity);
         }
     }
 
