@@ -42,6 +42,8 @@ public class VideoView extends TextureView implements MediaPlayer.OnInfoListener
 
     private int position = 0;
 
+    private Surface playerSurface;
+
     public MediaPlayer getMediaPlayer() {
         return mediaPlayer;
     }
@@ -89,7 +91,11 @@ public class VideoView extends TextureView implements MediaPlayer.OnInfoListener
         playerCreated = true;
         mediaPlayer = new MediaPlayer();
 
+        if (playerSurface != null) {
+            playerSurface.release();
+        }
         Surface s = new Surface(surface);
+        playerSurface = s;
 
         // With no uri a player exists but is never prepared, so mediaPrepared stays false and a
         // start stays pending.
@@ -113,6 +119,7 @@ public class VideoView extends TextureView implements MediaPlayer.OnInfoListener
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                releasePlayer();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -123,6 +130,10 @@ public class VideoView extends TextureView implements MediaPlayer.OnInfoListener
         if (mediaPlayer != null && getSurfaceTexture() != null) {
             Surface s = new Surface(getSurfaceTexture());
             mediaPlayer.setSurface(s);
+            if (playerSurface != null) {
+                playerSurface.release();
+            }
+            playerSurface = s;
         } else if (mediaPlayer != null && getSurfaceTexture() == null) {
             mediaPlayer.setSurface(null);
         }
