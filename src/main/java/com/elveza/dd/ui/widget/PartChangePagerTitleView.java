@@ -47,6 +47,7 @@ public class PartChangePagerTitleView extends ConstraintLayout implements IPager
 
             // Shrink both sizes until the title fits on a single line in half of the width
             boolean lineOut = false;
+            boolean shrunk = false;
             // Each pass lowers both sizes by 1 sp, so their gap is kept, e.g. 20/16 becomes 19/15.
             // The fields themselves are lowered, so later updates start from the shrunk sizes. The
             // available width is half this view minus 5 dp.
@@ -56,6 +57,7 @@ public class PartChangePagerTitleView extends ConstraintLayout implements IPager
                         PartChangePagerTitleView.this.getMeasuredWidth() / 2 - DisplayUtils.dpToPx(5.0F), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
                 if (staticLayout.getLineCount() > 1) {
                     lineOut = true;
+                    shrunk = true;
                     selectedSize--;
                     normalSize--;
                 } else {
@@ -76,6 +78,10 @@ public class PartChangePagerTitleView extends ConstraintLayout implements IPager
                 titleView.setScaleY(scale);
             }
             titleView.requestLayout();
+            // A shrunk title has a new width and baseline; run again after that layout to set the pivot.
+            if (shrunk) {
+                titleView.postDelayed(this, 0);
+            }
         }
     };
 
