@@ -109,7 +109,6 @@ public class VideoClipView extends RecyclerView {
             totalDuration += clipSegment.duration;
         }
 
-        frames.clear();
         layoutFrames();
     }
 
@@ -142,7 +141,7 @@ public class VideoClipView extends RecyclerView {
 
     private void layoutFrames() {
         if (clipSegments == null) return;
-        frames.clear();
+        final List<ClipFrame> newFrames = new ArrayList<>();
         // E.g. contentWidth 1000, window 10000 ms and a 4500 ms segment give 450 px. With
         // frameWidth 120 that is ceil(3.75) = 4 frames, and the last is 90 px wide. startTime is
         // in microseconds: 0, 1125000, 2250000 and so on.
@@ -161,18 +160,20 @@ public class VideoClipView extends RecyclerView {
                     clipFrame.width = frameWidth;
                 }
                 clipFrame.startTime = (long) (clipSegment.duration * 1000.0 / frameCount * j);
-                frames.add(clipFrame);
+                newFrames.add(clipFrame);
             }
         }
 
         // setClips may be called off the main thread, but adapter changes must be posted to it.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            frames = newFrames;
             scrollToPosition(0);
             adapter.notifyDataSetChanged();
         } else {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    frames = newFrames;
                     scrollToPosition(0);
                     adapter.notifyDataSetChanged();
                 }
@@ -246,8 +247,10 @@ public class VideoClipView extends RecyclerView {
                         // With contentWidth 1000 and a 10000 ms window, start is 4500. end is
                         // capped at totalDuration.
                         int left = sidePadding - firstChild.getLeft();
-                        // do not use width from ClipFrame because the last frame of a segment may be narrower than frameWidth
-                        left += pos * frameWidth;
+                        // use width from ClipFrame because the last frame of a segment may be narrower than frameWidth
+                        for (int k = 0; k < pos; k++) {
+                            left += frames.get(k).width;
+                        }
                         long start = (long) (left * (double) windowDuration / contentWidth);
                         long end = start + windowDuration;
                         if (end > totalDuration) {
@@ -339,9 +342,9 @@ public class VideoClipView extends RecyclerView {
                 final int position = getAdapterPosition();
                 final String cacheKey;
                 if (frame.segment.isVideo) {
-                    // Video frames differ by position, so the key includes it. An image segment
+                    // Video frames differ by time, so the key includes the start time. An image segment
                     // shows the same picture in every frame, so the path alone is used.
-                    cacheKey = frame.segment.path + position;
+                    cacheKey = frame.segment.path + frame.startTime;
                 } else {
                     cacheKey = frame.segment.path;
                 }
@@ -358,12 +361,14 @@ public class VideoClipView extends RecyclerView {
                                     try {
                                         // Skips the work if the load was cancelled or the holder
                                         // was bound to another position.
-                                        if (loadDisposable != null && !loadDisposable.isDisposed() && position == getAdapterPosition()) {
+                                        if (!emitter.isDisposed() && position == getAdapterPosition()) {
                                             Bitmap bitmap;
                                             if (frame.segment.isVideo) {
-                                                if (frame.segment.retriever == null) {
-                                                    frame.segment.retriever = new MediaMetadataRetriever();
-                                                    frame.segment.retriever.setDataSource(frame.segment.path);
+                                                synchronized (frame.segment) {
+                                                    if (frame.segment.retriever == null) {
+                                                        frame.segment.retriever = new MediaMetadataRetriever();
+                                                        frame.segment.retriever.setDataSource(frame.segment.path);
+                                                    }
                                                 }
                                                 // OPTION_CLOSEST_SYNC returns the nearest sync
                                                 // frame, which can lie some way from startTime.
@@ -424,7 +429,7 @@ public class VideoClipView extends RecyclerView {
                     yOffset = (height - input.getHeight() * scale) * 0.5f;
                 }
 
-                frameMatrix.reset();
+                Matrix frameMatrix = new Matrix();
                 frameMatrix.setScale(scale, scale);
                 frameMatrix.postTranslate((int) (xOffset + 0.5f), (int) (yOffset + 0.5f));
 
