@@ -29,7 +29,7 @@ public class AccomUtils {
         playAccom(accom.id);
     }
 
-    public static void playAccom(long accomId) {
+    public static void playAccom(final long accomId) {
         AccomUrl accomUrl = cache.get(accomId);
         if (accomUrl != null) {
             // Cleared before play so that an expired entry can start a fresh request for the same
@@ -53,13 +53,17 @@ public class AccomUtils {
                                     if (requestAccomId == url.accomId) {
                                         play(url);
                                     }
+                                }
+                                if (requestAccomId == accomId) {
                                     requestAccomId = 0;
                                 }
                             }
 
                             @Override
                             public void onError(int errorType, String errMsg) {
-                                requestAccomId = 0;
+                                if (requestAccomId == accomId) {
+                                    requestAccomId = 0;
+                                }
                             }
                         });
             }
