@@ -222,9 +222,8 @@ public class FakeDataUtils {
     }
 
     public static void getAccompanimentToList(List<Accompaniment> data) {
-        // Appends to a static list that lives as long as the process; repeated calls keep adding,
-        // duplicates included, and a null argument throws NullPointerException.
-        mData.addAll(data);
+        // Appends the static list to data; a null argument throws NullPointerException.
+        data.addAll(mData);
     }
 
     public static void addCategoryToList(List<Category> list, int size){
