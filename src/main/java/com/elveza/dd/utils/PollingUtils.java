@@ -91,6 +91,7 @@ public class PollingUtils {
         private Runnable timeoutTask;
         private boolean isCreateSuccess;
         private boolean isQuerySuccess;
+        private boolean isCancelled;
 
         private PollingTask(int maxCreateTime, int maxQueryTime, int pollingDelay, int timeout, PollingListener pollingListener) {
             this.maxCreateTime = maxCreateTime;
@@ -122,6 +123,7 @@ public class PollingUtils {
                             dispatchFail();
                         }
                     } else {
+                        if (isCancelled) return;
                         isCreateSuccess = true;
                         queryCallback = new SingleCallback<Boolean>() {
                             @Override
@@ -173,6 +175,7 @@ public class PollingUtils {
             // dispatchFail instead of posting another retry.
             createTime = maxCreateTime + 1;
             queryTime = maxQueryTime + 1;
+            isCancelled = true;
             if (createDelayTask != null) handler.removeCallbacks(createDelayTask);
             if (queryDelayTask != null) handler.removeCallbacks(queryDelayTask);
             handler.removeCallbacks(timeoutTask);
