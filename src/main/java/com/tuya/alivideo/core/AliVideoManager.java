@@ -43,14 +43,23 @@ public class AliVideoManager {
                 if (!target.exists()) {
                     target.getParentFile().mkdirs();
                     InputStream in = assets.open(path);
-                    OutputStream out = new FileOutputStream(target);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                    try {
+                        OutputStream out = new FileOutputStream(target);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } catch (IOException e) {
+                        target.delete();
+                        throw e;
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                 }
                 return;
             }
