@@ -16,8 +16,13 @@ public class MediaDir {
     public boolean equals(Object o) {
         if (o instanceof MediaDir) {
             MediaDir md = ((MediaDir)o);
-           return dirName.equals(md.dirName);
+           return dirName == null ? md.dirName == null : dirName.equals(md.dirName);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return dirName == null ? 0 : dirName.hashCode();
     }
 }
