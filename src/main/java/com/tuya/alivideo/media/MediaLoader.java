@@ -46,7 +46,7 @@ public class MediaLoader {
     private int maxDuration = Integer.MAX_VALUE;
     private LoadCallback loadCallback;
     private volatile boolean cancelled;
-    private Thread loadThread;
+    private volatile Thread loadThread;
 
     public MediaLoader(Context context, JSONSupportImpl jsonSupport) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -81,6 +81,7 @@ public class MediaLoader {
     }
 
     private void load() {
+        final Thread self = Thread.currentThread();
         List<MediaInfo> all = new ArrayList<>();
         if (sortMode != SORT_MODE_PHOTO) {
             all.addAll(query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1));
@@ -94,21 +95,29 @@ public class MediaLoader {
                 return Long.compare(b.addTime, a.addTime);
             }
         });
-        for (int i = 0; i < all.size() && !cancelled; i += BATCH_SIZE) {
+        for (int i = 0; i < all.size() && !cancelled && self == loadThread; i += BATCH_SIZE) {
             final List<MediaInfo> batch = new ArrayList<>(all.subList(i, Math.min(all.size(), i + BATCH_SIZE)));
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!cancelled && loadCallback != null) {
+                    if (!cancelled && self == loadThread && loadCallback != null) {
                         loadCallback.onMediaLoaded(batch);
                     }
                 }
             });
         }
-        for (int i = 0; i < all.size() && !cancelled; i++) {
-            MediaInfo info = all.get(i);
-            if (info.type == 1 && TextUtils.isEmpty(info.thumbnailPath) && makeThumbnail(info) && loadCallback != null) {
-                loadCallback.onMediaUpdated(info, i);
+        for (int i = 0; i < all.size() && !cancelled && self == loadThread; i++) {
+            final MediaInfo info = all.get(i);
+            final int index = i;
+            if (info.type == 1 && TextUtils.isEmpty(info.thumbnailPath) && makeThumbnail(info)) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!cancelled && self == loadThread && loadCallback != null) {
+                            loadCallback.onMediaUpdated(info, index);
+                        }
+                    }
+                });
             }
         }
     }
