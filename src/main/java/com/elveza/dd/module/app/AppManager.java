@@ -123,7 +123,7 @@ public class AppManager {
         ConnectivityManager connectivityManager = (ConnectivityManager) TuYaApp.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifiNetworkInfo.isConnected();
+        return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
     }
 
     /**
