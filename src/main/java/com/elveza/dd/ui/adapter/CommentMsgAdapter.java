@@ -295,6 +295,10 @@ public class CommentMsgAdapter extends ListDataAdapter<CommentMsg> implements Co
                 if (result != null) {
                     // 成功了
                     if (isRefresh) {
+                        if (playingPosition != -1) {
+                            playingPosition = -1;
+                            MusicPlayer.INSTANCE.pause();
+                        }
                         CommentMsgAdapter.this.items.clear();
                         CommentMsgAdapter.this.items.addAll(result);
                         notifyDataSetChanged();
