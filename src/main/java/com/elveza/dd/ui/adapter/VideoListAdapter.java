@@ -299,9 +299,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Opus, VideoListAdapter
                 bindFollowButton(opus.author, holder.followButton);
             }
 
-            // A non-null topic is shown here even when its name is empty, while bind hides it in
-            // that case.
-            if (opus.topic != null) {
+            // As in bind, a topic is shown only when it has a name.
+            if (opus.topic != null && !StringUtils.isEmpty(opus.topic.name)) {
                 holder.topicName.setText(opus.topic.name);
                 holder.topicContainer.setVisibility(View.VISIBLE);
             } else {
