@@ -22,7 +22,7 @@ public class OpusListPresenter {
      */
     private String cursor = "";
     private int page = 1;
-    private long mTopicId = -1;
+    private long mTopicId = 0;
     /**
      * 0 means unset; both other-user loaders throw while it is 0.
      */
