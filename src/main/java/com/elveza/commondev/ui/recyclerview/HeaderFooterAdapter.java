@@ -175,9 +175,16 @@ public class HeaderFooterAdapter<D, VH extends RecyclerView.ViewHolder> extends 
             // Inner items end just before the footers, so the insert starts at the header count
             // plus the old inner count.
             int oldSize = getItemCount() - getFooterCount();
+            boolean wasEmpty = isEmptyShown();
 
             innerAdapter.addData(data);
 
+            // The empty row goes away with the first items, so it is removed and they start
+            // after the headers.
+            if (wasEmpty) {
+                notifyItemRemoved(getHeaderCount());
+                oldSize = getHeaderCount();
+            }
             notifyItemRangeInserted(oldSize, data.size());
         }
     }
