@@ -62,6 +62,11 @@ public class RegisterManager {
         mUserServiceServerApi.deviceRegister(new TuyaServerCommonCallback<DeviceRegisterResponse>() {
             @Override
             public void onSuccess(DeviceRegisterResponse response) {
+                // With no data the registration is not saved and the callback hears of a failure.
+                if (response.data == null) {
+                    onFailure(0, null);
+                    return;
+                }
                 updateDeviceRegisteredCache(true, response.data.deviceId);
 
                 if (mCallback != null) {
@@ -88,7 +93,7 @@ public class RegisterManager {
         mUserServiceServerApi.requestSendRegisterSmsCode(phoneNum, new TuyaServerCommonCallback<RegisterSmsCodeResponse>() {
             @Override
             public void onSuccess(RegisterSmsCodeResponse response) {
-                mRegisterSmsId = response.data.registerSmsId;
+                if (response.data != null) mRegisterSmsId = response.data.registerSmsId;
                 callback.onSuccess(response);
             }
 
