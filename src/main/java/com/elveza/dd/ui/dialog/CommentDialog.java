@@ -399,6 +399,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnClickLi
                     resultFlag[0] = true;
                     if (resultFlag[1]) {
                         loadView.complete();
+                        commentAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -455,7 +456,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnClickLi
                 resultFlag[1] = true;
                 if (resultFlag[0]) {
                     loadView.complete();
-                    if (commentAdapter.getDataCount() == 0) {
+                    if (clean || commentAdapter.getDataCount() == 0) {
                         commentAdapter.notifyDataSetChanged();
                     }
                 }
