@@ -21,7 +21,7 @@ public enum MusicPlayer {
     private boolean isPaused;
     private int currentProgress;
     private MediaPlayer player;
-    private PlayerCallback myInterface;
+    private PlayerCallback playerCallback;
     private Handler handler;
     private List<PlayerListener> listeners;
     private int index;
@@ -35,10 +35,10 @@ public enum MusicPlayer {
         if (player == null) {
             try {
                 player = new MediaPlayer();
-                myInterface = new PlayerCallback();
-                player.setOnPreparedListener(myInterface);
-                player.setOnCompletionListener(myInterface);
-                player.setOnErrorListener(myInterface);
+                playerCallback = new PlayerCallback();
+                player.setOnPreparedListener(playerCallback);
+                player.setOnCompletionListener(playerCallback);
+                player.setOnErrorListener(playerCallback);
             } catch (Exception e) {
                 e.printStackTrace();
                 player = null;
@@ -131,7 +131,7 @@ public enum MusicPlayer {
                 if (isNew) {
                     isPrepared = false;
                     // Stops the progress loop for the previous track before the player is reset.
-                    handler.removeCallbacks(myInterface);
+                    handler.removeCallbacks(playerCallback);
                     currentProgress = 0;
                     player.reset();
                     player.setDataSource(PlayerManager.getProxy().getProxyUrl(url));
@@ -171,7 +171,7 @@ public enum MusicPlayer {
 
                 // Starts the progress loop. PlayerCallback.run() re-posts itself every 17 ms,
                 // which is about 60 updates per second, until removeCallbacks is called.
-                handler.postDelayed(myInterface, 17);
+                handler.postDelayed(playerCallback, 17);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ public enum MusicPlayer {
                 // Set even when nothing is playing, so a preparation still in progress will not
                 // auto-start in onPrepared().
                 isPaused = true;
-                handler.removeCallbacks(myInterface);
+                handler.removeCallbacks(playerCallback);
                 if (isPlaying) {
                     isPlaying = false;
                     for (int i = 0; i < listeners.size(); i++) {
@@ -210,7 +210,7 @@ public enum MusicPlayer {
             try {
                 isPaused = true;
                 isPrepared = false;
-                handler.removeCallbacks(myInterface);
+                handler.removeCallbacks(playerCallback);
                 // Cleared before notifying, so onStopped receives an empty url.
                 url = "";
                 currentProgress = 0;
@@ -238,8 +238,8 @@ public enum MusicPlayer {
             isPlaying = false;
             isPaused = false;
             isPrepared = false;
-            if (handler != null && myInterface != null) {
-                handler.removeCallbacks(myInterface);
+            if (handler != null && playerCallback != null) {
+                handler.removeCallbacks(playerCallback);
             }
 
             if (player != null) {
@@ -249,7 +249,7 @@ public enum MusicPlayer {
             }
 
             handler = null;
-            myInterface = null;
+            playerCallback = null;
 
             if (listeners != null) {
                 listeners.clear();
@@ -283,7 +283,7 @@ public enum MusicPlayer {
 
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-            handler.removeCallbacks(myInterface);
+            handler.removeCallbacks(playerCallback);
             isPlaying = false;
             isPrepared = false;
             mediaPlayer.reset();
@@ -298,7 +298,7 @@ public enum MusicPlayer {
 
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
-            handler.removeCallbacks(myInterface);
+            handler.removeCallbacks(playerCallback);
             isPlaying = false;
             currentProgress = 0;
 
@@ -318,7 +318,7 @@ public enum MusicPlayer {
                 }
                 // Re-posts itself to keep the loop going. Stops once the player is null or the
                 // callback is removed.
-                handler.postDelayed(myInterface, 17);
+                handler.postDelayed(playerCallback, 17);
             }
         }
     }
