@@ -88,8 +88,8 @@ public class TuyaSongOperationServerApi extends TuyaBaseServerApi {
      * The seven values go into ShareOpusRequest in this exact order. Since several are Strings and
      * several are longs, a swapped pair still compiles.
      */
-    public void shareOpus(long userId, long opusId, long shareId, String attach, String shareContent, String contenttargetChannel, String targetUrl, final TuyaServerCommonCallback<ShareOpusResponse> callback) {
-        RequestBody requestBody = createCommonRequest(new ShareOpusRequest(userId, opusId, shareId, attach, shareContent, contenttargetChannel, targetUrl));
+    public void shareOpus(long userId, long opusId, long shareId, String attach, String shareContent, String targetChannel, String targetUrl, final TuyaServerCommonCallback<ShareOpusResponse> callback) {
+        RequestBody requestBody = createCommonRequest(new ShareOpusRequest(userId, opusId, shareId, attach, shareContent, targetChannel, targetUrl));
         Call<ShareOpusResponse> call = mServer.shareOpus(mDDDefaultHeader, requestBody);
         call.enqueue(new RetrofitTuyaCallback<>(callback));
     }
