@@ -5,11 +5,11 @@ public class ServerException {
     /**
      * 解析json错误
      */
-    public static final int PARSE_JASON_ERROR = 1;
+    public static final int PARSE_JSON_ERROR = 1;
     /**
      * Each text pairs with the int code just above it.
      */
-    public static final String PARSE_JASON_ERROR_STR = "Json解析失败";
+    public static final String PARSE_JSON_ERROR_STR = "Json解析失败";
 
     /**
      * 服务端串数据为正确数据为空
