@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class AOFragmentTestActivity extends DDBaseActivity {
-    FragmentManager fragmentManager2;
+    FragmentManager fragmentManager;
 
     @BindView(R.id.container)
     View container;
@@ -120,15 +120,15 @@ public class AOFragmentTestActivity extends DDBaseActivity {
 
     @Override
     protected void initData() {
-        fragmentManager2 = getSupportFragmentManager();
-        Fragment restored1 = fragmentManager2.findFragmentByTag("fragment1");
-        Fragment restored2 = fragmentManager2.findFragmentByTag("fragment2");
+        fragmentManager = getSupportFragmentManager();
+        Fragment restored1 = fragmentManager.findFragmentByTag("fragment1");
+        Fragment restored2 = fragmentManager.findFragmentByTag("fragment2");
         if (restored1 != null && restored2 != null) {
             fragment1 = (AOFragment1) restored1;
             fragment2 = (AOFragment2) restored2;
             return;
         }
-        FragmentTransaction transaction = fragmentManager2.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.container, fragment2, "fragment2");
         transaction.add(R.id.container, fragment1, "fragment1");
         transaction.commit();
