@@ -112,7 +112,7 @@ public class WebViewActivity extends DDBaseActivity implements View.OnClickListe
 
 
 
-    public static void start2(Context context , String title , String url , String defaultUrl ){
+    public static void start(Context context , String title , String url , String defaultUrl ){
         if(context != null){
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

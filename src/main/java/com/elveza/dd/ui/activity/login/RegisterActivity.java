@@ -69,7 +69,7 @@ public class RegisterActivity extends DDBaseActivity implements RegisterPresente
                 submit();
                 break;
             case R.id.use_des:
-                WebViewActivity.start2(this, "用户协议", "https://agreement.example/useragreement/useragreement.html", "http://app.example/");
+                WebViewActivity.start(this, "用户协议", "https://agreement.example/useragreement/useragreement.html", "http://app.example/");
                 break;
             default:
                 break;

@@ -292,7 +292,7 @@ public class BindPhoneActivity extends DDBaseActivity implements View.OnClickLis
             }
             break;
             case R.id.protocol:
-                WebViewActivity.start2(this, "用户协议",
+                WebViewActivity.start(this, "用户协议",
                         "https://agreement.example/useragreement/useragreement.html", "http://referer.example/");
                 break;
             default: {

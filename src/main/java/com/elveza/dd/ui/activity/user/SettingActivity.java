@@ -127,7 +127,7 @@ public class SettingActivity extends DDBaseActivity implements View.OnClickListe
                         });
                 break;
             case R.id.protocol:
-                WebViewActivity.start2(this, "用户协议", "https://app.example/useragreement/useragreement.html",
+                WebViewActivity.start(this, "用户协议", "https://app.example/useragreement/useragreement.html",
                         "http://web.example/");
 
                 break;

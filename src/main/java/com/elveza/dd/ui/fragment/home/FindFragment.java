@@ -471,7 +471,7 @@ public class FindFragment extends AdvanceFragment implements c {
                 // banner.
                 MobclickAgent.onEvent(getActivity(), "banner_click", map);
                 
-                WebViewActivity.start2(getContext(),FindFragment.this.banners.get(position).name,FindFragment.this.banners.get(position).url,"http://app.example/");
+                WebViewActivity.start(getContext(),FindFragment.this.banners.get(position).name,FindFragment.this.banners.get(position).url,"http://app.example/");
             }
         });
         mBanner.setImages(imageUrls);
