@@ -650,14 +650,14 @@ public class FeedFragment extends AdvanceFragment
                 // Type 1 sets the mute icon on every saved row. Type 2 sets the like state and
                 // type 3 the comment count, each only on rows whose opusId matches.
                 switch (event.type) {
-                    case 1:
+                    case SongOperationEvent.EVNET_HOME_MUTE:
                         if (event.oper) {
                             holder.muteButton.setImageResource(R.mipmap.home_stand_sound_off);
                         } else {
                             holder.muteButton.setImageResource(R.mipmap.home_stand_sound_on);
                         }
                         break;
-                    case 2:
+                    case SongOperationEvent.EVNET_LIKE:
                         Opus item = opusAdapter.getItem(position);
                         if (item == null || item.opusId != event.opus.opusId) {
                             break;
@@ -674,7 +674,7 @@ public class FeedFragment extends AdvanceFragment
                         }
                         holder.likeCount.setText(CountFormatter.formatCount(item.likeCount));
                         break;
-                    case 3:
+                    case SongOperationEvent.EVNET_COMMENT:
                         item = opusAdapter.getItem(position);
                         if (item == null || item.opusId != event.opus.opusId) {
                             break;

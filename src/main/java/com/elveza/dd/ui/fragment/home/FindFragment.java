@@ -294,7 +294,7 @@ public class FindFragment extends AdvanceFragment implements c {
             public void onSavedHolder(int position, UserRankAdapter.UserViewHolder holder) {
                 // Only type 1 is handled; any other type changes nothing.
                 switch (event.type) {
-                    case 1: {
+                    case UserOperationEvent.EVNET_FOLLOW: {
                         Author user = famousAdapter.getItem(position);
                         // Updates only the matching user, and only when the follow state differs
                         // from event.oper, so a repeated event for the same state does not redraw.

@@ -884,7 +884,7 @@ public class PersonCenterFragment extends AdvanceFragment implements SwipeRefres
                 float distance = com.elveza.commondev.utils.DisplayUtils.dpToPx(guideContainer.getContext(), 10);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(guideContainer, "Y", guideBaseY, guideBaseY - distance, guideBaseY);
                 animator.setRepeatMode(ValueAnimator.RESTART);
-                animator.setRepeatCount(-1);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
                 bounceAnimator.play(animator);
                 bounceAnimator.setInterpolator(new DecelerateInterpolator());
                 bounceAnimator.setDuration(1000);

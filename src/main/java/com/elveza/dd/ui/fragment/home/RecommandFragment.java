@@ -686,14 +686,14 @@ public class RecommandFragment extends AdvanceFragment implements a
             @Override
             public void onSavedHolder(final int position, RecommendViewHolder holder) {
                 switch (event.type) {
-                    case 1:
+                    case SongOperationEvent.EVNET_HOME_MUTE:
                         if (event.oper) {
                             holder.muteButton.setImageResource(R.mipmap.home_stand_sound_off);
                         } else {
                             holder.muteButton.setImageResource(R.mipmap.home_stand_sound_on);
                         }
                         break;
-                    case 2: {
+                    case SongOperationEvent.EVNET_LIKE: {
                         final Opus opus = adapter.getItem(position);
                         if (opus != null && opus.opusId == event.opus.opusId) {
                             // The count is taken from the event. For events this fragment posted,
@@ -711,7 +711,7 @@ public class RecommandFragment extends AdvanceFragment implements a
                         }
                     }
                     break;
-                    case 3: {
+                    case SongOperationEvent.EVNET_COMMENT: {
                         final Opus opus = adapter.getItem(position);
                         if (opus != null && opus.opusId == event.opus.opusId) {
                             opus.commentCount = event.opus.commentCount;

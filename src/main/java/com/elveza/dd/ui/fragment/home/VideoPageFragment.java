@@ -1144,7 +1144,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
             @Override
             public void onSavedHolder(int position, VideoViewHolder holder) {
                 switch (event.type) {
-                    case 2:
+                    case SongOperationEvent.EVNET_LIKE:
                         Opus opus = adapter.getItem(position);
                         if (opus != null && opus.opusId == event.opus.opusId) {
                             opus.isLiked = event.oper ? 1 : 0;
@@ -1157,7 +1157,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
                             holder.likeCount.setText(CountFormatter.formatCount(opus.likeCount));
                         }
                         break;
-                    case 3:
+                    case SongOperationEvent.EVNET_COMMENT:
                         Opus opus1 = adapter.getItem(position);
                         if (opus1 != null && opus1.opusId == event.opus.opusId) {
                             opus1.commentCount = event.opus.commentCount;
@@ -1181,7 +1181,7 @@ public class VideoPageFragment extends AdvanceFragment implements a,
             @Override
             public void onSavedHolder(int position, VideoViewHolder holder) {
                 switch (event.type) {
-                    case 1:
+                    case UserOperationEvent.EVNET_FOLLOW:
                         if (adapter.getItem(position) == null) {
                             return;
                         }
