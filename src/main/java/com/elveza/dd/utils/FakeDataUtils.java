@@ -180,8 +180,7 @@ public class FakeDataUtils {
 
     private static Topic genTopic(){
         // Every topic gets the same id and text.
-        Topic topic  = new Topic(1L,"测试话题","啦啦啦",100000);
-        return topic;
+        return new Topic(1L,"测试话题","啦啦啦",100000);
     }
 
 

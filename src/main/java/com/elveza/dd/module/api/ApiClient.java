@@ -74,8 +74,7 @@ public class ApiClient {
                                 .header("Content-Type", "application/json; charset=utf-8")
                                 .method(request.method(), request.body())
                                 .build();
-                        Response response = chain.proceed(request);
-                        return response;
+                        return chain.proceed(request);
                     }
                 });
 

@@ -198,19 +198,19 @@ public class TuyaPageServerApi extends TuyaBaseServerApi {
   // 获取名流榜
   public void getFamousRankList(long page, final TuyaServerCommonCallback<GetUserListResponse> callback) {
     // The famous rank list and both topic opus pages use a fixed page size of 30.
-    Call<GetUserListResponse> call = mServer.getFamousRankList(mDDDefaultHeader, page, (long)30L);
+    Call<GetUserListResponse> call = mServer.getFamousRankList(mDDDefaultHeader, page, 30L);
     call.enqueue(new RetrofitTuyaCallback<>(callback));
   }
 
   // 获取热门点歌台数据
   public void getHotTopicOpusPage(long page, final TuyaServerCommonCallback<GetTopicOpusedResponse> callback) {
-    Call<GetTopicOpusedResponse> call = mServer.getHotTopicOpusPage(mDDDefaultHeader, page, (long)30L);
+    Call<GetTopicOpusedResponse> call = mServer.getHotTopicOpusPage(mDDDefaultHeader, page, 30L);
     call.enqueue(new RetrofitTuyaCallback<>(callback));
   }
 
   // 获取最新点歌台数据
   public void getNewestTopicOpusPage(long page, final TuyaServerCommonCallback<GetTopicOpusedResponse> callback) {
-    Call<GetTopicOpusedResponse> call = mServer.getNewestTopicOpusPage(mDDDefaultHeader, page, (long)30L);
+    Call<GetTopicOpusedResponse> call = mServer.getNewestTopicOpusPage(mDDDefaultHeader, page, 30L);
     call.enqueue(new RetrofitTuyaCallback<>(callback));
   }
 

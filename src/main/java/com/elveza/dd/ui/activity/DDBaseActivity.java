@@ -1,6 +1,5 @@
 package com.elveza.dd.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -230,12 +229,12 @@ public abstract class DDBaseActivity extends BaseActivity implements SelectionCa
         // The loading dialog is only touched on the main thread. Calls from other threads are
         // posted there.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            DialogHelper.dismissLoading((Context) this);
+            DialogHelper.dismissLoading(this);
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogHelper.dismissLoading((Context) getDDActivity());
+                    DialogHelper.dismissLoading(getDDActivity());
                 }
             });
         }

@@ -82,8 +82,7 @@ public class RecommendPageAdapter extends BaseRecyclerAdapter<Opus, RecommendPag
     public RecommendPageAdapter.RecommendViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(com.elveza.dd.R.layout.item_recommand_page, parent,
                 false);
-        RecommendViewHolder holder = new RecommendViewHolder(view);
-        return holder;
+        return new RecommendViewHolder(view);
     }
 
     public void bindItem(RecommendPageAdapter.RecommendViewHolder holder, final int position) {

@@ -43,8 +43,7 @@ public class TopicListAdapter extends BaseRecyclerAdapter {
     public TopicListViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_topic_list, parent,
                 false);
-        TopicListViewHolder holder = new TopicListViewHolder(view);
-        return holder;
+        return new TopicListViewHolder(view);
     }
 
     public void bindItem(final TopicListViewHolder holder, int position) {

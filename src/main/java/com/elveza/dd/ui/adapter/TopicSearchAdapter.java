@@ -36,8 +36,7 @@ public class TopicSearchAdapter extends BaseRecyclerAdapter<Topic, TopicSearchAd
     public TopicSearchViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_search_topic, parent,
                 false);
-        TopicSearchViewHolder holder = new TopicSearchViewHolder(view);
-        return holder;
+        return new TopicSearchViewHolder(view);
     }
 
     public void bindItem(TopicSearchViewHolder holder, int position) {

@@ -38,8 +38,7 @@ public class UserSearchAdapter extends BaseRecyclerAdapter<Author, UserSearchAda
     public UserSearchViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_search_user, parent,
                 false);
-        UserSearchViewHolder holder = new UserSearchViewHolder(view);
-        return holder;
+        return new UserSearchViewHolder(view);
     }
 
     public void bindItem(UserSearchViewHolder holder, int position) {

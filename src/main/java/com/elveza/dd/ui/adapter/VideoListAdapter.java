@@ -99,8 +99,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<Opus, VideoListAdapter
 
     public VideoViewHolder createVideoHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_video_page, parent, false);
-        VideoViewHolder viewHolder = new VideoViewHolder(itemView);
-        return viewHolder;
+        return new VideoViewHolder(itemView);
     }
 
     /**

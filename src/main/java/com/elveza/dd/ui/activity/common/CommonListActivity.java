@@ -64,7 +64,7 @@ public class CommonListActivity extends DDBaseActivity implements View.OnClickLi
         titleBar.setBackgroundColor(Color.WHITE);
         View backView = titleBar.createImageButton(Gravity.LEFT, R.mipmap.btn_back);
         backView.setOnClickListener(this);
-        titleView = titleBar.createTextButton(Gravity.CENTER, (String) null);
+        titleView = titleBar.createTextButton(Gravity.CENTER, null);
         container.addView(titleBar);
 
         container.setBackgroundColor(0xfffafafa);

@@ -1,6 +1,5 @@
 package com.elveza.dd.ui.activity.user;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -59,7 +58,7 @@ public class AccountSafeActivity extends DDBaseActivity implements View.OnClickL
                 // Missing data counts as a failure. The error path closes the page, so the label
                 // is never shown in an unknown state.
                 if (response.data != null) {
-                    DialogHelper.dismissLoading((Context) getDDActivity());
+                    DialogHelper.dismissLoading(getDDActivity());
                     // Only status 1 means a password exists. Any other value shows "设置密码".
                     hasPassword = response.data.status == 1 ? true : false;
                     refreshPasswordLabel();
@@ -70,7 +69,7 @@ public class AccountSafeActivity extends DDBaseActivity implements View.OnClickL
 
             @Override
             public void onError(int code, String message) {
-                DialogHelper.dismissLoading((Context) getDDActivity());
+                DialogHelper.dismissLoading(getDDActivity());
                 ToastUtils.showError("加载失败");
                 AccountSafeActivity.this.finish();
             }
