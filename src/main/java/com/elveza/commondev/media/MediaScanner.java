@@ -22,7 +22,7 @@ public class MediaScanner {
     private static MediaScanner mediaScanner = null;
 
     private MediaScannerConnection mediaScanConn = null;
-    private MediaSannerClient client = null;
+    private MediaScannerClient client = null;
     private boolean mConnected = false;
 
     private List<ScanTask> mTasks = new CopyOnWriteArrayList<ScanTask>();
@@ -35,7 +35,7 @@ public class MediaScanner {
 
     public MediaScanner(Context context) {
         if (client == null) {
-            client = new MediaSannerClient();
+            client = new MediaScannerClient();
         }
         if (mediaScanConn == null) {
             mediaScanConn = new MediaScannerConnection(context, client) {
@@ -79,7 +79,7 @@ public class MediaScanner {
         }
     }
 
-    private class MediaSannerClient implements MediaScannerConnection.MediaScannerConnectionClient {
+    private class MediaScannerClient implements MediaScannerConnection.MediaScannerConnectionClient {
         @Override
         public void onMediaScannerConnected() {
             mConnected = true;
