@@ -114,7 +114,7 @@ public abstract class AdvanceFragment extends LazyFragment implements ActivityAt
         return isAdded;
     }
 
-    public void removeChildFragment(Fragment f) {
+    public void setPrimaryChildFragment(Fragment f) {
         fragmentStack.setPrimaryFragment(f);
     }
 

@@ -113,10 +113,10 @@ public class SubHomeFragment extends AdvanceFragment implements Callback,Publish
         addChildFragment(recommandFragment);
 
 
-        // Both pages are added as children before recommandFragment is removed again. Keep this
-        // add, add, remove order consistent with the removeChildFragment calls in switchPage.
+        // Both pages are added as children before recommandFragment is made the primary one. Keep
+        // this order consistent with the setPrimaryChildFragment calls in switchPage.
         addChildFragment(feedFragment);
-        removeChildFragment(recommandFragment);
+        setPrimaryChildFragment(recommandFragment);
 
         // Child pages report transition data back to this fragment, which forwards only what comes
         // from getTopFragment.
@@ -176,14 +176,14 @@ public class SubHomeFragment extends AdvanceFragment implements Callback,Publish
      */
     private void switchPage(int position) {
         if (position == 0) {
-            removeChildFragment(recommandFragment);
+            setPrimaryChildFragment(recommandFragment);
             if (callback != null){
                 callback.setDuration(this,9);
                 callback.setItems(this,recommandFragment.getOpuses());
                 callback.setPosition(this,recommandFragment.getCurrentPosition());
             }
         } else {
-            removeChildFragment(feedFragment);
+            setPrimaryChildFragment(feedFragment);
             if (callback != null){
                 callback.setDuration(this,10);
                 callback.setItems(this,feedFragment.getOpuses());

@@ -56,12 +56,12 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
 
-        // removeChildFragment is called for whichever page becomes current: here at start, on page
-        // selection, and in showPersonPage, showVideoPage and handleBack. Keep these calls
+        // setPrimaryChildFragment is called for whichever page becomes current: here at start, on
+        // page selection, and in showPersonPage, showVideoPage and handleBack. Keep these calls
         // consistent.
         addChildFragment(videoPageFragment);
         addChildFragment((Fragment) contentFragment);
-        removeChildFragment(videoPageFragment);
+        setPrimaryChildFragment(videoPageFragment);
         videoPageFragment.setPageCallback(this);
         videoPageFragment.setDetailCallback(this);
         ((PersonCenterFragment)contentFragment).setListener(this);
@@ -69,9 +69,9 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    removeChildFragment(videoPageFragment);
+                    setPrimaryChildFragment(videoPageFragment);
                 } else {
-                    removeChildFragment((Fragment) contentFragment);
+                    setPrimaryChildFragment((Fragment) contentFragment);
                 }
 
             }
@@ -93,7 +93,7 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
     public void onSuccess() {
         if (mViewPager != null) {
             mViewPager.setCurrentItem(1, true);
-            removeChildFragment((Fragment) contentFragment);
+            setPrimaryChildFragment((Fragment) contentFragment);
         }
     }
 
@@ -101,7 +101,7 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
     public void onFailure() {
         if (mViewPager != null) {
             mViewPager.setCurrentItem(0, true);
-            removeChildFragment(videoPageFragment);
+            setPrimaryChildFragment(videoPageFragment);
         }
     }
 
@@ -118,12 +118,12 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
                     consumed = true;
                 } else {
                     mViewPager.setCurrentItem(0, true);
-                    removeChildFragment(videoPageFragment);
+                    setPrimaryChildFragment(videoPageFragment);
                     consumed = true;
                 }
             } else {
                 mViewPager.setCurrentItem(0, true);
-                removeChildFragment(videoPageFragment);
+                setPrimaryChildFragment(videoPageFragment);
                 consumed = true;
             }
         }
