@@ -306,11 +306,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Releasab
      * newly added fragment, so it is never called twice.
      */
     public boolean attachFragment(Fragment fragment) {
-        boolean containsFlag = fragmentManager.addFragment(fragment);
-        if (containsFlag && fragment instanceof ActivityAttachable) {
+        boolean added = fragmentManager.addFragment(fragment);
+        if (added && fragment instanceof ActivityAttachable) {
             ((ActivityAttachable) fragment).attachTo(this);
         }
-        return containsFlag;
+        return added;
     }
 
     public void setPrimaryFragment(Fragment fragment) {

@@ -29,12 +29,12 @@ public class FragmentVisibilityManager implements FragmentVisibilityObserver {
      * @return 如果添加成功, 则返回 true, 否则返回 false
      */
     public boolean addFragment(Fragment fragment) {
-        boolean containsFlag = false;
+        boolean added = false;
         if (fragment != null && !visibilityMap.containsKey(fragment)) {
             visibilityMap.put(fragment, false);
-            containsFlag = true;
+            added = true;
         }
-        return containsFlag;
+        return added;
     }
 
     /**
@@ -68,8 +68,8 @@ public class FragmentVisibilityManager implements FragmentVisibilityObserver {
      * @return 如果该 Fragment 可见, 则返回 true, 否则返回 false
      */
     private boolean isVisibleFragment(Fragment fragment) {
-        Boolean resumeFlag = visibilityMap.get(fragment);
-        return resumeFlag != null && resumeFlag;
+        Boolean visible = visibilityMap.get(fragment);
+        return visible != null && visible;
     }
 
     /**
