@@ -80,7 +80,7 @@ public class ImagePickerPopup {
                     // under code 104. The popup closes either way.
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
                             .WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                            104);
+                            ImageUploadHandleUtil.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                 }
                 popup.dismiss();
 
@@ -96,7 +96,7 @@ public class ImagePickerPopup {
                     // Likewise, the gallery is not opened after a grant; the result comes back
                     // under code 103.
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            103);
+                            ImageUploadHandleUtil.READ_EXTERNAL_STORAGE_REQUEST_CODE);
                 } else {
                     openGallery();
                 }
@@ -107,7 +107,7 @@ public class ImagePickerPopup {
 
     public void openGallery() {
         Intent albumIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(Intent.createChooser(albumIntent, "请选择图片"), 101);
+        activity.startActivityForResult(Intent.createChooser(albumIntent, "请选择图片"), ImageUploadHandleUtil.REQUEST_PICK);
     }
 
     public void openCamera() {
@@ -117,7 +117,7 @@ public class ImagePickerPopup {
         imageFile = new File(ImageDirs.createDir(path), System.currentTimeMillis() + ".jpg");
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 兼容android 7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri uriForFile = FileProvider.getUriForFile(activity, "com.elveza.commondev.fileprovider", imageFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
@@ -125,7 +125,7 @@ public class ImagePickerPopup {
             Uri uri = Uri.fromFile(imageFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
-        activity.startActivityForResult(cameraIntent, 100);
+        activity.startActivityForResult(cameraIntent, ImageUploadHandleUtil.REQUEST_CAPTURE);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ImagePickerPopup {
             intent.setClass(activity, ClipImageActivity.class);
             intent.putExtra("type", type);
             intent.setData(uri);
-            activity.startActivityForResult(intent, 102);
+            activity.startActivityForResult(intent, ImageUploadHandleUtil.REQUEST_CROP_PHOTO);
         }
     }
 }

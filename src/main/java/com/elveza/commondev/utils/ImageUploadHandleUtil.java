@@ -135,7 +135,7 @@ public class ImageUploadHandleUtil {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // From API 24, handing a file URI to another app throws, so a FileProvider content URI
         // with write permission is passed instead. The authority must match the declared provider.
-        if (Build.VERSION.SDK_INT>=24) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             // 将拍摄的照片保存到指定路径
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(activity,"com.elveza.commondev.fileprovider",tempFile);

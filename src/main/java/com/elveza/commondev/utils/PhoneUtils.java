@@ -36,7 +36,7 @@ public class PhoneUtils {
      */
     public static boolean requestPhoneStatePermission(Activity activity) {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 10000);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, DeviceInfoUtils.REQUEST_PHONE_STATE);
             return true;
         }
 

@@ -36,7 +36,7 @@ public class ToastUtil {
     public static boolean showShortErrorToast(String msg) {
         if (mErrorToast != null && mErrorText != null) {
             mErrorText.setText(msg);
-            mErrorToast.setDuration(0);
+            mErrorToast.setDuration(Toast.LENGTH_SHORT);
             mErrorToast.show();
             return true;
         } else {
@@ -47,7 +47,7 @@ public class ToastUtil {
     public static boolean showLongErrorToast(String msg) {
         if (mErrorToast != null && mErrorText != null) {
             mErrorText.setText(msg);
-            mErrorToast.setDuration(1);
+            mErrorToast.setDuration(Toast.LENGTH_LONG);
             mErrorToast.show();
             return true;
         } else {
@@ -58,7 +58,7 @@ public class ToastUtil {
     public static boolean showShortErrorToast(int resId) {
         if (mErrorToast != null && mErrorText != null) {
             mErrorText.setText(mContext.getString(resId));
-            mErrorToast.setDuration(0);
+            mErrorToast.setDuration(Toast.LENGTH_SHORT);
             mErrorToast.show();
             return true;
         } else {
@@ -69,7 +69,7 @@ public class ToastUtil {
     public static boolean showLongErrorToast(int resId) {
         if (mErrorToast != null && mErrorText != null) {
             mErrorText.setText(mContext.getString(resId));
-            mErrorToast.setDuration(1);
+            mErrorToast.setDuration(Toast.LENGTH_LONG);
             mErrorToast.show();
             return true;
         } else {
@@ -80,7 +80,7 @@ public class ToastUtil {
     public static boolean showShortNormalToast(String msg) {
         if (mNormalToast != null && mNormalText != null) {
             mNormalText.setText(msg);
-            mNormalToast.setDuration(0);
+            mNormalToast.setDuration(Toast.LENGTH_SHORT);
             mNormalToast.show();
             return true;
         } else {
@@ -91,7 +91,7 @@ public class ToastUtil {
     public static boolean showLongNormalToast(String msg) {
         if (mNormalToast != null && mNormalText != null) {
             mNormalText.setText(msg);
-            mNormalToast.setDuration(1);
+            mNormalToast.setDuration(Toast.LENGTH_LONG);
             mNormalToast.show();
             return true;
         } else {
@@ -102,7 +102,7 @@ public class ToastUtil {
     public static boolean showShortNormalToast(int resId) {
         if (mNormalToast != null && mNormalText != null) {
             mNormalText.setText(mContext.getString(resId));
-            mNormalToast.setDuration(0);
+            mNormalToast.setDuration(Toast.LENGTH_SHORT);
             mNormalToast.show();
             return true;
         } else {
@@ -113,7 +113,7 @@ public class ToastUtil {
     public static boolean showLongNormalToast(int resId) {
         if (mNormalToast != null && mNormalText != null) {
             mNormalText.setText(mContext.getString(resId));
-            mNormalToast.setDuration(1);
+            mNormalToast.setDuration(Toast.LENGTH_LONG);
             mNormalToast.show();
             return true;
         } else {

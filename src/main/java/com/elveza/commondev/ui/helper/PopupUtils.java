@@ -18,7 +18,7 @@ public class PopupUtils {
      */
     public static void showPopup(PopupWindow popupWindow, View view, int x, int y) {
         // 在Android 7.0（API级别24）及以上版本，使用showAtLocation方法显示PopupWindow
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             view.getLocationInWindow(location);
             // y becomes a window coordinate. For example, anchor top 200 plus height 48 plus

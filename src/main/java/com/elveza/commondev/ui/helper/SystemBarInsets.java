@@ -48,7 +48,7 @@ public class SystemBarInsets {
     private int computeActionBarHeight(Context context) {
         int height = 0;
         // Below API 14 the height stays 0.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TypedValue tv = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
             // Converts the resolved dimension to pixels. For example, a 56dp value at density 3.0
