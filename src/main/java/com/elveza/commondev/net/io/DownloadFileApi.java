@@ -171,8 +171,8 @@ public class DownloadFileApi {
         }
     }
 
-    public void downloadFile(String url, Serializable targetPathFolder, DownloadFileApiListener listener) {
-        downloadFile(url, null, null, targetPathFolder, listener);
+    public void downloadFile(String url, Serializable extra, DownloadFileApiListener listener) {
+        downloadFile(url, null, null, extra, listener);
     }
 
     /**
@@ -181,10 +181,10 @@ public class DownloadFileApi {
      * @param url
      * @param folder 文件存放的路径
      * @param fileName 文件的名称
-     * @param targetPathFolder 一些额外的入参数据
+     * @param extra 一些额外的入参数据
      * @param listener
      */
-    public void downloadFile(String url, String folder, String fileName, Serializable targetPathFolder,
+    public void downloadFile(String url, String folder, String fileName, Serializable extra,
             DownloadFileApiListener listener) {
         if (TextUtils.isEmpty(url)) {
             return;
@@ -202,7 +202,7 @@ public class DownloadFileApi {
             downloadRequest = downloadRequest.params("url", "tuya");
             // A random priority from 0 to 99 inclusive.
             int priority = (new Random()).nextInt(100);
-            OkDownload.request(url, downloadRequest).priority(priority).extra1(targetPathFolder).folder(folder).fileName(fileName)
+            OkDownload.request(url, downloadRequest).priority(priority).extra1(extra).folder(folder).fileName(fileName)
                 .save();
             task = OkDownload.getInstance().getTask(url);
         }
@@ -225,10 +225,10 @@ public class DownloadFileApi {
 
         @Override
         public void onStart(Progress progress) {
-            dispathOnStart(progress);
+            dispatchOnStart(progress);
         }
 
-        private void dispathOnStart(Progress progress) {
+        private void dispatchOnStart(Progress progress) {
             List<SoftReference<DownloadFileApiListener>> downloadListenerList = mDownloadListeners.get(tag);
             if (downloadListenerList != null) {
                 for (SoftReference<DownloadFileApiListener> listenerRef : downloadListenerList) {
@@ -244,10 +244,10 @@ public class DownloadFileApi {
 
         @Override
         public void onProgress(Progress progress) {
-            dispathOnProgress(progress);
+            dispatchOnProgress(progress);
         }
 
-        private void dispathOnProgress(Progress progress) {
+        private void dispatchOnProgress(Progress progress) {
             List<SoftReference<DownloadFileApiListener>> downloadListenerList = mDownloadListeners.get(tag);
             if (downloadListenerList != null) {
                 for (SoftReference<DownloadFileApiListener> listenerRef : downloadListenerList) {
@@ -267,10 +267,10 @@ public class DownloadFileApi {
             if (throwable != null)
                 throwable.printStackTrace();
 
-            dispathOnError(progress);
+            dispatchOnError(progress);
         }
 
-        private void dispathOnError(Progress progress) {
+        private void dispatchOnError(Progress progress) {
             List<SoftReference<DownloadFileApiListener>> downloadListenerList = mDownloadListeners.get(tag);
             if (downloadListenerList != null) {
                 for (SoftReference<DownloadFileApiListener> listenerRef : downloadListenerList) {
@@ -284,10 +284,10 @@ public class DownloadFileApi {
 
         @Override
         public void onFinish(File file, Progress progress) {
-            dispathOnFinish(file, progress);
+            dispatchOnFinish(file, progress);
         }
 
-        private void dispathOnFinish(File file, Progress progress) {
+        private void dispatchOnFinish(File file, Progress progress) {
             List<SoftReference<DownloadFileApiListener>> downloadListenerList = mDownloadListeners.get(tag);
             if (downloadListenerList != null) {
                 for (SoftReference<DownloadFileApiListener> listenerRef : downloadListenerList) {
@@ -306,10 +306,10 @@ public class DownloadFileApi {
 
         @Override
         public void onRemove(Progress progress) {
-            dispathOnRemove(progress);
+            dispatchOnRemove(progress);
         }
 
-        private void dispathOnRemove(Progress progress) {
+        private void dispatchOnRemove(Progress progress) {
             List<SoftReference<DownloadFileApiListener>> downloadListenerList = mDownloadListeners.get(tag);
             if (downloadListenerList != null) {
                 for (SoftReference<DownloadFileApiListener> listenerRef : downloadListenerList) {
