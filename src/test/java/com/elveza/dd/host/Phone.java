@@ -302,8 +302,8 @@ public class Phone {
                 shot(arg);
                 break;
             case "ime":
-                TextView field1 = (TextView) find(arg);
-                field1.onEditorAction(field1.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                TextView imeField = (TextView) find(arg);
+                imeField.onEditorAction(imeField.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 keyboard(false);
                 break;
             case "intent":

@@ -62,8 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Releasab
      * The color is read only when the progress dialog is first built. Later changes leave an
      * existing drawable unchanged.
      */
-    public void setProgressColor(int theme) {
-        progressColor = theme;
+    public void setProgressColor(int color) {
+        progressColor = color;
     }
 
     @Override

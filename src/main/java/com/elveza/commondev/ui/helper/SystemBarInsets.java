@@ -77,11 +77,11 @@ public class SystemBarInsets {
             Field field = c.getField(name);
             // The field holds an int resource ID, parsed back from its string form. Non-positive
             // IDs are skipped and leave 0.
-            int x = Integer.parseInt(field.get(o).toString());
+            int resId = Integer.parseInt(field.get(o).toString());
 
             // 如果成功获取到资源ID，则获取其对应的资源尺寸
-            if (x > 0) {
-                result = resources.getDimensionPixelSize(x);
+            if (resId > 0) {
+                result = resources.getDimensionPixelSize(resId);
             }
         } catch (Exception e) {
             // 捕获并打印任何可能出现的异常，以便调试和修复问题

@@ -91,7 +91,7 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
         if (isHeaderViewPos(position) || isFooterViewPos(position) || getItemViewType(position) == BASE_ITEM_TYPE_EMPTY) {
             return;
         }
-        ((BaseRecyclerAdapter<D, VH>) mInnerAdapter).onBindViewHolder((VH) holder, position - getHeadersCount());
+        mInnerAdapter.onBindViewHolder((VH) holder, position - getHeadersCount());
     }
 
     @Override
@@ -116,17 +116,17 @@ public class HeaderAndFooterWrapper<D, VH extends RecyclerView.ViewHolder>
             @Override
             public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 int viewType = getItemViewType(position);
-                final int flag;
+                final int spanSize;
                 if (mHeaderViews.get(viewType) != null) {
-                    flag = layoutManager.getSpanCount();
+                    spanSize = layoutManager.getSpanCount();
                 } else if (mFootViews.get(viewType) != null) {
-                    flag = layoutManager.getSpanCount();
+                    spanSize = layoutManager.getSpanCount();
                 } else if (isEmptyView()) {
-                    flag = layoutManager.getSpanCount();
+                    spanSize = layoutManager.getSpanCount();
                 } else {
-                    flag = oldLookup != null ? oldLookup.getSpanSize(position) : 1;
+                    spanSize = oldLookup != null ? oldLookup.getSpanSize(position) : 1;
                 }
-                return flag;
+                return spanSize;
             }
         });
     }

@@ -9,7 +9,6 @@ public class TabViewFactory {
     public static ViewGroup create(Context context,
                                           int layoutId){
         // Inflated with no parent, so layout params on the layout's root are not applied.
-        ViewGroup view = (ViewGroup)LayoutInflater.from(context).inflate(layoutId, null, false);
-        return view;
+        return (ViewGroup)LayoutInflater.from(context).inflate(layoutId, null, false);
     }
 }

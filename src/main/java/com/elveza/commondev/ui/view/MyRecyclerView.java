@@ -50,9 +50,7 @@ public class MyRecyclerView extends RecyclerView {
         if (hasNestedScrollingParent(ViewCompat.TYPE_NON_TOUCH)) {
             stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
         }
-        boolean result = super.startNestedScroll(axes);
-
-        return result;
+        return super.startNestedScroll(axes);
     }
 
     @Override

@@ -10,18 +10,18 @@ public class MagicIndicatorBinder {
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                magicIndicator.a(i);
+            public void onPageSelected(int position) {
+                magicIndicator.a(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                magicIndicator.b(i);
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.b(state);
             }
         });
     }
