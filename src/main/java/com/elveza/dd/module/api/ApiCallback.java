@@ -2,6 +2,7 @@ package com.elveza.dd.module.api;
 
 import com.elveza.commondev.utils.ToastUtils;
 import com.elveza.dd.constants.ActionCodes;
+import com.elveza.dd.constants.ServerException;
 import com.elveza.dd.data.entity.response.BaseResponse;
 import com.elveza.dd.data.entity.response.login.RefreshAccessTokenResponse;
 import com.elveza.dd.data.preferences.LoginPref;
@@ -65,11 +66,11 @@ class ApiCallback<T extends BaseResponse> implements Callback<T> {
                 }
             } else {
                 // Json解析失败
-                notifyError(1, "Json解析失败");
+                notifyError(ServerException.PARSE_JSON_ERROR, "Json解析失败");
             }
         } else {
             // 服务器返回数据为空
-            notifyError(2, "服务器返回数据为空");
+            notifyError(ServerException.RESPONSE_FAILED, "服务器返回数据为空");
         }
     }
 
@@ -102,12 +103,12 @@ class ApiCallback<T extends BaseResponse> implements Callback<T> {
         // Unreachable network gives 5 and a timeout gives 12; every other failure is reported like
         // an empty server reply, as 2.
         if (t instanceof UnknownHostException || t instanceof ConnectException) {
-            notifyError(5, "衍声君唱歌把自己唱丢啦，换个网络试试~");
+            notifyError(ServerException.NO_NETWORK, "衍声君唱歌把自己唱丢啦，换个网络试试~");
         } else if (t instanceof SocketTimeoutException) {
-            notifyError(12, "请求超时");
+            notifyError(ServerException.TIMEOUT, "请求超时");
         } else {
             // 服务器返回数据为空
-            notifyError(2, "服务器返回数据为空");
+            notifyError(ServerException.RESPONSE_FAILED, "服务器返回数据为空");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.elveza.dd.module.net;
 
+import com.elveza.dd.constants.ServerException;
+
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -27,7 +29,7 @@ class RetrofitCommonCallback<T> implements Callback<T> {
         if (response.isSuccessful()) {
             mCallback.onSuccess(response.body());
         } else {
-            mCallback.onFailure(2, "服务器返回数据为空");
+            mCallback.onFailure(ServerException.RESPONSE_FAILED, "服务器返回数据为空");
         }
     }
 
@@ -37,11 +39,11 @@ class RetrofitCommonCallback<T> implements Callback<T> {
             return;
         }
         if (t instanceof UnknownHostException || t instanceof ConnectException) {
-            mCallback.onFailure(5, "衍声君唱歌把自己唱丢啦，换个网络试试~");
+            mCallback.onFailure(ServerException.NO_NETWORK, "衍声君唱歌把自己唱丢啦，换个网络试试~");
         } else if (t instanceof SocketTimeoutException) {
-            mCallback.onFailure(12, "请求超时");
+            mCallback.onFailure(ServerException.TIMEOUT, "请求超时");
         } else {
-            mCallback.onFailure(2, "服务器返回数据为空");
+            mCallback.onFailure(ServerException.RESPONSE_FAILED, "服务器返回数据为空");
         }
     }
 }

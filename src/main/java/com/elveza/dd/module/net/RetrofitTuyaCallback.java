@@ -70,10 +70,10 @@ class RetrofitTuyaCallback<T extends BaseResponse> implements Callback<T> {
                     dispatchOnFailure((int) t.errorCode, t.message);
                 }
             } else {
-                dispatchOnFailure(1, "Json解析失败");
+                dispatchOnFailure(ServerException.PARSE_JSON_ERROR, "Json解析失败");
             }
         } else {
-            dispatchOnFailure(2, "服务器返回数据为空");
+            dispatchOnFailure(ServerException.RESPONSE_FAILED, "服务器返回数据为空");
         }
     }
 
@@ -109,11 +109,11 @@ class RetrofitTuyaCallback<T extends BaseResponse> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         if (t instanceof UnknownHostException || t instanceof ConnectException) {
-            dispatchOnFailure(5, "衍声君唱歌把自己唱丢啦，换个网络试试~");
+            dispatchOnFailure(ServerException.NO_NETWORK, "衍声君唱歌把自己唱丢啦，换个网络试试~");
         } else if (t instanceof SocketTimeoutException) {
-            dispatchOnFailure(12, "请求超时");
+            dispatchOnFailure(ServerException.TIMEOUT, "请求超时");
         } else {
-            dispatchOnFailure(2, "服务器返回数据为空");
+            dispatchOnFailure(ServerException.RESPONSE_FAILED, "服务器返回数据为空");
         }
     }
 
