@@ -22,15 +22,7 @@ public class MusicCommentTest {
 
     @Test
     public void theTextIsSungOverAnAccompanimentAndPlaysInTheList() throws Exception {
-        Phone phone = Session.loginAs("13800000001");
-        Opus opus = Session.opus(phone, 1, false);
-        new CommentDialog(phone.foreground(), opus).show();
-        phone.settle();
-
-        phone.step("tap editText");
-        phone.step("type editText 唱得好");
-        phone.step("tap btn_music");
-        phone.step("tap 夏夜节拍");
+        Phone phone = songComposed();
         // the song is done: its preview plays and it can be sent
         assertTrue(MusicPlayer.INSTANCE.isPlaying());
         assertTrue(phone.find("btn_send").isEnabled());
@@ -51,6 +43,19 @@ public class MusicCommentTest {
 
     @Test
     public void aTextEditedAfterTheMusicPanelClosesIsSentWithoutTheSong() throws Exception {
+        Phone phone = songComposed();
+        phone.step("tap btn_music");
+        phone.step("type editText 写得好");
+        phone.step("tap btn_send");
+
+        TextView content = (TextView) phone.find("tv_content");
+        assertEquals("写得好", content.getText().toString());
+        // a comment without a song has no music icon
+        assertFalse(content.getText() instanceof Spanned);
+    }
+
+    /** Signed in, the comment sheet of work 1, 唱得好 sung over 夏夜节拍 in the music panel. */
+    private static Phone songComposed() throws Exception {
         Phone phone = Session.loginAs("13800000001");
         Opus opus = Session.opus(phone, 1, false);
         new CommentDialog(phone.foreground(), opus).show();
@@ -60,13 +65,6 @@ public class MusicCommentTest {
         phone.step("type editText 唱得好");
         phone.step("tap btn_music");
         phone.step("tap 夏夜节拍");
-        phone.step("tap btn_music");
-        phone.step("type editText 写得好");
-        phone.step("tap btn_send");
-
-        TextView content = (TextView) phone.find("tv_content");
-        assertEquals("写得好", content.getText().toString());
-        // a comment without a song has no music icon
-        assertFalse(content.getText() instanceof Spanned);
+        return phone;
     }
 }
