@@ -3,6 +3,8 @@ package com.elveza.dd.module.upgrade;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -21,6 +23,7 @@ import com.elveza.dd.utils.FileUtils;
 import com.elveza.dd.utils.PermissionUtils;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * 版本更新管理器
@@ -165,6 +168,17 @@ public class UpdateManager {
 
     private static void onDownloadSuccess(Context context, Version version, boolean isForce, String path) {
         try {
+            // Only this app's own package, signed as the installed one, goes to the installer; any
+            // other file is deleted, so the next try downloads it again.
+            PackageManager pm = context.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+            if (archive == null || !context.getPackageName().equals(archive.packageName)
+                    || !Arrays.equals(pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures, archive.signatures)) {
+                new File(path).delete();
+                DialogUtils.dismissWaitDialog(context);
+                onUpdateFail(context, version, isForce);
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             PermissionUtils.setFileDataAndType(context, intent, new File(path),
                     "application/vnd.android.package-archive", false);
