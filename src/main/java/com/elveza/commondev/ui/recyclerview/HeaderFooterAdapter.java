@@ -63,7 +63,7 @@ public class HeaderFooterAdapter<D, VH extends RecyclerView.ViewHolder> extends 
         // Example: 2 headers, 5 items and 1 footer give headers at 0-1, items at 2-6 and the
         // footer at 7.
         return isHeaderPosition(position) ? headerViews.keyAt(position) :
-                isFooterPosition(position) ? footerViews.keyAt(position - getHeaderCount() - getInnerItemCount()) :
+                isFooterPosition(position) ? footerViews.keyAt(position - getItemCount() + getFooterCount()) :
                         isEmptyShown() ? TYPE_EMPTY_VIEW :
                                 innerAdapter.getItemViewType(position - getHeaderCount());
     }
@@ -129,7 +129,8 @@ public class HeaderFooterAdapter<D, VH extends RecyclerView.ViewHolder> extends 
     }
 
     private boolean isFooterPosition(int position) {
-        return !isEmptyShown() && position >= getHeaderCount() + getInnerItemCount();
+        // Footers are the last getFooterCount() rows, after the items or the empty view.
+        return position >= getItemCount() - getFooterCount();
     }
 
     /**
