@@ -238,9 +238,9 @@ public class VideoTask extends AbsVideoTask implements MediaPlayer.OnSeekComplet
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Clearing the loaded flag lets a later loadVideo run again. Returning false makes
-        // MediaPlayer go on to its completion callback.
-        mIsVideoLoaded =false;
+        // A player in the error state takes no new data source, so it is released: a later
+        // loadVideo runs again on a fresh MediaPlayer with the kept surface.
+        release();
         return false;
     }
 
