@@ -106,9 +106,9 @@ public class SdCardUtil {
     }
 
     /**
-     * assets资源拷贝到指定目录的文件中
+     * assets资源拷贝到指定目录的文件中，拷贝完成时返回true，资源缺失或写入失败时返回false
      */
-    public static void copyFileToFile(Context con, String strImgName,
+    public static boolean copyFileToFile(Context con, String strImgName,
                                       String desFile, String desName) {
         File outFile = null;
         OutputStream out = null;
@@ -131,6 +131,7 @@ public class SdCardUtil {
                     }
                     is.close();
                     out.close();
+                    return true;
                 }
             }
         } catch (Exception e) {
@@ -151,7 +152,7 @@ public class SdCardUtil {
                 }
             }
         }
-
+        return false;
     }
 
     private static void deleteEmptyDirs(File dir) {
