@@ -669,6 +669,8 @@ public class RecommandFragment extends AdvanceFragment implements a
     public void onDestroyView() {
         // Unregister before tearing down playback so no event touches holders of a destroyed view.
         EventBus.getDefault().unregister(this);
+        // Paired with the addListener in onCreateContentView.
+        publishRegistry.removeListener(publishListener);
         adapter.stopAt(currentPosition, false);
         super.onDestroyView();
     }
