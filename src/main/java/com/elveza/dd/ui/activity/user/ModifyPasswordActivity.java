@@ -256,10 +256,11 @@ public class ModifyPasswordActivity extends DDBaseActivity implements View.OnCli
             case R.id.confirm:
                 //校验code
                 if (editTextOldPassword.getText().toString().trim().length() > 5 &&
-                        editTextCode.getText().toString().trim().length() > 0 && editTextNewPassword.getText().toString().trim().length() > 5) {
+                        editTextCode.getText().toString().trim().length() > 0 && editTextNewPassword.getText().toString().trim().length() > 5
+                        && !editTextOldPassword.getText().toString().trim().equals(editTextNewPassword.getText().toString().trim())) {
                 } else {
-                    // Both toasts can fire in one tap. The same-password message appears only when
-                    // the combined length check above fails.
+                    // Both toasts can fire in one tap. Equal old and new passwords fail the check
+                    // above and get the same-password message.
                     if (editTextOldPassword.getText().toString().trim().equals(editTextNewPassword.getText().toString().trim())) {
                         ToastUtils.show("新旧密码不能相同");
                     }
