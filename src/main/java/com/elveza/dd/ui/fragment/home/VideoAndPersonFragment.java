@@ -44,10 +44,12 @@ public class VideoAndPersonFragment extends RightFragmentContainerFragment imple
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_video_list, null, false);
         ButterKnife.bind(this, view);
-        videoPageFragment = new VideoPageFragment();
+        // A rebuilt view reuses its two pages instead of adding new ones after the old.
+        fragments.clear();
+        if (videoPageFragment == null) videoPageFragment = new VideoPageFragment();
         fragments.add(videoPageFragment);
         videoPageFragment.setListType(9);
-        contentFragment = new PersonCenterFragment();
+        if (contentFragment == null) contentFragment = new PersonCenterFragment();
         fragments.add((Fragment) contentFragment);
         Bundle bundle = new Bundle();
         // Tells the person page it is not shown inside the home tab.
