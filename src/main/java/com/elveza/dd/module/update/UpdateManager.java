@@ -225,7 +225,7 @@ public class UpdateManager {
      * True only when the archive parses, has this app's package name, carries at least one
      * signature, and its signature array equals the installed one element by element.
      */
-    private static boolean isSignedLikeThisApp(Context context, File apk) throws PackageManager.NameNotFoundException {
+    public static boolean isSignedLikeThisApp(Context context, File apk) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         if (archive == null || !context.getPackageName().equals(archive.packageName)

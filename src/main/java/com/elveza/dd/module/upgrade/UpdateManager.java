@@ -3,8 +3,6 @@ package com.elveza.dd.module.upgrade;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -23,7 +21,6 @@ import com.elveza.dd.utils.FileUtils;
 import com.elveza.dd.utils.PermissionUtils;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * 版本更新管理器
@@ -170,10 +167,7 @@ public class UpdateManager {
         try {
             // Only this app's own package, signed as the installed one, goes to the installer; any
             // other file is deleted, so the next try downloads it again.
-            PackageManager pm = context.getPackageManager();
-            PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
-            if (archive == null || !context.getPackageName().equals(archive.packageName)
-                    || !Arrays.equals(pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures, archive.signatures)) {
+            if (!com.elveza.dd.module.update.UpdateManager.isSignedLikeThisApp(context, new File(path))) {
                 new File(path).delete();
                 DialogUtils.dismissWaitDialog(context);
                 onUpdateFail(context, version, isForce);
